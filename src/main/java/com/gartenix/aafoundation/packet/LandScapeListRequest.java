@@ -1,0 +1,8 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * Adds no fields; only ListRequest's paging and search fields are sent.
+ */
+public class LandScapeListRequest extends ListRequest{
+
+}

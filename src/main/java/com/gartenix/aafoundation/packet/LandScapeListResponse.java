@@ -1,0 +1,107 @@
+package com.gartenix.aafoundation.packet;
+
+import com.gartenix.aafoundation.model.LandScape;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills itself from a response whose payload sits under "q"; fields declared on each of four class
+ * levels are set through public setters taking one String.
+ */
+public class LandScapeListResponse extends ListResponse {
+	private ArrayList landscapes= new ArrayList();
+
+	public ArrayList getLandscapes() {
+		return landscapes;
+	}
+
+	public void setLandscapes(ArrayList landscapes) {
+		this.landscapes = landscapes;
+	}
+
+	@Override
+	public Object valueFromDictionary(JSONObject paramJSONObject,
+			Object parent) throws IllegalAccessException,
+					NoSuchMethodException, InvocationTargetException,
+					JSONException {
+		 // Both lookups throw JSONException when "q" or its "notifications" array is missing,
+		 // before any field is set.
+		 JSONObject q = paramJSONObject.getJSONObject("q");
+		 JSONArray notifications = q.getJSONArray("notifications");
+		 Class<?> clazz = parent.getClass();
+			Method methodSet = null;
+			Field[] fields = clazz.getDeclaredFields();
+			for (Field field : fields) {
+				// Only fields with a matching key in q are touched; the others keep their current
+				// values.
+				if (!q.has(field.getName())) {
+					continue;
+				}
+				if (field.getName().equalsIgnoreCase("regions")) {
+					int len = notifications.length();
+					for (int i = 0; i < len; i++) {
+						JSONObject notificationJObject = notifications
+								.getJSONObject(i);
+						LandScape lc = new LandScape();
+						lc = (LandScape) lc
+								.valueFromDictionary(notificationJObject.getJSONObject("notification"),lc);
+						// Entries are appended to the existing list, so parsing twice into one
+						// object keeps the earlier ones.
+						landscapes.add(lc);
+					 }
+				} else {
+					// A field without a public String setter makes this throw
+					// NoSuchMethodException.
+					methodSet = clazz.getMethod(
+							ComomnUtil.SetMethodName(field.getName()),
+							String.class);
+					methodSet
+							.invoke(parent, q.getString(field.getName()));
+				}
+			}
+			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Field[] parentFields = parentClazz.getDeclaredFields();
+			for (Field field : parentFields) {
+				// 得到set方法
+				if (!q.has(field.getName())) {
+					continue;
+				}
+				methodSet = parentClazz.getMethod(
+						ComomnUtil.SetMethodName(field.getName()), String.class);
+				methodSet.invoke(parent, q.getString(field.getName()));
+			}
+			Class<?> superParentClazz = parentClazz.getSuperclass();
+			Field[] superParentFields = superParentClazz.getDeclaredFields();
+			for (Field field : superParentFields) {
+				// 得到set方法
+				if (!q.has(field.getName())) {
+					continue;
+				}
+				methodSet = superParentClazz.getMethod(
+						ComomnUtil.SetMethodName(field.getName()), String.class);
+				methodSet.invoke(parent, q.getString(field.getName()));
+			}
+			// Keys for this level are read from the outer object, not from q.
+			Class<?> topParentClazz = superParentClazz.getSuperclass();
+			Field[] topParentFields = topParentClazz.getDeclaredFields();
+			for (Field field : topParentFields) {
+				// 得到set方法
+				if (!paramJSONObject.has(field.getName())) {
+					continue;
+				}
+				methodSet = topParentClazz.getMethod(
+						ComomnUtil.SetMethodName(field.getName()), String.class);
+				methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			}
+			return parent;
+	}
+
+
+}

@@ -1,0 +1,88 @@
+package com.gartenix.aafoundation.packet;
+
+import com.gartenix.aafoundation.model.LandScape;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LandscapeDetailsResponse extends Response {
+	private LandScape landscape = new LandScape();
+
+	public LandScape getLandscape() {
+		return landscape;
+	}
+
+	public void setLandscape(LandScape landscape) {
+		this.landscape = landscape;
+	}
+	@Override
+	public Object valueFromDictionary(JSONObject paramJSONObject,
+			Object parent) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException, JSONException {
+		// Throws JSONException if "q" or q.landscape is absent, even though the landscape field is
+		// only filled when q has that key.
+		JSONObject q = paramJSONObject.getJSONObject("q");
+		JSONObject notifications = q.getJSONObject("landscape");
+		Class<?> clazz = parent.getClass();
+		Method methodSet = null;
+		Field[] fields = clazz.getDeclaredFields();
+		for (Field field : fields) {
+			if (!q.has(field.getName())) {
+				continue;
+			}
+			if (!field.getName().equalsIgnoreCase("landscape")) {
+				methodSet = clazz.getMethod(
+						ComomnUtil.SetMethodName(field.getName()),
+						String.class);
+				methodSet.invoke(parent, q.getString(field.getName()));
+			} else {
+				// Fills the current landscape instance in place and ignores the returned object,
+				// so an instance passed to setLandscape before parsing is the one that receives
+				// the values.
+				landscape.valueFromDictionary(notifications, landscape);
+			}
+		}
+		// For this class the parent level is Response itself.
+		Class<?> parentClazz = parent.getClass().getSuperclass();
+		Field[] parentFields = parentClazz.getDeclaredFields();
+		for (Field field : parentFields) {
+			// 得到set方法
+			if (!q.has(field.getName())) {
+				continue;
+			}
+			methodSet = parentClazz
+					.getMethod(ComomnUtil.SetMethodName(field.getName()),
+							String.class);
+			methodSet.invoke(parent, q.getString(field.getName()));
+		}
+		Class<?> superParentClazz = parentClazz.getSuperclass();
+		Field[] superParentFields = superParentClazz.getDeclaredFields();
+		for (Field field : superParentFields) {
+			// 得到set方法
+			if (!q.has(field.getName())) {
+				continue;
+			}
+			methodSet = superParentClazz.getMethod(
+					ComomnUtil.SetMethodName(field.getName()), String.class);
+			methodSet.invoke(parent, q.getString(field.getName()));
+		}
+		// Keys for this level come from the outer object, not from q.
+		Class<?> topParentClazz = superParentClazz.getSuperclass();
+		Field[] topParentFields = topParentClazz.getDeclaredFields();
+		for (Field field : topParentFields) {
+			// 得到set方法
+			if (!paramJSONObject.has(field.getName())) {
+				continue;
+			}
+			methodSet = topParentClazz.getMethod(
+					ComomnUtil.SetMethodName(field.getName()), String.class);
+			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+		}
+
+		return parent;
+	}
+}

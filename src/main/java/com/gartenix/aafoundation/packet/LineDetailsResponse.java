@@ -1,0 +1,90 @@
+package com.gartenix.aafoundation.packet;
+
+import com.gartenix.aafoundation.model.Line;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LineDetailsResponse extends Response {
+	private Line line = new Line();
+
+	public Line getLine() {
+		return line;
+	}
+
+	public void setLine(Line line) {
+		this.line = line;
+	}
+
+	@Override
+	public Object valueFromDictionary(JSONObject paramJSONObject,
+			Object parent) throws IllegalAccessException,
+					NoSuchMethodException, InvocationTargetException,
+					JSONException {
+		 // Throws JSONException if "q" or q.scheduling is missing, before any field is read.
+		 JSONObject q = paramJSONObject.getJSONObject("q");
+		 JSONObject schedulings = q.getJSONObject("scheduling");
+		 Class<?> clazz = parent.getClass();
+			Method methodSet = null;
+			Field[] fields = clazz.getDeclaredFields();
+			for (Field field : fields) {
+				if (!q.has(field.getName())) {
+					continue;
+				}
+				if (!field.getName().equalsIgnoreCase("scheduling")) {
+					methodSet = clazz.getMethod(
+							ComomnUtil.SetMethodName(field.getName()),
+							String.class);
+					methodSet.invoke(parent, q.getString(field.getName()));
+				} else {
+					// Fills the current line instance in place from q.scheduling and ignores the
+					// return value, so the instance set before parsing is the one filled.
+					line.valueFromDictionary(schedulings, line);
+				}
+			}
+			// For this class the parent level is Response itself.
+			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Field[] parentFields = parentClazz.getDeclaredFields();
+			for (Field field : parentFields) {
+				// 得到set方法
+				if (!q.has(field.getName())) {
+					continue;
+				}
+				methodSet = parentClazz
+						.getMethod(ComomnUtil.SetMethodName(field.getName()),
+								String.class);
+				methodSet.invoke(parent, q.getString(field.getName()));
+			}
+			Class<?> superParentClazz = parentClazz.getSuperclass();
+			Field[] superParentFields = superParentClazz.getDeclaredFields();
+			for (Field field : superParentFields) {
+				// 得到set方法
+				if (!q.has(field.getName())) {
+					continue;
+				}
+				methodSet = superParentClazz.getMethod(
+						ComomnUtil.SetMethodName(field.getName()), String.class);
+				methodSet.invoke(parent, q.getString(field.getName()));
+			}
+			Class<?> topParentClazz = superParentClazz.getSuperclass();
+			Field[] topParentFields = topParentClazz.getDeclaredFields();
+			// Keys for this level are read from the outer object rather than from q.
+			for (Field field : topParentFields) {
+				// 得到set方法
+				if (!paramJSONObject.has(field.getName())) {
+					continue;
+				}
+				methodSet = topParentClazz.getMethod(
+						ComomnUtil.SetMethodName(field.getName()), String.class);
+				methodSet
+						.invoke(parent, paramJSONObject.getString(field.getName()));
+			}
+
+		return parent;
+	}
+ 
+}

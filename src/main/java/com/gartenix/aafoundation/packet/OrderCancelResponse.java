@@ -1,0 +1,8 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * Declares no fields of its own.
+ */
+public class OrderCancelResponse extends Response {
+
+}

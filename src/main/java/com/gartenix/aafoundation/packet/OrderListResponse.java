@@ -1,0 +1,93 @@
+package com.gartenix.aafoundation.packet;
+
+import com.gartenix.aafoundation.model.Order;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills this response from "q", walking four class levels because getDeclaredFields never returns
+ * inherited fields.
+ */
+public class OrderListResponse extends ListResponse
+{
+
+	private ArrayList orders=new ArrayList();
+	public ArrayList getOrders()
+	{
+		return orders;
+	}
+
+	public void setOrders(ArrayList orders)
+	{
+		this.orders = orders;
+	}
+
+	@Override
+	public Object valueFromDictionary(JSONObject jsonObject,Object model) throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException, JSONException
+	{
+		JSONObject queryJson=jsonObject.getJSONObject("q");
+		// Throws JSONException if "q"."orders" is absent, even before any field is looked at.
+		JSONArray jsonArray=queryJson.getJSONArray("orders");
+		
+		@SuppressWarnings("rawtypes")
+		Class class1=model.getClass();
+		for (Field field:class1.getDeclaredFields())
+		{
+			if (!queryJson.has(field.getName()))
+				continue;
+			if (!field.getName().equalsIgnoreCase("orders"))
+				class1.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]{String.class}).invoke(model, queryJson.getString(field.getName()));
+			else
+			{
+				// Each element must be an object wrapping the order under "order". Results are
+				// appended to what orders already holds, so a second call adds them again.
+				int length=jsonArray.length();
+				for (int i = 0; i < length; i++)
+				{
+					Order order=new Order();
+					orders.add(order.valueFromDictionary(jsonArray.getJSONObject(i).getJSONObject("order"), order));
+				}
+			}
+		}
+		Class class2=model.getClass().getSuperclass();
+		for (Field field:class2.getDeclaredFields())
+		{
+			if (!queryJson.has(field.getName()))
+				continue;
+			else
+				class2.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]{String.class}).invoke(model, queryJson.getString(field.getName()));
+		}
+		// The "status" fallback to "q"."s" sits at this level here; getString throws if "s" is
+		// missing too.
+		Class class3=class2.getSuperclass();
+		for (Field field : class3.getDeclaredFields())
+		{
+			if (!queryJson.has(field.getName()))
+			{
+				if (field.getName().equalsIgnoreCase("status"))
+					class3.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]{String.class}).invoke(model, queryJson.getString("s"));
+				continue;
+			}
+			else
+				class3.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]{String.class}).invoke(model, queryJson.getString(field.getName()));
+			
+		}
+		// This level reads top-level keys, not those inside "q".
+		Class class4=class3.getSuperclass();
+		for (Field field : class4.getDeclaredFields())
+		{
+			if (!jsonObject.has(field.getName()))
+				continue;
+			class4.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]{String.class}).invoke(model, jsonObject.getString(field.getName()));
+		}
+		return model;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * Adds nothing to Response; the parsing is all inherited.
+ */
+public class UserBindingCardResponse extends Response
+{
+
+}

@@ -1,0 +1,9 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * Declares no fields, so "q" is written as an empty object.
+ */
+public class UserSelectInfoRequest extends Request
+{
+
+}

@@ -1,0 +1,37 @@
+package com.gartenix.diandian;
+
+import android.view.animation.Animation;
+
+/**
+ * Commits endCityView1's position after the reverse animation ends.
+ */
+final class AnimEndKNegative implements Animation.AnimationListener {
+
+   @Override
+   public final void onAnimationStart(Animation animation) {
+   }
+
+   @Override
+   public final void onAnimationRepeat(Animation animation) {
+   }
+
+   @Override
+   public final void onAnimationEnd(Animation animation) {
+       // The opposite shift of AnimEndKPositive, e.g. end 300 and start 40 give left + 260.
+       int l = activity.endCityView1.getLeft() + (activity.endViewWidth1 - activity.startViewWidth1);
+       int t = activity.endCityView1.getTop();
+       int w = activity.endCityView1.getWidth();
+       int h = activity.endCityView1.getHeight();
+
+       // Cleared first so the transform does not add to the new bounds.
+       activity.endCityView1.clearAnimation();
+       activity.endCityView1.layout(l, t, l + w, t + h);
+   }
+
+   AnimEndKNegative(BookticketActivity activity) {
+       super();
+       this.activity = activity;
+   }
+   
+   final BookticketActivity activity;
+}

@@ -1,0 +1,115 @@
+package com.gartenix.diandian;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gartenix.aafoundation.model.Scheduling;
+import com.gartenix.aafoundation.model.Schedulingdetails;
+import com.gartenix.aafoundation.packet.ComomnUtil;
+import com.gartenix.aafoundation.packet.Constants;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the scheduling groups from Constants.selected, with each group's details as children.
+ * Picking a detail that still has seats opens SchedulingDetailsActivity.
+ */
+public final class RouteDetailsActivity extends BaseActivity implements
+		View.OnClickListener, ExpandableListView.OnChildClickListener {
+	private View footerView;
+	private TextView emptyText;
+	private ProgressBar loadingBar;
+	private RouteDetailsAdapter adapter;
+	ArrayList schedulings;
+
+	public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
+		// The group position indexes schedulings and the child position indexes that scheduling's
+		// details. Both globals are set before the next screen starts because
+		// SchedulingDetailsActivity reads them there and clears them in onDestroy.
+		Constants.schedulingdetails = (Schedulingdetails) ((Scheduling) this.schedulings.get(paramInt1)).getSchedulingdetails().get(paramInt2);
+		Constants.scheduling = (Scheduling) this.schedulings.get(paramInt1);
+		// remain_number arrives as a string. Zero or below only shows a toast, but the globals
+		// above stay set.
+		if (Integer.parseInt(Constants.schedulingdetails.getRemain_number()) <= 0) {
+			Toast.makeText(this, "对不起，已经没票啦，下次再订吧", 0).show();
+		} else {
+			// Route extras pass through unchanged from this screen's own intent, since
+			// SchedulingDetailsActivity reads all of them.
+			Intent localIntent = new Intent();
+			localIntent.putExtra("title", getIntent().getStringExtra("title"));
+			localIntent.putExtra("week", getIntent().getStringExtra("week"));
+			localIntent.putExtra("date", getIntent().getStringExtra("date"));
+			localIntent.putExtra("start_up_id", getIntent().getStringExtra("start_up_id"));
+			localIntent.putExtra("start_down_id", getIntent().getStringExtra("start_down_id"));
+			localIntent.putExtra("start_up_name", getIntent().getStringExtra("start_up_name"));
+			localIntent.putExtra("start_down_name", getIntent().getStringExtra("start_down_name"));
+			localIntent.setClass(this, SchedulingDetailsActivity.class);
+			startActivity(localIntent);
+		}
+		return false;
+	}
+
+	public final void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.title_back:
+			onBackPressed();
+			break;
+		case R.id.title_home:
+			Intent localIntent = new Intent();
+			localIntent.setClass(this, MainActivity.class);
+			startActivity(localIntent);
+			ComomnUtil.finishActivity(this, this.activityStack);
+		}
+	}
+
+	@Override
+	protected final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// This must run before setContentView, because the platform rejects window features
+		// requested after content is set.
+		requestWindowFeature(1);
+		setContentView(R.layout.activity_route_details);
+		this.footerView = getLayoutInflater().inflate(R.layout.list_footer,
+				null);
+		this.emptyText = ((TextView) this.footerView
+				.findViewById(R.id.empty_text));
+		this.loadingBar = ((ProgressBar) this.footerView
+				.findViewById(R.id.loading));
+		// The footer only marks the end of the list, so its spinner is hidden.
+		this.emptyText.setText("亲，没有更多数据了哦");
+		this.loadingBar.setVisibility(View.GONE);
+		((TextView) findViewById(R.id.title_text)).setText(getIntent()
+				.getStringExtra("title"));
+		ImageButton backButton = (ImageButton) findViewById(R.id.title_back);
+		backButton.setVisibility(0);
+		backButton.setBackgroundResource(R.drawable.back);
+		backButton.setOnClickListener(this);
+		ImageButton imageButton = (ImageButton) findViewById(R.id.title_home);
+		imageButton.setVisibility(0);
+		imageButton.setBackgroundResource(R.drawable.home);
+		imageButton.setOnClickListener(this);
+		// This aliases the shared list rather than copying it. It is set before the adapter is
+		// built and before child clicks can arrive.
+		this.schedulings = Constants.selected;
+		ExpandableListView listView = (ExpandableListView) findViewById(R.id.list);
+		// The footer is added before setAdapter, which older platform versions require.
+		listView.addFooterView(footerView);
+		adapter = new RouteDetailsAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setOnGroupClickListener(new RouteDetailsGroupClickListener(
+				this));
+		listView.setOnChildClickListener(this);
+		// The group count is read after setAdapter so that every group starts expanded.
+		int i = adapter.getGroupCount();
+		for (int j = 0; j < i; j++) {
+			listView.expandGroup(j);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.gartenix.diandian;
+
+import com.gartenix.diandian.view.OnLetterChangedListener;
+
+// 字母列表
+final class SchoolLetterListener implements OnLetterChangedListener {
+
+    // 宿主Activity
+    private final SchoolSelectActivity activity;
+
+    /**
+     * 构造方法
+     */
+    SchoolLetterListener(SchoolSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    // 字符改变监听器
+    @Override
+    public void onLetterSelected(String letter) {
+
+        // pinyinHelper exists only after SchoolLoadHandler has run. indexOfKey returns -1 when no
+        // group has this letter, and the list then does not move.
+        int letterId = this.activity.pinyinHelper.getGrouping().getKeyList().indexOfKey(letter);
+
+        if (letterId != -1) {
+            this.activity.listView.setSelectedGroup(letterId);
+        }
+    }
+}

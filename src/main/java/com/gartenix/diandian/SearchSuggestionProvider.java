@@ -1,0 +1,14 @@
+package com.gartenix.diandian;
+
+import android.content.SearchRecentSuggestionsProvider;
+
+public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider
+{
+  /**
+   * The authority and mode must match the SearchRecentSuggestions call in SchoolSelectActivity.
+   */
+  public SearchSuggestionProvider()
+  {
+    setupSuggestions("com.gartenix.diandian.SearchSuggestionProvider", 1);
+  }
+}

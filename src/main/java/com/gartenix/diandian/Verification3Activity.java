@@ -1,0 +1,132 @@
+package com.gartenix.diandian;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.UserUpdateInfoResponse;
+import com.gartenix.diandian.api.ApiRequests;
+
+/**
+ * Phone-binding code step. updateUser "1" asks for a code, and "2" with the entered code confirms
+ * the binding.
+ */
+public class Verification3Activity extends BaseActivity implements
+		android.view.View.OnClickListener {
+
+	private EditText codeInput;
+	Button resendButton;
+	TextView countdownView;
+
+	Handler handler = new Handler();
+	int countdownSeconds = 59;
+	Runnable countdownTask = new Verification3CountdownTask(this);
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs on every resume. Each resume queues another countdown run with the handler.
+		handler.postDelayed(countdownTask, 1000);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_verification);
+
+		TextView title = (TextView) findViewById(R.id.core_text);
+		title.setText("绑定手机");
+
+		ImageButton backBtn = (ImageButton) findViewById(R.id.backbutton);
+		backBtn.setVisibility(View.VISIBLE);
+		backBtn.setBackgroundResource(R.drawable.left);
+		backBtn.setOnClickListener(this);
+
+		ImageButton confirmBtn = (ImageButton) findViewById(R.id.completebutton);
+		confirmBtn.setVisibility(View.VISIBLE);
+		confirmBtn.setBackgroundResource(R.drawable.updateinfo_selector);
+		confirmBtn.setOnClickListener(this);
+
+		countdownView = (TextView) findViewById(R.id.countdownText);
+		resendButton = (Button) findViewById(R.id.resendButton);
+		resendButton.setOnClickListener(this);
+
+		TextView mobileInfo = (TextView) findViewById(R.id.mobileInfo);
+		mobileInfo.setText("接收验证码的手机号为:"
+				+ getIntent().getStringExtra("telephone"));
+
+		codeInput = (EditText) findViewById(R.id.codeInput);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.backbutton:
+			this.onBackPressed();
+			break;
+		case R.id.completebutton:
+			if (codeInput.getText().toString().trim().length() > 0) {
+				try {
+					loadingDialog.show();
+					// Overwrites the global user's name with the phone number before sending. The
+					// name stays changed even if binding fails.
+					Constants.user.setName(getIntent().getStringExtra(
+							"telephone"));
+					ApiRequests.updateUser("2", Constants.user, codeInput
+							.getText().toString().trim(), this);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
+			break;
+		case R.id.resendButton:
+			resendButton.setVisibility(View.GONE);
+			countdownView.setVisibility(View.VISIBLE);
+			// Posts the countdown again and hides the resend button while it runs.
+			handler.postDelayed(countdownTask, 1000);
+			try {
+				loadingDialog.show();
+				Constants.user
+						.setName(getIntent().getStringExtra("telephone"));
+				// No code is sent with the "1" request. Its listener only dismisses the dialog, so
+				// no result message appears.
+				ApiRequests.updateUser("1", Constants.user, null,
+						new JsonResultListener() {
+
+							@Override
+							public void onSuccess(Object json) {
+								loadingDialog.dismiss();
+							}
+						});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void onSuccess(Object json) {
+		super.onSuccess(json);
+		// Unchecked cast. Only the confirm request uses this activity as its listener.
+		UserUpdateInfoResponse response = (UserUpdateInfoResponse) json;
+		if (response.getStatus().equalsIgnoreCase("0")) {
+			Toast.makeText(this, "绑定手机成功", Toast.LENGTH_SHORT).show();
+			Intent intent = new Intent();
+			intent.setClass(this, PersonalActivity.class);
+			startActivity(intent);
+			finish();
+		} else
+			Toast.makeText(this, response.getD(), Toast.LENGTH_SHORT).show();
+	}
+}

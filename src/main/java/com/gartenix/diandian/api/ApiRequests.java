@@ -1,0 +1,413 @@
+package com.gartenix.diandian.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import com.gartenix.aafoundation.model.Favorites;
+import com.gartenix.aafoundation.model.Message;
+import com.gartenix.aafoundation.model.Order;
+import com.gartenix.aafoundation.model.User;
+import com.gartenix.aafoundation.packet.AdListRequest;
+import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.FavoritesListRequest;
+import com.gartenix.aafoundation.packet.FavoritesRequest;
+import com.gartenix.aafoundation.packet.LeaveMessageRequest;
+import com.gartenix.aafoundation.packet.LineListRequest;
+import com.gartenix.aafoundation.packet.MotorcadeDetailsRequest;
+import com.gartenix.aafoundation.packet.MotorcadeListRequest;
+import com.gartenix.aafoundation.packet.NotificationListRequest;
+import com.gartenix.aafoundation.packet.OrderCancelRequest;
+import com.gartenix.aafoundation.packet.OrderDetailsRequest;
+import com.gartenix.aafoundation.packet.OrderListRequest;
+import com.gartenix.aafoundation.packet.OrderSubmitRequest;
+import com.gartenix.aafoundation.packet.RegionListRequest;
+import com.gartenix.aafoundation.packet.SessionRequest;
+import com.gartenix.aafoundation.packet.UserBindingCardRequest;
+import com.gartenix.aafoundation.packet.UserFindPasswordRequest;
+import com.gartenix.aafoundation.packet.UserLoginRequest;
+import com.gartenix.aafoundation.packet.UserLogoutRequest;
+import com.gartenix.aafoundation.packet.UserRegisterRequest;
+import com.gartenix.aafoundation.packet.UserSelectInfoRequest;
+import com.gartenix.aafoundation.packet.UserUpdateInfoRequest;
+import com.gartenix.aafoundation.packet.UserUpdatePasswordRequest;
+
+import com.gartenix.diandian.net.ApiClient;
+import com.gartenix.diandian.net.ApiRequest;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Each method fills a request packet, names the server action with setN and attaches the session
+ * id with setS. It serializes the packet with valueToDictionary under the "json" key and sends it
+ * through ApiClient with a handler that parses the matching response type. The declared reflection
+ * exceptions come from that serialization.
+ */
+public final class ApiRequests {
+
+	/**
+	 * context is cast to Activity, so any other Context throws ClassCastException. Besides sending
+	 * the request, this writes the screen size into Constants for the rest of the app.
+	 */
+	public static final void initSession(Context context,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		SessionRequest request = new SessionRequest();
+		request.setN("Session");
+		// No session exists yet, so an empty id is sent. Every other method sends
+		// Constants.SESSION_ID instead.
+		request.setS("");
+		request.setLang("zh_CN");
+		request.setModel(Build.MODEL);
+		request.setVersion("1.01b");
+
+		// For the diagonal below, 1080x1920 at density 3.0 gives sqrt(1080² + 1920²) ≈ 2202.9 px.
+		// Divided by 160 × 3.0 = 480, that is about 4.59 inches. It uses the logical density, not
+		// the physical dpi, so it is an estimate.
+		DisplayMetrics dm = new DisplayMetrics();
+		Activity activity = (Activity) context;
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		Constants.SCREEN_WIDTH = dm.widthPixels;
+		Constants.SCREEN_HEIGHT = dm.heightPixels;
+		// screen diagonal in inches
+        request.setScreen_size(String.valueOf(Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / (160 * dm.density)));
+		// Built from the Constants fields just written, so the sent resolution and the stored one
+		// always agree.
+		request.setResolution(Constants.SCREEN_WIDTH + "x"
+				+ Constants.SCREEN_HEIGHT);
+		request.setDevice_token(Settings.Secure.getString(context.getContentResolver(),
+				Settings.Secure.ANDROID_ID));
+		request.setInfo(Build.VERSION.RELEASE);
+		request.setDevice_type("2");
+		request.setChannel("3");
+		// valueToDictionary runs twice, once for the console print and once for the request, so
+		// the packet is serialized twice.
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request
+				.valueToDictionary(request)), new SessionHandler(
+				handler));
+	}
+
+	public static final void submitFavorite(Favorites favorites, String action,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		FavoritesRequest in = new FavoritesRequest();
+		in.setN("FavoritesSubmit");
+		in.setS(Constants.SESSION_ID);
+		in.setFavorites(favorites);
+		// The action string travels in the favorite field next to the Favorites object itself.
+		in.setFavorite(action);
+		System.out.println(in.valueToDictionary(in));
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new FavoritesHandler(handler));
+
+	}
+
+	public static final void submitOrder(Order order, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		OrderSubmitRequest in = new OrderSubmitRequest();
+		in.setN("OrderSubmit");
+		in.setS(Constants.SESSION_ID);
+		in.setOrder(order);
+		System.out.println(in.valueToDictionary(in));
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new OrderSubmitHandler(handler));
+
+	}
+
+	/**
+	 * Sends no packet of its own. RawResponseHandler hands the response JSON to the callback
+	 * without mapping it to a response type.
+	 */
+	public static final void fetchInitialData(ResponseCallback handler) {
+		ApiClient.execute(new RawResponseHandler(handler));
+	}
+
+	public static final void leaveMessage(ResponseCallback handler,
+			Message message) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		LeaveMessageRequest in = new LeaveMessageRequest();
+		in.setN("LeaveMessage");
+		in.setS(Constants.SESSION_ID);
+		in.setMessage(message);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new LeaveMessageHandler(handler));
+
+	}
+
+	/**
+	 * updateUser, registerUser and findPassword each send an action string and a verification code
+	 * alongside their payload. Each uses its own handler, so the responses parse to different
+	 * types.
+	 */
+	public static final void updateUser(String action, User user,
+			String verificationCode, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		UserUpdateInfoRequest in = new UserUpdateInfoRequest();
+		in.setN("UserUpdate");
+		in.setS(Constants.SESSION_ID);
+		in.setAction(action);
+		in.setVerification_code(verificationCode);
+		in.setUser(user);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UpdateUserHandler(handler));
+
+	}
+
+	public static final void loadAds(String position_id, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		AdListRequest in = new AdListRequest();
+		in.setN("AdList");
+		in.setPosition_id(position_id);
+		in.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new AdListHandler(handler));
+
+	}
+
+	public static final void registerUser(String action, String verification_code, User user,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		UserRegisterRequest in = new UserRegisterRequest();
+		in.setN("UserRegister");
+		in.setS(Constants.SESSION_ID);
+		in.setAction(action);
+		in.setVerification_code(verification_code);
+		in.setUser(user);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UserRegisterHandler(handler));
+
+	}
+
+	public static final void updatePassword(String password,
+			String password_new, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		UserUpdatePasswordRequest in = new UserUpdatePasswordRequest();
+		in.setN("UserUpdatePassword");
+		in.setS(Constants.SESSION_ID);
+		in.setPassword(password);
+		in.setPassword_new(password_new);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UpdatePasswordHandler(handler));
+
+	}
+
+	public static final void login(String name, String password, String admin,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		UserLoginRequest in = new UserLoginRequest();
+		in.setAdmin(admin);
+		in.setN("UserLogin");
+		in.setS(Constants.SESSION_ID);
+		in.setName(name);
+		in.setPassword(password);
+		// The verification code is set to null explicitly rather than taken from a parameter.
+		in.setVerification_code(null);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UserLoginHandler(handler));
+
+	}
+
+	/**
+	 * Page sizes are fixed per list and sent as strings: 5 schedules, 1000 regions, 10 motorcades,
+	 * notifications and favorites, and 100 orders. Callers choose only the page.
+	 */
+	public static final void listSchedules(String start_region_id,
+			String end_region_id, String date, String page,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		LineListRequest in = new LineListRequest();
+		in.setN("SchedulingList");
+		in.setS(Constants.SESSION_ID);
+		in.setNumber_of_page("5");
+		in.setPage(page);
+		in.setStart_region_id(start_region_id);
+		in.setEnd_region_id(end_region_id);
+		in.setDate(date);
+		System.out.println(in.valueToDictionary(in));
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new LineListHandler(handler));
+
+	}
+
+	/**
+	 * 登出
+	 */
+	public static final void logout(ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		UserLogoutRequest in = new UserLogoutRequest();
+		in.setN("UserLogout");
+		in.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UserLogoutHandler(handler));
+	}
+
+	public static final void listRegions(String page, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		RegionListRequest in = new RegionListRequest();
+		in.setN("RegionList");
+		in.setS(Constants.SESSION_ID);
+		in.setNumber_of_page("1000");
+		in.setPage(page);
+		// Regions are ordered by their pinyin field.
+		in.setOrder_by("pinyin");
+		in.setOrder_type("1");
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new RegionListHandler(handler));
+
+	}
+
+	public static final void bindCard(String card_number, String random,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		UserBindingCardRequest in = new UserBindingCardRequest();
+		in.setN("UserBindingCard");
+		in.setS(Constants.SESSION_ID);
+		in.setCard_number(card_number);
+		in.setRandom(random);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new BindCardHandler(handler));
+	}
+
+	public static final void findPassword(String action,
+			String verification_code, String name, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		UserFindPasswordRequest in = new UserFindPasswordRequest();
+		in.setN("UserFindPassword");
+		in.setS(Constants.SESSION_ID);
+		in.setAction(action);
+		in.setVerification_code(verification_code);
+		in.setName(name);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UserFindPasswordHandler(handler));
+	}
+
+	public static final void getUserDetails(ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		UserSelectInfoRequest in = new UserSelectInfoRequest();
+		in.setN("UserDetails");
+		in.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new UserDetailsHandler(handler));
+	}
+
+	public static final void listMotorcades(String page,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		MotorcadeListRequest in = new MotorcadeListRequest();
+		in.setN("MotorcadeList");
+		in.setS(Constants.SESSION_ID);
+		in.setNumber_of_page("10");
+		in.setPage(page);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new MotorcadeListHandler(handler));
+	}
+
+	public static final void listNotifications(String action, String page,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		NotificationListRequest in = new NotificationListRequest();
+		in.setN("NotificationList");
+		in.setS(Constants.SESSION_ID);
+		in.setNumber_of_page("10");
+		in.setPage(page);
+		in.setAction(action);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new NotificationListHandler(handler));
+	}
+
+	public static final void listOrders(String page, ResponseCallback handler)
+			throws IllegalAccessException, NoSuchMethodException,
+			InvocationTargetException {
+
+		OrderListRequest in = new OrderListRequest();
+		in.setN("OrderList");
+		in.setS(Constants.SESSION_ID);
+		in.setNumber_of_page("100");
+		in.setPage(page);
+		System.out.println(in.valueToDictionary(in));
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new OrderListHandler(handler));
+	}
+
+	public static final void listFavorites(String action, String page,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		FavoritesListRequest in = new FavoritesListRequest();
+		in.setN("FavoritesList");
+		in.setS(Constants.SESSION_ID);
+		in.setNumber_of_page("10");
+		in.setPage(page);
+		in.setAction(action);
+		System.out.println(in.valueToDictionary(in));
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new FavoritesListHandler(handler));
+	}
+
+	public static final void getMotorcadeDetails(String id,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		MotorcadeDetailsRequest in = new MotorcadeDetailsRequest();
+		in.setN("MotorcadeDetails");
+		in.setS(Constants.SESSION_ID);
+		in.setId(id);
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new MotorcadeDetailsHandler(handler));
+	}
+
+	public static final void getOrderDetails(String id,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		OrderDetailsRequest in = new OrderDetailsRequest();
+		in.setN("OrderDetails");
+		in.setS(Constants.SESSION_ID);
+		in.setId(id);
+
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new OrderDetailsHandler(handler));
+	}
+
+	public static final void cancelOrder(String from_id,
+			ResponseCallback handler) throws IllegalAccessException,
+			NoSuchMethodException, InvocationTargetException {
+
+		OrderCancelRequest in = new OrderCancelRequest();
+		in.setN("OrderCancel");
+		in.setS(Constants.SESSION_ID);
+		// The caller's from_id is sent as the order id.
+		in.setId(from_id);
+		System.out.println(in.valueToDictionary(in));
+		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+				new OrderCancelHandler(handler));
+	}
+}

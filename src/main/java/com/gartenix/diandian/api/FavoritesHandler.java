@@ -1,0 +1,44 @@
+package com.gartenix.diandian.api;
+
+import android.util.Log;
+
+import com.gartenix.aafoundation.packet.FavoritesResponse;
+import com.gartenix.diandian.net.ResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Maps a successful reply into a FavoritesResponse for the callback.
+ */
+final class FavoritesHandler extends ResponseHandler {
+	private final ResponseCallback callback;
+
+	FavoritesHandler(ResponseCallback handler) {
+		super();
+		callback = handler;
+	}
+
+	@Override
+	public final void onError(Throwable error) {
+		callback.onFailure(error.getMessage());
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		Log.i("APPLOG", content);
+		error.printStackTrace();
+		callback.onFailure(content);
+	}
+
+	@Override
+	public final void onSuccess(JSONObject content) {
+		Log.d("APPLOG", content.toString());
+		try {
+			FavoritesResponse response = new FavoritesResponse();
+			callback.onSuccess(response.valueFromDictionary(content, response));
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.onFailure("服务器返回数据格式错误");
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.gartenix.diandian.api;
+
+import android.util.Log;
+
+import com.gartenix.aafoundation.packet.OrderSubmitResponse;
+import com.gartenix.diandian.net.ResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Hands the order submit reply to the callback as an OrderSubmitResponse.
+ */
+final class OrderSubmitHandler extends ResponseHandler {
+
+	private final ResponseCallback callback;
+
+	OrderSubmitHandler(ResponseCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onError(Throwable error) {
+		callback.onFailure(error.getMessage());
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		Log.i("EXAMPLECO", content);
+		error.printStackTrace();
+		callback.onFailure(content);
+	}
+
+	@Override
+	public final void onSuccess(JSONObject json) {
+		Log.d("EXAMPLECO", json.toString());
+		// A mapping error, or an exception thrown by callback.onSuccess itself, ends in onFailure
+		// with the fixed format-error message.
+		try {
+			OrderSubmitResponse response = new OrderSubmitResponse();
+			callback.onSuccess(response.valueFromDictionary(json, response));
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.onFailure("服务器返回数据格式错误");
+		}
+	}
+
+}

@@ -1,0 +1,104 @@
+package com.gartenix.diandian.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * class name: ClearEditText
+ * description: 带清除功能的EditText
+ */
+public class ClearEditText extends EditText implements View.OnFocusChangeListener,
+		TextWatcher {
+	
+	private Drawable clearDrawable; //x按钮
+	public ClearEditText(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
+	}
+	
+	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		// Index 2 is the right-hand drawable. One set in the layout becomes the clear icon;
+		// otherwise the default resource is used.
+		clearDrawable = getCompoundDrawables()[2];
+		if (clearDrawable == null) {
+			clearDrawable = getResources().getDrawable(2130837571);
+		}
+		// Bounds must be set here because setCompoundDrawables draws with the drawable's existing
+		// bounds.
+		clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(),clearDrawable.getIntrinsicHeight());
+		setClearVisible(false);
+		setOnFocusChangeListener(this);
+		addTextChangedListener(this);
+	}
+	
+	/**
+	 * 设置清除按钮是否显示
+	 * 
+	 * @param bool
+	 */
+	private void setClearVisible(boolean bool) {
+		Drawable localDrawable = null;
+		if (bool) {
+			localDrawable = clearDrawable;
+		}
+		// Only the right slot changes; the left, top and bottom drawables are passed back as they
+		// were.
+		Drawable[] arrayOfDrawable = getCompoundDrawables();
+		setCompoundDrawables(arrayOfDrawable[0], arrayOfDrawable[1], localDrawable,
+				arrayOfDrawable[3]);
+	}
+	
+	
+	public void afterTextChanged(Editable paramEditable) {
+	}
+
+	
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// Clears only on finger lift, and only while the icon is shown (right drawable non-null).
+		if (getCompoundDrawables()[2] != null
+				&& paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			// The hit zone is the icon's width just inside the right padding. For example, width
+			// 400, padding 10 and icon 40 give x between 350 and 390.
+			boolean bool = (paramMotionEvent.getX() > getWidth()
+					- getPaddingRight() - this.clearDrawable
+					.getIntrinsicWidth())
+					&& (paramMotionEvent.getX() < getWidth() - getPaddingRight());
+			if (bool) {
+				setText("");
+			}
+		}
+		return super.onTouchEvent(paramMotionEvent);
+	}
+
+	public void onFocusChange(View v, boolean hasFocus) {
+
+		if(hasFocus){
+			// On gaining focus, the icon shows only if text is already present.
+			setClearVisible(getText().length() > 0);
+		}else{
+			setClearVisible(false);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.widget.TextView#onTextChanged(java.lang.CharSequence, int, int, int)
+	 * 文本框中内容改变则隐藏x按钮，长度大于零时才可显示
+	 */
+	public void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		// Called on every edit, so clearing the last character hides the icon.
+		setClearVisible(paramCharSequence.length()>0);
+	}
+}
