@@ -20,7 +20,7 @@ final class BoardLetterListener implements OnLetterChangedListener {
 
 		// A result of -1 means no city group exists for the letter. The list then stays where it
 		// is.
-		int cityNameId = this.activity.findCityId(letter);
+		int cityNameId = this.activity.getLetterPosition(letter);
 
 		if (cityNameId != -1) {
 			this.activity.cityListView.setSelectedGroup(cityNameId);

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gartenix.aafoundation.db.DbManager;
+import com.gartenix.aafoundation.database.DatabaseManager;
 import com.gartenix.aafoundation.model.City;
 import com.gartenix.aafoundation.model.CityModel;
 import com.gartenix.aafoundation.model.Entity;
@@ -51,7 +51,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	 * always refers to the same region.
 	 */
 	ArrayList cityNames;
-	ArrayList cityModels;
+	ArrayList<CityModel> cityModels;
 	ArrayList cityIds;
 	private LocationClient locationClient;
 	private String searchQuery;
@@ -96,8 +96,8 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	/** Builds the letter-grouped city list from the stored regions; returns false if none are stored. */
 	boolean loadCitiesFromDb() throws IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
-		DbManager dbManager = new DbManager(this);
-		ArrayList regions = dbManager.findAll(Region.class);
+		DatabaseManager dbManager = new DatabaseManager(this);
+		ArrayList regions = dbManager.query(Region.class);
 		dbManager.close();
 		if (regions.size() > 0) {
 			// The GPS group is added first so it sits at index 0, where onLocation writes. Its
@@ -235,7 +235,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		hintView = (TextView) findViewById(R.id.hintno);
-		sideBar.setHintView(hintView);
+		sideBar.setTextView(hintView);
 		searchInput = (AutoCompleteTextView) findViewById(R.id.ll_searchplace);
        
 		ImageButton btn = (ImageButton) findViewById(R.id.ImageButtonCenter);

@@ -36,7 +36,7 @@ public class BookticketActivity extends BaseActivity implements
 		View.OnClickListener, LocationCallback {
 	private SharedPreferences prefs;
 	private ViewPager viewPager;
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	TextView firstTab;
 	ArrayList tabViews;
 	TextView startCityView2;

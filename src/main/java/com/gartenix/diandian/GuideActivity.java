@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener 
 		startButton.setTextColor(getResources().getColor(R.color.bg_transparent));
 		startButton.setBackgroundResource(R.drawable.custom_btn);
 		startButton.setGravity(Gravity.CENTER_VERTICAL);
-		startButton.setId(R.id.start_button_panel);
+		startButton.setId(R.id.guide_loading);
 		buttonContainer.addView(startButton, params);
 		startButton.setOnClickListener(startClickListener);
 		// One indicator per page. indicatorLayout must hold at least as many ImageView children as

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class ImagePagerActivity extends Activity {
 	ViewPager					viewPager;
-	ArrayList					indicators	= new ArrayList();
+	ArrayList<ImageView>			indicators	= new ArrayList();
 	private LinearLayout		indicatorContainer;
 
 	/**

@@ -84,8 +84,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private ImageLoadingListener imageLoaderListener;
 
-	ArrayList adImageViews;
-	ArrayList dotViews;
+	ArrayList<ImageView> adImageViews;
+	ArrayList<View> dotViews;
 	private LinearLayout dotContainer;
 
 	public static int unusedCounterD = 0, unusedCounterE = 0;

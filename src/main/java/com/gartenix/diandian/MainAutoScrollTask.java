@@ -12,7 +12,7 @@ final class MainAutoScrollTask implements Runnable{
     @Override
     public final void run() {
         synchronized(activity.adPager) {
-            activity.unusedIndex = (activity.unusedIndex + 1) % activity.adImageViews.size();
+            activity.currentPage = (activity.currentPage + 1) % activity.adImageViews.size();
             activity.messageHandler.obtainMessage().sendToTarget();
         }
     }

@@ -12,7 +12,7 @@ final class MainHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        activity.adPager.setCurrentItem(activity.unusedIndex);
+        activity.adPager.setCurrentItem(activity.currentPage);
     }
 
 }

@@ -37,12 +37,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private boolean noMoreData;
 	private boolean canLoadMore;
 	private int total;
-	ArrayList orders;
+	ArrayList<Order> orders;
 	private int page;
 	private boolean adapterInitialized;
 	private TextView emptyView;
 	public ItemSelectDialog popupMenu = null;
-	ArrayList responseOrders;
+	ArrayList<Order> responseOrders;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			if (!popupMenu.isMenuShowing()) {
 				popupMenu.showMenu();
 			} else {
-				popupMenu.dismissMenu();
+				popupMenu.dismiss();
 			}
 			break;
 

@@ -49,20 +49,20 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 	TextView firstTabView;
 	ViewPager viewPager;
-	ArrayList pageLayoutIds;
+	ArrayList<Integer> pageLayoutIds;
 
-	ArrayList upListSchedulings;
-	ArrayList upSchedulings;
-	ArrayList downListSchedulings;
-	ArrayList allSchedulings;
-	ArrayList filteredSchedulings;
+	ArrayList<Scheduling> upListSchedulings;
+	ArrayList<Scheduling> upSchedulings;
+	ArrayList<Scheduling> downListSchedulings;
+	ArrayList<Scheduling> allSchedulings;
+	ArrayList<Scheduling> filteredSchedulings;
 
-	ArrayList upRouteSchedulings;
-	ArrayList tempSchedulings;
+	ArrayList<Scheduling> upRouteSchedulings;
+	ArrayList<HashSet> tempSchedulings;
 	ArrayList displayedUpSchedulings;
 	ArrayList displayedDownSchedulings;
-	ArrayList groupItems;
-	ArrayList tabViews;
+	ArrayList<View> groupItems;
+	ArrayList<TextView> tabViews;
 
 	Scheduling selectedScheduling;
 
@@ -76,10 +76,10 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	String startDownName2;
 
 	HashSet upStops;
-	HashSet downStops;
+	HashSet<Stop> downStops;
 
-	HashSet upStopIds;
-	HashSet downStopIds;
+	HashSet<Stop> upStopIds;
+	HashSet<Stop> downStopIds;
 
 	boolean isReturnMode;
 
@@ -290,10 +290,10 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 								// One adapter row per scheduling, in list order. onItemClick
 								// relies on this, since it maps row position straight to an index
 								// of displayedUpSchedulings.
-								MotorcadeListAdapter motorcadeAdapter = new MotorcadeListAdapter(this, this);
+								StopAdapter motorcadeAdapter = new StopAdapter(this, this);
 								for (int i = 0; i < upListSchedulings.size(); i ++){
 									Scheduling scheduling = (Scheduling) upListSchedulings.get(i);
-									motorcadeAdapter.add(new MotorcadeListItem(this, scheduling.getMotorcade().getName()));
+									motorcadeAdapter.add(new MotorcadeItem(this, scheduling.getMotorcade().getName()));
 								}
 								upListView.setAdapter(motorcadeAdapter);
 								upListView.setOnItemClickListener(this);
@@ -318,6 +318,13 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	}
 
 	
+	/**
+	 * Marks the pending load as over, so scrolling to the footer can load more again.
+	 */
+	void restoreFooterStatus() {
+		isDataLoaded = true;
+	}
+
 	@Override
 	public final void onFailure(String msg) {
 		super.onFailure(msg);

@@ -32,7 +32,7 @@ final class RoutePagerAdapter extends PagerAdapter {
 	  * pageLayoutIds must hold at least groupNames.size() entries. expandedGroups is replaced with
 	  * all false.
 	  */
-	 public final void initPages(ArrayList<String> groupNames) {  
+	 public final void initPages(ArrayList<Integer> groupNames) {  
 		 //add page.  
 		 activity.expandedGroups = new boolean[groupNames.size()];
 		 for (int i=0;i< groupNames.size();i++) {  
@@ -86,9 +86,9 @@ final class RoutePagerAdapter extends PagerAdapter {
 						 String upRegion = activity.getIntent().getStringExtra("start_region_id");
 						 String downRegion = activity.getIntent().getStringExtra("end_region_id");
 						 String start_time = activity.getIntent().getStringExtra("date1");
-						 // Outbound results go to the activity as callback. currentPage is sent,
+						 // Outbound results go to the activity as callback. currentPageNumber is sent,
 						 // then incremented.
-						 ApiRequests.listSchedules(upRegion, downRegion, start_time, String.valueOf(activity.currentPage++), activity);
+						 ApiRequests.listSchedules(upRegion, downRegion, start_time, String.valueOf(activity.currentPageNumber++), activity);
 					 } catch (Exception e) {
 						 e.printStackTrace();
 					 }

@@ -13,9 +13,9 @@ final class SchoolLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Loading runs off the UI thread. The message is sent only after initSchoolList returns,
+        // Loading runs off the UI thread. The message is sent only after loadSchools returns,
         // so the handler sees a complete list.
-        this.activity.initSchoolList();
+        SchoolSelectActivity.loadSchools(this.activity);
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage());
     }
 

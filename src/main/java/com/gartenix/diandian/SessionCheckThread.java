@@ -3,7 +3,7 @@ package com.gartenix.diandian;
 import com.gartenix.diandian.api.ApiRequests;
 
 /**
- * Requests the region list only when the session check fails. Exceptions are printed and dropped.
+ * Requests the region list only when no regions are stored. Exceptions are printed and dropped.
  */
 final class SessionCheckThread extends Thread {
 	final BoardSelectActivity activity;
@@ -15,7 +15,7 @@ final class SessionCheckThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			if (!BoardSelectActivity.isSessionValid(activity)) {
+			if (!activity.loadCitiesFromDb()) {
 				ApiRequests.listRegions("1", activity);
 			}
 		} catch (Exception e) {

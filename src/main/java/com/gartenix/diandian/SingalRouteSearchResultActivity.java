@@ -69,12 +69,12 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 		return dest;
 	}
 
-	ArrayList schedulings;//从网络获取的排班信息
+	ArrayList<Scheduling> schedulings;//从网络获取的排班信息
 	private HashSet upStops;
 	HashSet downStops;
 	ArrayList upStopList;
 	ArrayList downStopList;
-	ArrayList upFilteredSchedulings;
+	ArrayList<Scheduling> upFilteredSchedulings;
 	ArrayList filteredSchedulings; //满足上车点下车点条件的排班信息
 	ArrayList allSchedulings;
 	HashSet filteredSchedulingSet;
@@ -133,7 +133,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							upStopList.add(stop);
 							itms[counter++] = stop.getName();
 						}
-						upStopDialog = new StopPickerDialog(this);
+						upStopDialog = new StopPickerDialog(this, (byte) 0);
 						upStopDialog.setItems(itms);
 						upStopDialog.setTitle("请选择上车点");
 						upStopDialog.resetSelection();
@@ -184,7 +184,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							while (itor.hasNext()) {
 								itms[counter++] = ((Stop) itor.next()).getName();
 							}
-							downStopDialog = new StopPickerDialog(this);
+							downStopDialog = new StopPickerDialog(this, (byte) 0);
 							downStopDialog.setItems(itms);
 							downStopDialog.setTitle("请选择下车点");
 							// Reapplies the previously chosen drop-off index when the dialog is

@@ -96,16 +96,10 @@ public class Verification2Activity extends BaseActivity implements
 			handler.postDelayed(countdownTask, 1000);
 			try {
 				loadingDialog.show();
-				// The resend has its own listener that only dismisses the dialog, so its response
+				// The resend has its own callback, Verification2ResponseCallback, so its response
 				// never reaches onSuccess below.
 				ApiRequests.findPassword("0", null, getIntent().getStringExtra(
-						"telephone"), new JsonResultListener() {
-
-					@Override
-					public void onSuccess(Object json) {
-						loadingDialog.dismiss();
-					}
-				});
+						"telephone"), new Verification2ResponseCallback(this, (byte) 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -98,16 +98,10 @@ public class Verification3Activity extends BaseActivity implements
 				loadingDialog.show();
 				Constants.user
 						.setName(getIntent().getStringExtra("telephone"));
-				// No code is sent with the "1" request. Its listener only dismisses the dialog, so
-				// no result message appears.
+				// No code is sent with the "1" request. Its reply goes to
+				// Verification3ResponseCallback.
 				ApiRequests.updateUser("1", Constants.user, null,
-						new JsonResultListener() {
-
-							@Override
-							public void onSuccess(Object json) {
-								loadingDialog.dismiss();
-							}
-						});
+						new Verification3ResponseCallback(this, (byte) 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -99,16 +99,10 @@ public class VerificationActivity extends BaseActivity implements
 			user.setName(getIntent().getStringExtra("telephone"));
 			try {
 				loadingDialog.show();
-				// The resend listener only dismisses the dialog, so a failed resend shows no
-				// message.
+				// The resend reply goes to VerificationResponseCallback, which says whether the code
+				// was sent.
 				ApiRequests.registerUser("1", null, user,
-						new JsonResultListener() {
-
-							@Override
-							public void onSuccess(Object json) {
-								loadingDialog.dismiss();
-							}
-						});
+						new VerificationResponseCallback(this, (byte) 0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

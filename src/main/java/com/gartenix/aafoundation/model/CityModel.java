@@ -7,14 +7,14 @@ import java.util.ArrayList;
  * database support. cities starts empty, not null.
  */
 public class CityModel {
-	private ArrayList<Region> cities;
+	private ArrayList<City> cities;
 	private String pinyin;
 
 	public CityModel() {
 		this.cities = new ArrayList();
 	}
 
-	public ArrayList<Region> getCities() {
+	public ArrayList<City> getCities() {
 		return this.cities;
 	}
 
@@ -22,7 +22,7 @@ public class CityModel {
 		return this.pinyin;
 	}
 
-	public void setCities(ArrayList<Region> regions) {
+	public void setCities(ArrayList<City> regions) {
 		this.cities = regions;
 	}
 

@@ -22,7 +22,7 @@ public final class Scheduling extends Entity
     private Line line;
     private Motorcade motorcade;
     private String preferential;
-    private ArrayList schedulingdetails;
+    private ArrayList<Schedulingdetails> schedulingdetails;
     private Ticketprice ticketprice;
 
     /**
@@ -91,7 +91,7 @@ public final class Scheduling extends Entity
     /**
      * @return 每个具体班次安排
      */
-    public final ArrayList getSchedulingdetails()
+    public final ArrayList<Schedulingdetails> getSchedulingdetails()
     {
         return this.schedulingdetails;
     }
@@ -157,7 +157,7 @@ public final class Scheduling extends Entity
     /**
      * @param schedulingdetails 每个具体班次安排
      */
-    public final void setSchedulingdetails(ArrayList schedulingdetails)
+    public final void setSchedulingdetails(ArrayList<Schedulingdetails> schedulingdetails)
     {
         this.schedulingdetails = schedulingdetails;
     }

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * One timed run within a line arrangement: its times, its seat counts kept as strings, and the
- * stops and vehicles it uses. The lists are raw ArrayLists holding Stop and Vehicle objects, so
- * nothing checks element types.
+ * stops and vehicles it uses. The vehicles list is a raw ArrayList holding Vehicle objects, so
+ * nothing checks its element types.
  */
 public final class Schedulingdetails extends Entity
 {
@@ -25,7 +25,7 @@ public final class Schedulingdetails extends Entity
     private String scheduling_id;
     private String seat_number;
     private String start_time;
-    private ArrayList stops;
+    private ArrayList<Stop> stops;
     private ArrayList vehicles;
 
     /**
@@ -98,7 +98,7 @@ public final class Schedulingdetails extends Entity
      *
      * @return 线路安排途径站点集合
      */
-    public final ArrayList getStops()
+    public final ArrayList<Stop> getStops()
     {
         return this.stops;
     }
@@ -170,7 +170,7 @@ public final class Schedulingdetails extends Entity
     /**
      * @param stop 线路安排途径站点集合
      */
-    public final void setStops(ArrayList stop)
+    public final void setStops(ArrayList<Stop> stop)
     {
         this.stops = stop;
     }

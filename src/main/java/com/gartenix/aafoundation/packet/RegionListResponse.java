@@ -16,14 +16,14 @@ import org.json.JSONObject;
  */
 public class RegionListResponse extends ListResponse
 {
-	private ArrayList regions = new ArrayList();
+	private ArrayList<Region> regions = new ArrayList();
 
-	public ArrayList getRegions()
+	public ArrayList<Region> getRegions()
 	{
 		return regions;
 	}
 
-	public void setRegions(ArrayList regions)
+	public void setRegions(ArrayList<Region> regions)
 	{
 		this.regions = regions;
 	}
@@ -56,7 +56,7 @@ public class RegionListResponse extends ListResponse
 				for (int i = 0; i < length; i++)
 				{
 					Region region = new Region();
-					regions.add(region.valueFromDictionary(jsonArray.getJSONObject(i).getJSONObject("region"), region));
+					regions.add((Region) region.valueFromDictionary(jsonArray.getJSONObject(i).getJSONObject("region"), region));
 				}
 
 			}

@@ -1,0 +1,14 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * Adds action to ListRequest's paging fields.
+ */
+public class NotificationListRequest extends ListRequest {
+	private String action;
+	public String getAction() {
+		return action;
+	}
+	public void setAction(String action) {
+		this.action = action;
+	}
+}

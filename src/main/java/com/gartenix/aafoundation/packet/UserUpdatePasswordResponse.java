@@ -1,0 +1,8 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * Adds nothing to Response; the parsing is all inherited.
+ */
+public class UserUpdatePasswordResponse extends Response {
+
+}
