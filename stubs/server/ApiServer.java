@@ -1,5 +1,5 @@
 // Stands in for the app's own server, which can't be had: its JSON API (multipart field "json"
-// POSTed to /api) and the version info (GET /version), as ../shared/PROTOCOL.md sums them up.
+// POSTed to /api) and the version info (GET /version), in the shapes the app's packets read.
 // Regions, lines, motorcades, ads, notices and the version come from a seed file; users, sessions,
 // orders, favorites, messages and notifications that clients create are kept in memory. Each reply
 // is computed from that data and the request. Verification codes are printed on stdout.
@@ -423,7 +423,8 @@ public class ApiServer {
 				"description", order.optString("description"), "from", order.optString("from"), "user_id", user.getString("id"),
 				"timestamp", now(), "orderdetails", details);
 		orders.add(stored);
-		notify(user, "订单提交成功", "您的订单" + stored.getString("order_number") + "（" + names + "）已提交，合计￥" + total + "。");
+		notify(user, "订单提交成功",
+				"您的订单" + stored.getString("order_number") + "（" + names + "）已提交，合计￥" + total + "。");
 		return ok("下单成功").put("order", stored);
 	}
 

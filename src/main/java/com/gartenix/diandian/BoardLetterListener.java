@@ -23,7 +23,7 @@ final class BoardLetterListener implements OnLetterChangedListener {
 		int cityNameId = this.activity.getLetterPosition(letter);
 
 		if (cityNameId != -1) {
-			this.activity.cityListView.setSelectedGroup(cityNameId);
+			this.activity.cityListView.setSelectedGroup(cityNameId - 1);
 		}
 	}
 

@@ -184,6 +184,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         }
         public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
             // The name and id are read at the same index of the parallel lists.
+            i = cityNames.indexOf(adapterview.getItemAtPosition(i));
             searchInput.setText(cityNames.get(i).toString());
             Intent intent = new Intent();
             intent.putExtra("city", (String) cityIds.get(i));

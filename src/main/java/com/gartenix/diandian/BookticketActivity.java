@@ -429,9 +429,9 @@ public class BookticketActivity extends BaseActivity implements
 		((View) pageViews.get(1)).findViewById(R.id.end_city)
 				.setOnClickListener(cptyListener);
 
-		((View) pageViews.get(1)).findViewById(R.id.round_trip)
+		((View) pageViews.get(1)).findViewById(R.id.dateTextView1)
 				.setOnClickListener(cptyListener);
-		((View) pageViews.get(1)).findViewById(R.id.date2_layout_2)
+		((View) pageViews.get(1)).findViewById(R.id.dateTextView2)
 				.setOnClickListener(cptyListener);
 
 		((View) pageViews.get(1)).findViewById(R.id.button_booktickets_round)
@@ -443,7 +443,7 @@ public class BookticketActivity extends BaseActivity implements
 		((View) pageViews.get(0)).findViewById(R.id.button_swap_route1)
 				.setOnClickListener(this);
 
-		((View) pageViews.get(0)).findViewById(R.id.start1_swap_layout)
+		((View) pageViews.get(0)).findViewById(R.id.dateTextView)
 				.setOnClickListener(cptyListener);
 
 		String tmpDate;

@@ -118,8 +118,8 @@ final class DropOffStopClickListener implements DialogInterface.OnClickListener 
 				owner.activity);
 		FragmentManager fm = owner.activity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// Replacing the fragment in list1 rebuilds the list from filteredSchedulingSet.
-		ft.replace(R.id.list1, fragment);
+		// Replacing the fragment in container rebuilds the list from filteredSchedulingSet.
+		ft.replace(R.id.container, fragment);
 		ft.commit();
 	}
 }

@@ -280,12 +280,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		intent = new Intent();
 		if (((Order) orders.get(groupPosition)).getOrderdetails().size() == 1) {
 			intent.setClass(this, BookDetailsActivity.class);
-			intent.putExtra("", orderId);
+			intent.putExtra("id", orderId);
 			intent.putExtra("status", status);
 			startActivityForResult(intent, 1);
 		} else if (((Order) orders.get(groupPosition)).getOrderdetails().size() == 2) {
 			intent.setClass(this, BookDetailsActivity2.class);
-			intent.putExtra("", orderId);
+			intent.putExtra("id", orderId);
 			intent.putExtra("status", status);
 			startActivityForResult(intent, 2);
 		}

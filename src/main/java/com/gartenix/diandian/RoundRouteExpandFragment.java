@@ -35,6 +35,7 @@ final class RoundRouteExpandFragment extends Fragment {
             // The footer is added before setAdapter, which older Android versions require for list
             // footers.
             this.elv.addFooterView(this.activity.footerView);
+            this.elv.setOnScrollListener(this.activity);
         } else {
             this.elv.addFooterView(this.activity.loadMoreView);
         }

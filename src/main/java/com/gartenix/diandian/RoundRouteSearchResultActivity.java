@@ -533,7 +533,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 			break;
 			
 			
-		case (R.id.btn_up_stops):
+		case (R.id.ud_route_search_listview_header_left):
 			if(isReturnMode != true){
 				if (upStopPicker != null){
 	           		upStopPicker.showDialog();
@@ -550,7 +550,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 				
 			break;
 
-		case (R.id.btn_down_stops):
+		case (R.id.ud_route_search_listview_header_right):
        		if (isReturnMode != true){
 				if (downStopPicker != null){
 					downStopPicker.showDialogWithCheckedIndex();
@@ -758,7 +758,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 					// for "1", the next for "2".
 					ApiRequests.listSchedules(getIntent().getStringExtra(
 							"start_region_id"), getIntent().getStringExtra(
-							"end_region_id"), getIntent().getStringExtra("date"), String.valueOf(currentPageNumber ++), RoundRouteSearchResultActivity.this);
+							"end_region_id"), getIntent().getStringExtra("date1"), String.valueOf(currentPageNumber ++), RoundRouteSearchResultActivity.this);
 		        } catch (Exception e) {
 				    e.printStackTrace();
 				}

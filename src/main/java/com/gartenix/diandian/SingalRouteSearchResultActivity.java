@@ -324,7 +324,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 			Toast.makeText(this, "对不起，已经没票啦，下次再订吧", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("start_end", getIntent().getStringExtra("start1_name") + " 到 " + getIntent().getStringExtra("end1_name"));
+			intent.putExtra("title", getIntent().getStringExtra("start1_name") + " 到 " + getIntent().getStringExtra("end1_name"));
 			intent.putExtra("week", getIntent().getStringExtra("week"));
 			intent.putExtra("date", getIntent().getStringExtra("date"));
 			intent.putExtra("start_up_id", upStopId);

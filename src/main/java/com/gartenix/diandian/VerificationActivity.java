@@ -118,8 +118,8 @@ public class VerificationActivity extends BaseActivity implements
 		if (response.getStatus().equalsIgnoreCase("0")) {
 			Toast.makeText(this, "验证码验证成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
-			// Passes the phone number and the trimmed code on under "mobile" and "code".
-			intent.putExtra("mobile", getIntent().getStringExtra("telephone"));
+			// Passes the phone number and the trimmed code on under "telephone" and "code".
+			intent.putExtra("telephone", getIntent().getStringExtra("telephone"));
 			intent.putExtra("code", codeInput.getText().toString().trim());
 			intent.setClass(this, RegisterMoreActivity.class);
 			startActivity(intent);

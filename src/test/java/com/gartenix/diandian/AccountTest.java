@@ -1,0 +1,278 @@
+package com.gartenix.diandian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.gartenix.aafoundation.model.User;
+import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.SessionResponse;
+import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
+import com.gartenix.diandian.api.ApiRequests;
+import com.gartenix.diandian.api.ResponseCallback;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTest {
+
+	interface Call {
+		void send(ResponseCallback callback) throws Exception;
+	}
+
+	/** Sends one request through ApiRequests and waits for its reply packet. */
+	static Object call(Call call) throws Exception {
+		Object[] reply = new Object[1];
+		call.send(new ResponseCallback() {
+			public void onSuccess(Object object) {
+				reply[0] = object;
+			}
+
+			public void onFailure(String msg) {
+				reply[0] = msg;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** A new session, as GuideActivity opens one. */
+	static void session() throws Exception {
+		Activity any = Robolectric.setupActivity(Activity.class);
+		Constants.SESSION_ID = ((SessionResponse) call(c -> ApiRequests.initSession(any, c))).getS();
+	}
+
+	/** A new session with this phone registered (password 123456) and logged in, Constants.user set. */
+	static void newUser(String phone) throws Exception {
+		session();
+		User user = new User();
+		user.setName(phone);
+		call(c -> ApiRequests.registerUser("1", null, user, c));
+		user.setPassword("123456");
+		call(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
+		Constants.user = ((UserSelectInfoResponse) call(c -> ApiRequests.getUserDetails(c))).getUser();
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static Intent next(Activity activity) {
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void toast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
+	static PersonalActivity logIn(Intent intent, String name, String password) {
+		PersonalActivity login = open(PersonalActivity.class, intent);
+		type(login, R.id.username_input, name);
+		type(login, R.id.password_input, password);
+		click(login, R.id.right_button);
+		return login;
+	}
+
+	static ActivityController<SchoolSelectActivity> schools(Intent intent) {
+		assertEquals(SchoolSelectActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<SchoolSelectActivity> controller = Robolectric.buildActivity(SchoolSelectActivity.class, intent).setup();
+		waitUntil(() -> controller.get().schoolAdapter != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	@Test
+	public void logInAndOut() throws Exception {
+		session();
+		logIn(intent(PersonalActivity.class), "13800138000", "654321");
+		toast("用户名或密码错误");
+		PersonalActivity login = logIn(intent(PersonalActivity.class), "13800138000", "123456");
+		waitUntil(login::isFinishing);
+		assertEquals("张三", Constants.user.getReal_name());
+		assertEquals("13800138000", login.getSharedPreferences("auto_login", 0).getString("name", null));
+
+		PersonalCenterActivity center = open(PersonalCenterActivity.class, next(login));
+		click(center, R.id.btn_logout);
+		waitUntil(center::isFinishing);
+		assertNull(Constants.user);
+		assertTrue(center.getSharedPreferences("auto_login", 0).getAll().isEmpty());
+		assertEquals("请先登录", ((UserSelectInfoResponse) call(c -> ApiRequests.getUserDetails(c))).getD());
+
+		// from a booking screen: logged in, back to that screen
+		login = logIn(intent(PersonalActivity.class).putExtra("book", "1"), "13800138000", "123456");
+		waitUntil(login::isFinishing);
+		assertEquals("张三", Constants.user.getReal_name());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void register() throws Exception {
+		session();
+		RegisterActivity phone = Robolectric.setupActivity(RegisterActivity.class);
+		type(phone, R.id.et_phone, "13700000001");
+		click(phone, R.id.right_btn);
+		VerificationActivity code = open(VerificationActivity.class, next(phone));
+		type(code, R.id.codeInput, server.lastCode("13700000001"));
+		click(code, R.id.completebutton);
+
+		RegisterMoreActivity more = open(RegisterMoreActivity.class, next(code));
+		type(more, R.id.et_username, "李四");
+		click(more, R.id.rl_female);
+		type(more, R.id.et_password, "abcdef");
+		type(more, R.id.et_confirm, "abcdef");
+		click(more, R.id.tv_school);
+		Intent pick = next(more);
+		SchoolSelectActivity select = schools(pick).get();
+		select.listView.performItemClick(select.listView.getChildAt(1), 1, 0); // the first school under B
+		shadowOf(more).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("北京师范大学珠海分校", text(more, R.id.tv_school));
+		click(more, R.id.right_btn);
+
+		assertEquals(PersonalCenterActivity.class.getName(), next(more).getComponent().getClassName());
+		assertEquals("13700000001", Constants.user.getMobile());
+		assertEquals("李四", Constants.user.getReal_name());
+		assertEquals("2", Constants.user.getSex());
+		assertEquals("101", Constants.user.getSchool_id());
+	}
+
+	@Test
+	public void recoverPassword() throws Exception {
+		newUser("13700000002");
+		session();
+		ForgetPassActivity forget = Robolectric.setupActivity(ForgetPassActivity.class);
+		type(forget, R.id.telephone_edittext, "13700000002");
+		click(forget, R.id.nav_next_btn);
+		Verification2Activity code = open(Verification2Activity.class, next(forget));
+		type(code, R.id.codeInput, server.lastCode("13700000002"));
+		click(code, R.id.completebutton);
+
+		Constants.user = null;
+		logIn(next(code), "13700000002", server.lastPassword("13700000002"));
+		waitUntil(() -> Constants.user != null);
+		assertEquals("13700000002", Constants.user.getMobile());
+	}
+
+	@Test
+	public void editAccount() throws Exception {
+		newUser("13700000003");
+		PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
+		click(center, R.id.layout_update_info);
+		UpdateInfoActivity info = open(UpdateInfoActivity.class, next(center));
+		type(info, R.id.realNameInput, "王五");
+		click(info, R.id.womanBtn);
+		click(info, R.id.completebutton);
+		waitUntil(info::isFinishing);
+		assertEquals("王五", Constants.user.getReal_name());
+		assertEquals("2", Constants.user.getSex());
+
+		click(center, R.id.layout_update_pass);
+		UpdatePassActivity pass = open(UpdatePassActivity.class, next(center));
+		type(pass, R.id.oldPassInput, "123456");
+		type(pass, R.id.newPassInput, "654321");
+		type(pass, R.id.confirmPassInput, "654321");
+		click(pass, R.id.completebutton);
+		waitUntil(pass::isFinishing);
+
+		click(center, R.id.layout_bind_vip);
+		BindingVipActivity vip = open(BindingVipActivity.class, next(center));
+		type(vip, R.id.card_number, "VIP0001");
+		click(vip, R.id.right);
+		waitUntil(vip::isFinishing);
+		click(center, R.id.layout_bind_vip);
+		assertEquals("VIP号:VIP0001", text(open(BindingVipActivity2.class, next(center)), R.id.card_number));
+		click(center, R.id.layout_apply_vip);
+		assertEquals("如何成为VIP", text(open(BecomeHuiyuanActivity.class, next(center)), R.id.title));
+
+		click(center, R.id.layout_bind_phone);
+		BindingPhoneActivity bind = open(BindingPhoneActivity.class, next(center));
+		type(bind, R.id.input, "13700000004");
+		click(bind, R.id.right);
+		Verification3Activity code = open(Verification3Activity.class, next(bind));
+		type(code, R.id.codeInput, server.lastCode("13700000004"));
+		click(code, R.id.completebutton);
+		Intent again = next(code);
+		Constants.user = null;
+		logIn(again, "13700000004", "654321"); // the bound phone and the new password
+		waitUntil(() -> Constants.user != null);
+		assertEquals("王五", Constants.user.getReal_name());
+		assertEquals("VIP0001", Constants.user.getCard_number());
+	}
+
+	@Test
+	public void pickSchool() throws Exception {
+		ActivityController<SchoolSelectActivity> controller = schools(intent(SchoolSelectActivity.class));
+		SchoolSelectActivity select = controller.get();
+		ExpandableListView list = select.listView;
+		String letters = "";
+		int rows = 0;
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			letters += list.getExpandableListAdapter().getGroup(i);
+			rows += list.getExpandableListAdapter().getChildrenCount(i);
+		}
+		assertEquals("BGJZ", letters); // 珠海市's ten schools, not 广州市's
+		assertEquals(10, rows);
+
+		View bar = select.findViewById(R.id.av);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 9.5f / 27, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("J", text(select, R.id.dialog));
+		assertEquals(2, ExpandableListView.getPackedPositionGroup(list.getSelectedPosition()));
+
+		controller.windowFocusChanged(true);
+		select.searchInput.requestFocus();
+		select.searchInput.setText("bjl");
+		waitUntil(() -> select.searchInput.isPopupShowing() && select.schoolAdapter.getCount() == 1);
+		select.searchInput.setListSelection(0);
+		select.searchInput.performCompletion();
+		assertEquals(-1, shadowOf(select).getResultCode());
+		assertEquals("北京理工大学珠海学院", shadowOf(select).getResultIntent().getStringExtra("name"));
+		assertEquals("105", shadowOf(select).getResultIntent().getStringExtra("id"));
+
+		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bjl"));
+		Uri recent = Uri.parse("content://com.gartenix.diandian.SearchSuggestionProvider/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+		waitUntil(() -> {
+			Cursor cursor = select.getContentResolver().query(recent, null, null, new String[] { "bj" }, null);
+			return cursor.moveToFirst() && "bjl".equals(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+		});
+	}
+}

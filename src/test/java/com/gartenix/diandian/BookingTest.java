@@ -1,0 +1,335 @@
+package com.gartenix.diandian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartenix.aafoundation.database.DatabaseManager;
+import com.gartenix.aafoundation.model.Order;
+import com.gartenix.aafoundation.model.Region;
+import com.gartenix.aafoundation.model.User;
+import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.OrderListResponse;
+import com.gartenix.aafoundation.packet.SessionResponse;
+import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
+import com.gartenix.diandian.api.ApiRequests;
+import com.gartenix.diandian.api.ResponseCallback;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+import com.gartenix.aafoundation.model.City;
+import com.gartenix.aafoundation.model.CityModel;
+import com.gartenix.diandian.view.SideBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class BookingTest extends AppTest {
+	static int phones;
+	static Object reply;
+	static final ResponseCallback CALLBACK = new ResponseCallback() {
+		public void onSuccess(Object o) {
+			reply = o;
+		}
+
+		public void onFailure(String msg) {
+			reply = msg;
+		}
+	};
+
+	interface Call {
+		void run() throws Exception;
+	}
+
+	static Object call(Call c) throws Exception {
+		reply = null;
+		c.run();
+		waitUntil(() -> reply != null);
+		return reply;
+	}
+
+	@Before
+	public void noFix() {
+		Constants.bdLocation = null;
+	}
+
+	/** Registers a new phone with the stand-in's code and logs in, as the account screens do. */
+	static void logIn(Activity screen) throws Exception {
+		Constants.SESSION_ID = ((SessionResponse) call(() -> ApiRequests.initSession(screen, CALLBACK))).getS();
+		User user = new User();
+		user.setName("1390000000" + phones++);
+		user.setPassword("secret");
+		call(() -> ApiRequests.registerUser("1", null, user, CALLBACK));
+		call(() -> ApiRequests.registerUser("0", server.lastCode(user.getName()), user, CALLBACK));
+		call(() -> ApiRequests.login(user.getName(), "secret", "0", CALLBACK));
+		Constants.user = ((UserSelectInfoResponse) call(() -> ApiRequests.getUserDetails(CALLBACK))).getUser();
+	}
+
+	static BookticketActivity openBooking() {
+		BookticketActivity book = Robolectric.setupActivity(BookticketActivity.class);
+		waitUntil(() -> Constants.bdLocation != null);
+		return book;
+	}
+
+	static View page(BookticketActivity book, int page, int id) {
+		return book.pageViews.get(page).findViewById(id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Picks a city in the region picker the start or end field opens, and hands it back. */
+	static BoardSelectActivity pickCity(BookticketActivity book, View field, int requestCode, String name) {
+		field.performClick();
+		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		BoardSelectActivity board = Robolectric.buildActivity(BoardSelectActivity.class, started.intent).setup().get();
+		waitUntil(() -> board.cityAdapter != null);
+		for (int g = 0; g < board.cityAdapter.getGroupCount(); g++)
+			for (int c = 0; c < board.cityAdapter.getChildrenCount(g); c++)
+				if (name.equals(board.cityModels.get(g).getCities().get(c).getName()) && g > 0)
+					board.cityListView.performItemClick(null,
+							board.cityListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+		assertTrue(board.isFinishing());
+		shadowOf(book).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+		return board;
+	}
+
+	/** Picks the named item of the stop dialog now showing. */
+	static void pickStop(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++)
+			if (name.equals(items.getAdapter().getItem(i).toString()))
+				shadowOf(dialog).clickOnItem(i);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Searches from the one-way page and picks the stops; returns the result screen. */
+	static SingalRouteSearchResultActivity search(BookticketActivity book, String up, String down) {
+		page(book, 0, R.id.button_booktickets_singal).performClick();
+		SingalRouteSearchResultActivity result = next(book, SingalRouteSearchResultActivity.class);
+		waitUntil(() -> result.schedulings.size() > 0);
+		if (up != null)
+			pickStop(up);
+		if (down != null)
+			pickStop(down);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return result;
+	}
+
+	static ListView motorcades(SingalRouteSearchResultActivity result) {
+		return (ListView) result.findViewById(R.id.container).findViewById(R.id.list1);
+	}
+
+	/** From the result screen: a motorcade, then its first departure; returns the details screen. */
+	static SchedulingDetailsActivity openDetails(SingalRouteSearchResultActivity result) {
+		motorcades(result).performItemClick(null, 0, 0);
+		RouteDetailsActivity route = next(result, RouteDetailsActivity.class);
+		((ExpandableListView) route.findViewById(R.id.list)).performItemClick(null, 1, 0);
+		return next(route, SchedulingDetailsActivity.class);
+	}
+
+	/** The order the stand-in holds for the logged-in user, as My orders would list it. */
+	static Order lastOrder() throws Exception {
+		return (Order) ((OrderListResponse) call(() -> ApiRequests.listOrders("1", CALLBACK))).getOrders().get(0);
+	}
+
+	/** Zhuhai (located) to Guangzhou, 拱北口岸 to 天河客运站, the first departure's details. */
+	static SchedulingDetailsActivity details(BookticketActivity book) {
+		pickCity(book, page(book, 0, R.id.end_city), 1, "广州市");
+		return openDetails(search(book, "拱北口岸", "天河客运站"));
+	}
+
+	@Test
+	public void bookTicketScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("select", Context.MODE_PRIVATE).edit()
+				.putString("start1", "广州市").putString("start1_id", "11").putString("end1", "深圳市").putString("end1_id", "12").commit();
+		BookticketActivity book = openBooking();
+		assertEquals("珠海市", text(book.pageViews.get(0), R.id.start_city));
+		assertEquals("深圳市", text(book.pageViews.get(0), R.id.end_city));
+		assertEquals(7, new DatabaseManager(book).query(Region.class).size());
+		book.findViewById(R.id.round_trip).performClick();
+		assertEquals(1, ((ViewPager) book.findViewById(R.id.book_tab_pager)).getCurrentItem());
+		page(book, 0, R.id.button_booktickets_singal).performClick();
+		Intent search = shadowOf(book).getNextStartedActivity();
+		assertEquals("10", search.getStringExtra("start_region_id"));
+		assertEquals("12", search.getStringExtra("end_region_id"));
+	}
+
+	@Test
+	public void regionPickerAutocomplete() {
+		BookticketActivity book = openBooking();
+		page(book, 0, R.id.end_city).performClick();
+		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		assertEquals(1, started.requestCode);
+		BoardSelectActivity board = Robolectric.buildActivity(BoardSelectActivity.class, started.intent).setup().get();
+		waitUntil(() -> board.suggestAdapter != null);
+		board.searchInput.setText("gz");
+		waitUntil(() -> board.searchInput.getAdapter().getCount() == 1);
+		board.searchInput.showDropDown();
+		ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		shadowOf(Looper.getMainLooper()).idle();
+		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+		shadowOf(book).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
+		assertEquals("广州市", text(book.pageViews.get(0), R.id.end_city));
+		page(book, 0, R.id.button_booktickets_singal).performClick();
+		assertEquals("11", shadowOf(book).getNextStartedActivity().getStringExtra("end_region_id"));
+	}
+
+	@Test
+	public void datePicker() {
+		BookticketActivity book = openBooking();
+		page(book, 0, R.id.dateTextView).performClick();
+		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		assertEquals(4, started.requestCode);
+		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started.intent).setup().get();
+		int day = calendar.calendarAdapter.getEndPosition();
+		((GridView) calendar.findViewById(R.id.calendar_grid)).performItemClick(null, day, 0);
+		Intent picked = shadowOf(calendar).getResultIntent();
+		shadowOf(book).receiveResult(started.intent, shadowOf(calendar).getResultCode(), picked);
+		assertEquals(calendar.calendarAdapter.getDayText(day), text(book.pageViews.get(0), R.id.date_day));
+		page(book, 0, R.id.button_booktickets_singal).performClick();
+		assertEquals(picked.getStringExtra("date"), shadowOf(book).getNextStartedActivity().getStringExtra("date"));
+	}
+
+	@Test
+	public void swapSearchAndDetails() {
+		BookticketActivity book = openBooking();
+		pickCity(book, page(book, 0, R.id.start_city), 0, "广州市");
+		pickCity(book, page(book, 0, R.id.end_city), 1, "珠海市");
+		page(book, 0, R.id.button_swap_route1).performClick();
+		SingalRouteSearchResultActivity result = search(book, "拱北口岸", "天河客运站");
+		ListView list = motorcades(result);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("珠海快线车队", ((MotorcadeItem2) list.getAdapter().getItem(0)).motorcadeName);
+		SchedulingDetailsActivity details = openDetails(result);
+		assertEquals("珠海市-广州市", text(details.getWindow().getDecorView(), R.id.title_text));
+		assertEquals("07:30", text(details.getWindow().getDecorView(), R.id.start_time));
+		assertEquals("拱北口岸", text(details.getWindow().getDecorView(), R.id.start_stop_up));
+	}
+
+	@Test
+	public void bookOneWay() throws Exception {
+		SchedulingDetailsActivity details = details(openBooking());
+		details.findViewById(R.id.book).performClick();
+		assertEquals("book", next(details, PersonalActivity.class).getIntent().getStringExtra("book"));
+		logIn(details);
+		details.findViewById(R.id.book).performClick();
+		waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+		BookCompleteActivity done = next(details, BookCompleteActivity.class);
+		assertEquals("60", lastOrder().getTotal());
+		done.findViewById(R.id.ib_share).performClick();
+		assertTrue(ShadowLog.getLogsForTag("UMSocialService").size() > 0);
+		done.findViewById(R.id.ib_home).performClick();
+		next(done, MainActivity.class);
+		done.findViewById(R.id.bookticket2).performClick();
+		next(done, MyOrderActivity.class);
+		done.findViewById(R.id.bookticket1).performClick();
+		assertEquals(BookticketActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void favorite() throws Exception {
+		SchedulingDetailsActivity details = details(openBooking());
+		details.findViewById(R.id.title_collect).performClick();
+		next(details, PersonalActivity.class);
+		logIn(details);
+		details.findViewById(R.id.title_collect).performClick();
+		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		details.findViewById(R.id.title_collect).performClick();
+		waitUntil(() -> "您已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void singleStopsArePickedAndFiltered() {
+		BookticketActivity book = openBooking();
+		pickCity(book, page(book, 0, R.id.end_city), 1, "深圳市");
+		SingalRouteSearchResultActivity result = search(book, null, null);
+		assertEquals("拱北口岸", result.upStopButton.getText().toString());
+		assertEquals("罗湖口岸", result.downStopButton.getText().toString());
+		assertEquals("香洲城际车队", ((MotorcadeItem2) motorcades(result).getAdapter().getItem(0)).motorcadeName);
+		assertEquals(2, openDetails(result) != null ? Constants.selected.get(0).getSchedulingdetails().size() : 0);
+	}
+
+	@Test
+	public void memberPriceTimesCount() throws Exception {
+		BookticketActivity book = openBooking();
+		logIn(book);
+		call(() -> ApiRequests.bindCard("VIP00" + phones, "", CALLBACK));
+		Constants.user = ((UserSelectInfoResponse) call(() -> ApiRequests.getUserDetails(CALLBACK))).getUser();
+		SchedulingDetailsActivity details = details(book);
+		((TextView) details.findViewById(R.id.count)).setText("3");
+		details.findViewById(R.id.book).performClick();
+		waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+		Order order = lastOrder();
+		assertEquals("165", order.getTotal());
+		assertEquals("1", order.getOrderdetails().get(0).getPrice_type());
+	}
+
+	@Test
+	public void roundTripReturnBeforeDeparture() {
+		BookticketActivity book = openBooking();
+		choose(book, R.id.dateTextView1, 5, "2026-10-1");
+		choose(book, R.id.dateTextView2, 6, "2026-9-30");
+		page(book, 1, R.id.button_booktickets_round).performClick();
+		assertEquals("出发日期不能大于返程日期", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(book).getNextStartedActivity());
+		choose(book, R.id.dateTextView2, 6, "2026-10-1");
+		page(book, 1, R.id.button_booktickets_round).performClick();
+		assertEquals(RoundRouteSearchResultActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static void choose(BookticketActivity book, int field, int requestCode, String date) {
+		page(book, 1, field).performClick();
+		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode);
+		shadowOf(book).receiveResult(started.intent, Activity.RESULT_OK,
+				new Intent().putExtra("date", date).putExtra("result", new String[] { "周四", date.split("-")[1] + "月", date.split("-")[2] }));
+	}
+
+	@Test
+	public void regionsGroupedByPinyin() {
+		BoardSelectActivity board = Robolectric.buildActivity(BoardSelectActivity.class, new Intent()).setup().get();
+		waitUntil(() -> board.cityAdapter != null && board.cityModels.get(0).getCities().get(0).getId() != null);
+		StringBuilder groups = new StringBuilder();
+		for (CityModel group : board.cityModels) {
+			groups.append(group.getPinyin()).append(':');
+			for (City city : group.getCities())
+				groups.append(city.getName()).append(city.getId()).append(' ');
+		}
+		assertEquals("gps当前定位城市:珠海市10 C:长沙市20 G:广州市11 S:深圳市12 Z:中山市13 珠海市10 ", groups.toString());
+		SideBar bar = (SideBar) board.findViewById(R.id.sidrbar);
+		float y = ('G' - 'A' + 0.5f) * bar.getHeight() / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		assertEquals(board.cityListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)),
+				board.cityListView.getSelectedItemPosition());
+	}
+}

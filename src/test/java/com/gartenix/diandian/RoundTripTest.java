@@ -1,0 +1,219 @@
+package com.gartenix.diandian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.gartenix.aafoundation.model.Order;
+import com.gartenix.aafoundation.model.User;
+import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.OrderListResponse;
+import com.gartenix.aafoundation.packet.SessionResponse;
+import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
+import com.gartenix.diandian.api.ApiRequests;
+import com.gartenix.diandian.api.ResponseCallback;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class RoundTripTest extends AppTest {
+	private static int phones;
+
+	@Test
+	public void roundTripBookedEndToEnd() throws Exception {
+		logIn();
+		RoundRouteSearchResultActivity result = search("2030-9-30", "2030-10-2");
+		assertEquals("珠海市-广州市", ((TextView) result.findViewById(R.id.public_title_txt)).getText().toString());
+		// outbound page: the pickers open by themselves; the alighting stop is changed through its header button
+		choose("拱北口岸");
+		choose("广州火车站");
+		tap(result, R.id.ud_route_search_listview_header_right);
+		choose("天河客运站");
+		tapRow(result.upListView, "珠海快线车队");
+		tapRow(expandList(result, R.id.top_vp_pager_id), "09:00");
+		// return page
+		tap(result, R.id.tab2);
+		choose("天河客运站");
+		choose("拱北口岸");
+		tapRow(result.downListView, "珠海快线车队");
+		tapRow(expandList(result, R.id.top_vp_pager_id2), "18:00");
+
+		Intent next = shadowOf(result).getNextStartedActivity();
+		assertEquals(RoundDetailsActivity.class.getName(), next.getComponent().getClassName());
+		RoundDetailsActivity details = Robolectric.buildActivity(RoundDetailsActivity.class, next).setup().get();
+		((TextView) details.findViewById(R.id.tv_ticket_num)).setText("2");
+		tap(details, R.id.btn_book);
+		waitUntil(() -> shadowOf(details).getNextStartedActivity() != null || details.isFinishing());
+		Robolectric.buildActivity(BookCompleteActivity.class).setup();
+
+		OrderListResponse orders = (OrderListResponse) ask(c -> ApiRequests.listOrders("1", c));
+		Order order = (Order) orders.getOrders().get(0);
+		assertEquals(1, orders.getOrders().size());
+		assertEquals("220", order.getTotal());
+		assertEquals(2, order.getOrderdetails().size());
+	}
+
+	@Test
+	@Config(qualifiers = "h320dp")
+	public void outboundPaging() throws Exception {
+		RoundRouteSearchResultActivity result = search("2030-9-30", "2030-10-2");
+		choose("拱北口岸");
+		choose("天河客运站");
+		tapRow(result.upListView, "珠海快线车队");
+		android.widget.AbsListView list = (android.widget.AbsListView) expandList(result, R.id.top_vp_pager_id);
+		System.out.println("DBG count=" + list.getCount() + " children=" + list.getChildCount() + " h=" + list.getHeight());
+		list.smoothScrollToPosition(list.getCount() - 1);
+		choose("北师大珠海分校");
+		choose("天河客运站");
+		System.out.println("DBG all=" + result.allSchedulings.size() + " date=" + result.allSchedulings.get(5).getDate());
+		result.onBackPressed();
+		idle();
+		tapRow(result.upListView, "香洲城际车队");
+		tapRow(expandList(result, R.id.top_vp_pager_id), "18:00");
+		System.out.println("DBG s2=" + Constants.scheduling2.getDate());
+	}
+
+	@Test
+	public void returnBeforeDepartureRefused() throws Exception {
+		BookticketActivity book = fillRoundTrip("2030-10-2", "2030-9-30");
+		assertNull(shadowOf(book).getNextStartedActivity());
+		assertEquals("出发日期不能大于返程日期", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static BookticketActivity fillRoundTrip(String departure, String back) {
+		BookticketActivity book = Robolectric.buildActivity(BookticketActivity.class).setup().get();
+		tap(book, R.id.round_trip);
+		View page = book.pageViews.get(1);
+		pick(book, page, R.id.start_city, new Intent().putExtra("city", "10").putExtra("name", "珠海市"));
+		pick(book, page, R.id.end_city, new Intent().putExtra("city", "11").putExtra("name", "广州市"));
+		pick(book, page, R.id.dateTextView1, day(departure));
+		pick(book, page, R.id.dateTextView2, day(back));
+		page.findViewById(R.id.button_booktickets_round).performClick();
+		idle();
+		return book;
+	}
+
+	private static RoundRouteSearchResultActivity search(String departure, String back) {
+		BookticketActivity book = fillRoundTrip(departure, back);
+		Intent next = shadowOf(book).getNextStartedActivity();
+		RoundRouteSearchResultActivity result = Robolectric.buildActivity(RoundRouteSearchResultActivity.class, next).setup().get();
+		waitUntil(() -> dialog() != null && dialog().isShowing());
+		return result;
+	}
+
+	private static Intent day(String date) {
+		String[] ymd = date.split("-");
+		return new Intent().putExtra("date", date).putExtra("result", new String[] { "周一", ymd[1] + "月", ymd[2] });
+	}
+
+	/** Taps a picker field and hands back what the picker screen would return. */
+	private static void pick(Activity activity, View page, int id, Intent data) {
+		page.findViewById(id).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+	}
+
+	private static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Chooses the named stop in the picker on screen, then waits until a next picker or list shows. */
+	private static void choose(String name) {
+		waitUntil(() -> dialog() != null && dialog().isShowing());
+		CharSequence[] items = shadowOf(dialog()).getItems();
+		for (int i = 0; i < items.length; i++) {
+			if (name.equals(items[i].toString())) {
+				shadowOf(dialog()).clickOnItem(i);
+				idle();
+				return;
+			}
+		}
+		fail("no stop " + name);
+	}
+
+	private static void tap(Activity activity, int id) {
+		idle();
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	private static AdapterView<?> expandList(RoundRouteSearchResultActivity result, int container) {
+		idle();
+		return (AdapterView<?>) result.getSupportFragmentManager().findFragmentById(container).getView()
+				.findViewById(R.id.ud_route_search_listview);
+	}
+
+	/** Taps the list row that shows the text. */
+	private static void tapRow(AdapterView<?> list, String text) {
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (shows(row, text)) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
+		}
+		fail("no row " + text);
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView)
+			return text.equals(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (shows(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A new user registers (SMS code from the stand-in) and logs in. */
+	private static void logIn() throws Exception {
+		Constants.SESSION_ID = ((SessionResponse) ask(c -> ApiRequests.initSession(Robolectric.setupActivity(Activity.class), c))).getS();
+		String phone = "1390000" + (1000 + phones++);
+		User user = new User();
+		user.setName(phone);
+		ask(c -> ApiRequests.registerUser("1", null, user, c));
+		user.setPassword("secret");
+		ask(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
+		ask(c -> ApiRequests.login(phone, "secret", "0", c));
+		Constants.user = ((UserSelectInfoResponse) ask(c -> ApiRequests.getUserDetails(c))).getUser();
+	}
+
+	interface Request {
+		void send(ResponseCallback callback) throws Exception;
+	}
+
+	private static Object ask(Request request) throws Exception {
+		Object[] reply = new Object[1];
+		request.send(new ResponseCallback() {
+			public void onSuccess(Object object) {
+				reply[0] = object;
+			}
+
+			public void onFailure(String msg) {
+				reply[0] = msg;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		return reply[0];
+	}
+}
