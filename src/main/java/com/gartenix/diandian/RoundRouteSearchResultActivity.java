@@ -754,8 +754,8 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 				footerText.setText("更多加载中……");
 				footerProgress.setVisibility(View.VISIBLE);
 				try {
-					// The page number is sent before it is incremented: the first load-more asks
-					// for "1", the next for "2".
+					// The page number is sent before it is incremented: RoutePagerAdapter took page
+					// "1", so the first load-more asks for "2", the next for "3".
 					ApiRequests.listSchedules(getIntent().getStringExtra(
 							"start_region_id"), getIntent().getStringExtra(
 							"end_region_id"), getIntent().getStringExtra("date1"), String.valueOf(currentPageNumber ++), RoundRouteSearchResultActivity.this);

@@ -12,12 +12,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gartenix.aafoundation.model.SchoolModel;
 import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
 import com.gartenix.aafoundation.packet.SessionResponse;
@@ -27,13 +28,14 @@ import com.gartenix.diandian.api.ResponseCallback;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -97,10 +99,6 @@ public class AccountTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static void toast(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	static Intent intent(Class<?> type) {
 		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
@@ -125,7 +123,7 @@ public class AccountTest extends AppTest {
 	public void logInAndOut() throws Exception {
 		session();
 		logIn(intent(PersonalActivity.class), "13800138000", "654321");
-		toast("用户名或密码错误");
+		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		PersonalActivity login = logIn(intent(PersonalActivity.class), "13800138000", "123456");
 		waitUntil(login::isFinishing);
 		assertEquals("张三", Constants.user.getReal_name());
@@ -258,12 +256,12 @@ public class AccountTest extends AppTest {
 		assertEquals("J", text(select, R.id.dialog));
 		assertEquals(2, ExpandableListView.getPackedPositionGroup(list.getSelectedPosition()));
 
-		controller.windowFocusChanged(true);
-		select.searchInput.requestFocus();
 		select.searchInput.setText("bjl");
-		waitUntil(() -> select.searchInput.isPopupShowing() && select.schoolAdapter.getCount() == 1);
-		select.searchInput.setListSelection(0);
-		select.searchInput.performCompletion();
+		waitUntil(() -> select.schoolAdapter.getCount() == 1);
+		select.searchInput.showDropDown(); // Robolectric's window counts as hidden, so the filter doesn't show it
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView offered = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		offered.performItemClick(offered.getChildAt(0), 0, 0);
 		assertEquals(-1, shadowOf(select).getResultCode());
 		assertEquals("北京理工大学珠海学院", shadowOf(select).getResultIntent().getStringExtra("name"));
 		assertEquals("105", shadowOf(select).getResultIntent().getStringExtra("id"));
@@ -272,7 +270,114 @@ public class AccountTest extends AppTest {
 		Uri recent = Uri.parse("content://com.gartenix.diandian.SearchSuggestionProvider/" + SearchManager.SUGGEST_URI_PATH_QUERY);
 		waitUntil(() -> {
 			Cursor cursor = select.getContentResolver().query(recent, null, null, new String[] { "bj" }, null);
-			return cursor.moveToFirst() && "bjl".equals(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+			boolean saved = cursor.moveToFirst() && "bjl".equals(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+			cursor.close();
+			return saved;
 		});
+	}
+
+	@Test
+	public void phoneChecks() throws Exception {
+		session();
+		Constants.user = new User();
+		Object[][] screens = { { RegisterActivity.class, R.id.et_phone, R.id.right_btn },
+				{ ForgetPassActivity.class, R.id.telephone_edittext, R.id.nav_next_btn }, { BindingPhoneActivity.class, R.id.input, R.id.right } };
+		for (Object[] screen : screens) {
+			BaseActivity activity = Robolectric.setupActivity((Class<BaseActivity>) screen[0]);
+			for (String phone : new String[] { " ", "15412345678", "1381234567", "138123456789", "13a12345678" }) {
+				type(activity, (Integer) screen[1], phone);
+				click(activity, (Integer) screen[2]);
+				assertEquals(phone, phone.trim().isEmpty() ? "手机号不能为空" : "对不起,请输入合法的手机号", ShadowToast.getTextOfLatestToast());
+				assertFalse(activity.loadingDialog.isShowing());
+			}
+			for (String phone : new String[] { "15912345678", "18912345678 " }) {
+				type(activity, (Integer) screen[1], phone);
+				click(activity, (Integer) screen[2]);
+				assertTrue(phone, activity.loadingDialog.isShowing()); // sent
+				waitUntil(() -> !activity.loadingDialog.isShowing());
+			}
+		}
+	}
+
+	@Test
+	public void passwordChecks() {
+		PersonalActivity login = Robolectric.setupActivity(PersonalActivity.class);
+		type(login, R.id.username_input, "13800138000");
+		type(login, R.id.password_input, "");
+		click(login, R.id.right_button);
+		assertEquals("手机号或密码不能为空", ShadowToast.getTextOfLatestToast());
+
+		RegisterMoreActivity more = Robolectric.setupActivity(RegisterMoreActivity.class);
+		type(more, R.id.et_username, "李四");
+		type(more, R.id.tv_school, "北京师范大学珠海分校");
+		String[][] register = { { "12345", "12345", "密码必须6位以上" }, { "123456", " ", "确认密码不能为空" },
+				{ "123456", "123457", "请保证两次输入的密码相同" } };
+		for (String[] check : register) {
+			type(more, R.id.et_password, check[0]);
+			type(more, R.id.et_confirm, check[1]);
+			click(more, R.id.right_btn);
+			assertEquals(check[2], ShadowToast.getTextOfLatestToast());
+		}
+
+		UpdatePassActivity update = Robolectric.setupActivity(UpdatePassActivity.class);
+		String[][] change = { { " ", "abcdef", "abcdef", "旧密码不能为空" }, { "123456", "", "abcdef", "新密码不能为空" },
+				{ "123456", "abcdef", "abcdeg", "请保证两次输入的密码一致" } };
+		for (String[] check : change) {
+			type(update, R.id.oldPassInput, check[0]);
+			type(update, R.id.newPassInput, check[1]);
+			type(update, R.id.confirmPassInput, check[2]);
+			click(update, R.id.completebutton);
+			assertEquals(check[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(login.loadingDialog.isShowing() || more.loadingDialog.isShowing() || update.loadingDialog.isShowing());
+	}
+
+	/** The countdown's clock: one second at a time, as its handler posts itself. */
+	static void seconds(int n) {
+		for (int i = 0; i < n; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void countdown() throws Exception {
+		session();
+		Intent intent = new Intent().putExtra("telephone", "13700000005");
+		for (Class<?> type : new Class<?>[] { VerificationActivity.class, Verification2Activity.class, Verification3Activity.class }) {
+			BaseActivity code = Robolectric.buildActivity((Class<BaseActivity>) type, intent).setup().get();
+			View resend = code.findViewById(R.id.resendButton), left = code.findViewById(R.id.countdownText);
+			seconds(59);
+			assertEquals("1秒后重发", text(code, R.id.countdownText));
+			assertEquals(View.GONE, resend.getVisibility());
+			seconds(1);
+			assertEquals(View.VISIBLE, resend.getVisibility());
+			assertEquals(View.GONE, left.getVisibility());
+			if (code instanceof VerificationActivity) {
+				resend.performClick();
+				waitUntil(() -> !code.loadingDialog.isShowing());
+				assertTrue(server.lastCode("13700000005") != null);
+				assertEquals(View.GONE, resend.getVisibility());
+				seconds(2);
+				assertEquals("58秒后重发", text(code, R.id.countdownText));
+			}
+		}
+	}
+
+	@Test
+	public void schoolFilter() {
+		SchoolSelectActivity select = schools(intent(SchoolSelectActivity.class)).get();
+		String[][] cases = { { "bj", "北京师范大学珠海分校 北京理工大学珠海学院" }, // initials anywhere in the name
+				{ "JZ", "广东科学技术职业学院 珠海城市职业技术学院" }, // 术 reads shu or zhu; either case
+				{ "艺术", "珠海艺术职业学院" }, // the name itself
+				{ "qq", "" } };
+		for (String[] check : cases) {
+			select.searchInput.setText(check[0]);
+			waitUntil(() -> {
+				List<String> names = new ArrayList<String>();
+				for (int i = 0; i < select.schoolAdapter.getCount(); i++)
+					names.add(((SchoolModel) select.schoolAdapter.getItem(i)).getName());
+				Collections.sort(names);
+				return String.join(" ", names).equals(check[1]);
+			});
+		}
 	}
 }

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -16,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartenix.aafoundation.database.DatabaseManager;
+import com.gartenix.aafoundation.model.City;
+import com.gartenix.aafoundation.model.CityModel;
 import com.gartenix.aafoundation.model.Order;
 import com.gartenix.aafoundation.model.Region;
 import com.gartenix.aafoundation.model.User;
@@ -25,25 +30,19 @@ import com.gartenix.aafoundation.packet.SessionResponse;
 import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
 import com.gartenix.diandian.api.ResponseCallback;
-
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-
-import com.gartenix.aafoundation.model.City;
-import com.gartenix.aafoundation.model.CityModel;
 import com.gartenix.diandian.view.SideBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Jobs of issue 4: book-ticket screen, region and date pickers, one-way search, booking, favorite. */
 public class BookingTest extends AppTest {
 	static int phones;
 	static Object reply;
@@ -95,8 +94,8 @@ public class BookingTest extends AppTest {
 		return book.pageViews.get(page).findViewById(id);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -105,10 +104,16 @@ public class BookingTest extends AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The picker the screen started for a result, taken off both of Robolectric's lists. */
+	static IntentForResult forResult(Activity screen) {
+		shadowOf(screen).getNextStartedActivity();
+		return shadowOf(screen).getNextStartedActivityForResult();
+	}
+
 	/** Picks a city in the region picker the start or end field opens, and hands it back. */
-	static BoardSelectActivity pickCity(BookticketActivity book, View field, int requestCode, String name) {
+	static void pickCity(BookticketActivity book, View field, int requestCode, String name) {
 		field.performClick();
-		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		IntentForResult started = forResult(book);
 		assertEquals(requestCode, started.requestCode);
 		BoardSelectActivity board = Robolectric.buildActivity(BoardSelectActivity.class, started.intent).setup().get();
 		waitUntil(() -> board.cityAdapter != null);
@@ -119,7 +124,6 @@ public class BookingTest extends AppTest {
 							board.cityListView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
 		assertTrue(board.isFinishing());
 		shadowOf(book).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
-		return board;
 	}
 
 	/** Picks the named item of the stop dialog now showing. */
@@ -129,7 +133,7 @@ public class BookingTest extends AppTest {
 		for (int i = 0; i < items.getAdapter().getCount(); i++)
 			if (name.equals(items.getAdapter().getItem(i).toString()))
 				shadowOf(dialog).clickOnItem(i);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Searches from the one-way page and picks the stops; returns the result screen. */
@@ -141,7 +145,7 @@ public class BookingTest extends AppTest {
 			pickStop(up);
 		if (down != null)
 			pickStop(down);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		return result;
 	}
 
@@ -173,8 +177,8 @@ public class BookingTest extends AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("select", Context.MODE_PRIVATE).edit()
 				.putString("start1", "广州市").putString("start1_id", "11").putString("end1", "深圳市").putString("end1_id", "12").commit();
 		BookticketActivity book = openBooking();
-		assertEquals("珠海市", text(book.pageViews.get(0), R.id.start_city));
-		assertEquals("深圳市", text(book.pageViews.get(0), R.id.end_city));
+		assertEquals("珠海市", text(page(book, 0, R.id.start_city)));
+		assertEquals("深圳市", text(page(book, 0, R.id.end_city)));
 		assertEquals(7, new DatabaseManager(book).query(Region.class).size());
 		book.findViewById(R.id.round_trip).performClick();
 		assertEquals(1, ((ViewPager) book.findViewById(R.id.book_tab_pager)).getCurrentItem());
@@ -188,7 +192,7 @@ public class BookingTest extends AppTest {
 	public void regionPickerAutocomplete() {
 		BookticketActivity book = openBooking();
 		page(book, 0, R.id.end_city).performClick();
-		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		IntentForResult started = forResult(book);
 		assertEquals(1, started.requestCode);
 		BoardSelectActivity board = Robolectric.buildActivity(BoardSelectActivity.class, started.intent).setup().get();
 		waitUntil(() -> board.suggestAdapter != null);
@@ -199,7 +203,7 @@ public class BookingTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
 		shadowOf(book).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
-		assertEquals("广州市", text(book.pageViews.get(0), R.id.end_city));
+		assertEquals("广州市", text(page(book, 0, R.id.end_city)));
 		page(book, 0, R.id.button_booktickets_singal).performClick();
 		assertEquals("11", shadowOf(book).getNextStartedActivity().getStringExtra("end_region_id"));
 	}
@@ -208,14 +212,14 @@ public class BookingTest extends AppTest {
 	public void datePicker() {
 		BookticketActivity book = openBooking();
 		page(book, 0, R.id.dateTextView).performClick();
-		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		IntentForResult started = forResult(book);
 		assertEquals(4, started.requestCode);
 		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, started.intent).setup().get();
 		int day = calendar.calendarAdapter.getEndPosition();
 		((GridView) calendar.findViewById(R.id.calendar_grid)).performItemClick(null, day, 0);
 		Intent picked = shadowOf(calendar).getResultIntent();
 		shadowOf(book).receiveResult(started.intent, shadowOf(calendar).getResultCode(), picked);
-		assertEquals(calendar.calendarAdapter.getDayText(day), text(book.pageViews.get(0), R.id.date_day));
+		assertEquals(calendar.calendarAdapter.getDayText(day), text(page(book, 0, R.id.date_day)));
 		page(book, 0, R.id.button_booktickets_singal).performClick();
 		assertEquals(picked.getStringExtra("date"), shadowOf(book).getNextStartedActivity().getStringExtra("date"));
 	}
@@ -231,9 +235,9 @@ public class BookingTest extends AppTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("珠海快线车队", ((MotorcadeItem2) list.getAdapter().getItem(0)).motorcadeName);
 		SchedulingDetailsActivity details = openDetails(result);
-		assertEquals("珠海市-广州市", text(details.getWindow().getDecorView(), R.id.title_text));
-		assertEquals("07:30", text(details.getWindow().getDecorView(), R.id.start_time));
-		assertEquals("拱北口岸", text(details.getWindow().getDecorView(), R.id.start_stop_up));
+		assertEquals("珠海市-广州市", text(details.findViewById(R.id.title_text)));
+		assertEquals("07:30", text(details.findViewById(R.id.start_time)));
+		assertEquals("拱北口岸", text(details.findViewById(R.id.start_stop_up)));
 	}
 
 	@Test
@@ -273,10 +277,11 @@ public class BookingTest extends AppTest {
 		BookticketActivity book = openBooking();
 		pickCity(book, page(book, 0, R.id.end_city), 1, "深圳市");
 		SingalRouteSearchResultActivity result = search(book, null, null);
-		assertEquals("拱北口岸", result.upStopButton.getText().toString());
-		assertEquals("罗湖口岸", result.downStopButton.getText().toString());
+		assertEquals("拱北口岸", text(result.upStopButton));
+		assertEquals("罗湖口岸", text(result.downStopButton));
 		assertEquals("香洲城际车队", ((MotorcadeItem2) motorcades(result).getAdapter().getItem(0)).motorcadeName);
-		assertEquals(2, openDetails(result) != null ? Constants.selected.get(0).getSchedulingdetails().size() : 0);
+		motorcades(result).performItemClick(null, 0, 0);
+		assertEquals(2, Constants.selected.get(0).getSchedulingdetails().size());
 	}
 
 	@Test
@@ -309,7 +314,7 @@ public class BookingTest extends AppTest {
 
 	static void choose(BookticketActivity book, int field, int requestCode, String date) {
 		page(book, 1, field).performClick();
-		IntentForResult started = shadowOf(book).getNextStartedActivityForResult();
+		IntentForResult started = forResult(book);
 		assertEquals(requestCode, started.requestCode);
 		shadowOf(book).receiveResult(started.intent, Activity.RESULT_OK,
 				new Intent().putExtra("date", date).putExtra("result", new String[] { "周四", date.split("-")[1] + "月", date.split("-")[2] }));

@@ -2,6 +2,7 @@ package com.gartenix.diandian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -74,6 +76,8 @@ public class HomeTest extends AppTest {
 			main.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), next(main));
 		}
+		main.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -128,14 +132,20 @@ public class HomeTest extends AppTest {
 		ImagePagerActivity gallery = Robolectric
 				.buildActivity(ImagePagerActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
 		assertEquals(4, gallery.indicators.size());
-		ImageView image = gallery.viewPager.getChildAt(0).findViewById(R.id.image);
-		assertTrue(image.getDrawable() != null);
+		for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
+			ImageView image = gallery.viewPager.getChildAt(i).findViewById(R.id.image);
+			assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+		}
 
-		for (Class<? extends Activity> page : new Class[] { AboutDiandianActivity.class, ServiceActivity.class,
-				StayActivity.class, TourActivity.class }) {
-			Activity shown = Robolectric.setupActivity(page);
-			assertFalse(((TextView) shown.findViewById(page == StayActivity.class || page == TourActivity.class
-					? R.id.tv_title : R.id.title)).getText().toString().isEmpty());
+		// title and back button of each plain page
+		Object[][] pages = { { AboutDiandianActivity.class, R.id.title, R.id.left },
+				{ ServiceActivity.class, R.id.title, R.id.previous2 }, { StayActivity.class, R.id.tv_title, R.id.ib_back },
+				{ TourActivity.class, R.id.tv_title, R.id.ib_back } };
+		for (Object[] p : pages) {
+			Activity page = Robolectric.setupActivity((Class<Activity>) p[0]);
+			assertFalse(text(page, (Integer) p[1]).isEmpty());
+			page.findViewById((Integer) p[2]).performClick();
+			assertTrue(page.isFinishing());
 		}
 	}
 
@@ -145,8 +155,7 @@ public class HomeTest extends AppTest {
 				.putExtra("cn.jpush.android.ALERT", "新班次已开通").putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
 		RuntimeEnvironment.getApplication().sendBroadcast(opened);
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication())
-				.getNextStartedActivity();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(StartSpashActivity.class.getName(), started.getComponent().getClassName());
 	}
 

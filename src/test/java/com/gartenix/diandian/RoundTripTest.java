@@ -2,7 +2,6 @@ package com.gartenix.diandian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.gartenix.aafoundation.model.Order;
+import com.gartenix.aafoundation.model.Orderdetails;
+import com.gartenix.aafoundation.model.Scheduling;
 import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.LineListResponse;
 import com.gartenix.aafoundation.packet.OrderListResponse;
 import com.gartenix.aafoundation.packet.SessionResponse;
 import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
@@ -26,6 +29,7 @@ import com.gartenix.diandian.api.ResponseCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,16 +41,18 @@ public class RoundTripTest extends AppTest {
 	public void roundTripBookedEndToEnd() throws Exception {
 		logIn();
 		RoundRouteSearchResultActivity result = search("2030-9-30", "2030-10-2");
-		assertEquals("珠海市-广州市", ((TextView) result.findViewById(R.id.public_title_txt)).getText().toString());
-		// outbound page: the pickers open by themselves; the alighting stop is changed through its header button
+		// outbound page: the pickers open by themselves; the alighting stop is changed again through its header button
 		choose("拱北口岸");
 		choose("广州火车站");
 		tap(result, R.id.ud_route_search_listview_header_right);
 		choose("天河客运站");
 		tapRow(result.upListView, "珠海快线车队");
 		tapRow(expandList(result, R.id.top_vp_pager_id), "09:00");
-		// return page
+		// return page: the boarding stop is changed again through its header button, which reopens both pickers
 		tap(result, R.id.tab2);
+		choose("广州火车站");
+		choose("拱北口岸");
+		tap(result, R.id.ud_route_search_listview_header_left);
 		choose("天河客运站");
 		choose("拱北口岸");
 		tapRow(result.downListView, "珠海快线车队");
@@ -54,44 +60,77 @@ public class RoundTripTest extends AppTest {
 
 		Intent next = shadowOf(result).getNextStartedActivity();
 		assertEquals(RoundDetailsActivity.class.getName(), next.getComponent().getClassName());
-		RoundDetailsActivity details = Robolectric.buildActivity(RoundDetailsActivity.class, next).setup().get();
-		((TextView) details.findViewById(R.id.tv_ticket_num)).setText("2");
-		tap(details, R.id.btn_book);
-		waitUntil(() -> shadowOf(details).getNextStartedActivity() != null || details.isFinishing());
-		Robolectric.buildActivity(BookCompleteActivity.class).setup();
-
-		OrderListResponse orders = (OrderListResponse) ask(c -> ApiRequests.listOrders("1", c));
-		Order order = (Order) orders.getOrders().get(0);
-		assertEquals(1, orders.getOrders().size());
-		assertEquals("220", order.getTotal());
-		assertEquals(2, order.getOrderdetails().size());
+		Order order = book(next, "2");
+		assertEquals("220", order.getTotal()); // round-trip price 110 × 2 tickets
+		assertEquals("2030-09-30 09:00:00 拱北口岸-天河客运站 2", leg(order, 0));
+		assertEquals("2030-10-02 18:00:00 天河客运站-拱北口岸 2", leg(order, 1));
 	}
 
+	/** Five schedules a page: the sixth outbound schedule (香洲城际车队, 北师大-天河) comes with page 2 of the same day. */
 	@Test
-	@Config(qualifiers = "h320dp")
-	public void outboundPaging() throws Exception {
+	@Config(qualifiers = "h320dp") // short enough that a motorcade's departures don't fit and its list scrolls
+	public void outboundFooterLoadsTheNextPage() {
 		RoundRouteSearchResultActivity result = search("2030-9-30", "2030-10-2");
 		choose("拱北口岸");
 		choose("天河客运站");
 		tapRow(result.upListView, "珠海快线车队");
-		android.widget.AbsListView list = (android.widget.AbsListView) expandList(result, R.id.top_vp_pager_id);
-		System.out.println("DBG count=" + list.getCount() + " children=" + list.getChildCount() + " h=" + list.getHeight());
-		list.smoothScrollToPosition(list.getCount() - 1);
+		AbsListView departures = (AbsListView) expandList(result, R.id.top_vp_pager_id);
+		departures.smoothScrollToPosition(departures.getCount() - 1);
 		choose("北师大珠海分校");
 		choose("天河客运站");
-		System.out.println("DBG all=" + result.allSchedulings.size() + " date=" + result.allSchedulings.get(5).getDate());
-		result.onBackPressed();
-		idle();
+		tap(result, R.id.top_back_btn);
 		tapRow(result.upListView, "香洲城际车队");
 		tapRow(expandList(result, R.id.top_vp_pager_id), "18:00");
-		System.out.println("DBG s2=" + Constants.scheduling2.getDate());
+		assertEquals("2030-09-30", Constants.scheduling2.getDate());
 	}
 
 	@Test
-	public void returnBeforeDepartureRefused() throws Exception {
+	public void returnBeforeDepartureRefused() {
 		BookticketActivity book = fillRoundTrip("2030-10-2", "2030-9-30");
 		assertNull(shadowOf(book).getNextStartedActivity());
 		assertEquals("出发日期不能大于返程日期", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A card holder on a preferential line: one order of both legs at the promotion round-trip price per ticket. */
+	@Test
+	public void cardHolderPaysPromotionRoundTripTotal() throws Exception {
+		logIn();
+		ask(c -> ApiRequests.bindCard("88001", "", c));
+		Constants.user = ((UserSelectInfoResponse) ask(ApiRequests::getUserDetails)).getUser();
+		Constants.scheduling2 = schedule("10", "11", "2030-9-30", "唐家-大学城");
+		Constants.schedulingdetails2 = Constants.scheduling2.getSchedulingdetails().get(0);
+		Constants.scheduling3 = schedule("11", "10", "2030-10-2", "天河-拱北");
+		Constants.schedulingdetails3 = Constants.scheduling3.getSchedulingdetails().get(0);
+		Order order = book(new Intent(RuntimeEnvironment.getApplication(), RoundDetailsActivity.class)
+				.putExtra("title", "珠海市-广州市"), "3");
+		assertEquals("210", order.getTotal()); // promotion round-trip price 70 × 3 tickets
+		assertEquals(2, order.getOrderdetails().size());
+	}
+
+	/** Books on RoundDetailsActivity, follows it to BookCompleteActivity and returns the user's only order. */
+	private static Order book(Intent toDetails, String tickets) throws Exception {
+		RoundDetailsActivity details = Robolectric.buildActivity(RoundDetailsActivity.class, toDetails).setup().get();
+		((TextView) details.findViewById(R.id.tv_ticket_num)).setText(tickets);
+		tap(details, R.id.btn_book);
+		waitUntil(details::isFinishing);
+		Intent done = shadowOf(details).getNextStartedActivity();
+		assertEquals(BookCompleteActivity.class.getName(), done.getComponent().getClassName());
+		Robolectric.buildActivity(BookCompleteActivity.class, done).setup();
+		OrderListResponse orders = (OrderListResponse) ask(c -> ApiRequests.listOrders("1", c));
+		assertEquals(1, orders.getOrders().size());
+		return (Order) orders.getOrders().get(0);
+	}
+
+	private static String leg(Order order, int i) {
+		Orderdetails d = order.getOrderdetails().get(i);
+		return d.getDate() + " " + d.getStart_time() + " " + d.getStop_up_name() + "-" + d.getStop_down_name() + " " + d.getNumber();
+	}
+
+	private static Scheduling schedule(String from, String to, String date, String line) throws Exception {
+		for (Object s : ((LineListResponse) ask(c -> ApiRequests.listSchedules(from, to, date, "1", c))).getSchedulings())
+			if (((Scheduling) s).getLine().getName().equals(line))
+				return (Scheduling) s;
+		throw new AssertionError(line);
 	}
 
 	private static BookticketActivity fillRoundTrip(String departure, String back) {
@@ -195,7 +234,7 @@ public class RoundTripTest extends AppTest {
 		user.setPassword("secret");
 		ask(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
 		ask(c -> ApiRequests.login(phone, "secret", "0", c));
-		Constants.user = ((UserSelectInfoResponse) ask(c -> ApiRequests.getUserDetails(c))).getUser();
+		Constants.user = ((UserSelectInfoResponse) ask(ApiRequests::getUserDetails)).getUser();
 	}
 
 	interface Request {
