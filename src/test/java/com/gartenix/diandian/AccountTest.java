@@ -21,10 +21,8 @@ import android.widget.TextView;
 import com.gartenix.aafoundation.model.SchoolModel;
 import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
-import com.gartenix.aafoundation.packet.SessionResponse;
 import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
-import com.gartenix.diandian.api.ResponseCallback;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,43 +37,6 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
-
-	interface Call {
-		void send(ResponseCallback callback) throws Exception;
-	}
-
-	/** Sends one request through ApiRequests and waits for its reply packet. */
-	static Object call(Call call) throws Exception {
-		Object[] reply = new Object[1];
-		call.send(new ResponseCallback() {
-			public void onSuccess(Object object) {
-				reply[0] = object;
-			}
-
-			public void onFailure(String msg) {
-				reply[0] = msg;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	/** A new session, as GuideActivity opens one. */
-	static void session() throws Exception {
-		Activity any = Robolectric.setupActivity(Activity.class);
-		Constants.SESSION_ID = ((SessionResponse) call(c -> ApiRequests.initSession(any, c))).getS();
-	}
-
-	/** A new session with this phone registered (password 123456) and logged in, Constants.user set. */
-	static void newUser(String phone) throws Exception {
-		session();
-		User user = new User();
-		user.setName(phone);
-		call(c -> ApiRequests.registerUser("1", null, user, c));
-		user.setPassword("123456");
-		call(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
-		Constants.user = ((UserSelectInfoResponse) call(c -> ApiRequests.getUserDetails(c))).getUser();
-	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.gartenix.diandian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,7 +20,6 @@ import com.gartenix.aafoundation.model.Schedulingdetails;
 import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.*;
 import com.gartenix.diandian.api.ApiRequests;
-import com.gartenix.diandian.api.ResponseCallback;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -38,41 +36,13 @@ import org.robolectric.Robolectric;
 public class ApiTest extends AppTest {
 	static final String PHONE = "13800138000", DATE = "2030-1-5";
 
-	interface Call {
-		void send(ResponseCallback callback) throws Exception;
-	}
-
-	/** What the callback got: the parsed packet or the failure message. */
-	static final class Reply implements ResponseCallback {
-		Object ok;
-		String failure;
-		volatile boolean done;
-
-		public void onSuccess(Object object) {
-			ok = object;
-			done = true;
-		}
-
-		public void onFailure(String msg) {
-			failure = msg;
-			done = true;
-		}
-	}
-
-	static Reply send(Call call) throws Exception {
-		Reply reply = new Reply();
-		call.send(reply);
-		waitUntil(() -> reply.done);
-		return reply;
-	}
-
 	/** The reply's packet, with the status it must carry. */
 	@SuppressWarnings("unchecked")
 	static <T extends Response> T status(String status, Call call) throws Exception {
-		Reply reply = send(call);
-		assertNull(reply.failure, reply.failure);
-		assertEquals(((Response) reply.ok).getD(), status, ((Response) reply.ok).getStatus());
-		return (T) reply.ok;
+		Object reply = call(call);
+		assertFalse(String.valueOf(reply), reply instanceof String);
+		assertEquals(((Response) reply).getD(), status, ((Response) reply).getStatus());
+		return (T) reply;
 	}
 
 	static <T extends Response> T ok(Call call) throws Exception {
@@ -224,8 +194,7 @@ public class ApiTest extends AppTest {
 		AdListResponse ads = ok(c -> ApiRequests.loadAds("1", c));
 		assertEquals("3", ads.getTotal());
 		assertEquals("ad1.jpg", ads.getAds().get(0).getImage().getFilename());
-		Reply version = send(ApiRequests::fetchInitialData);
-		JSONObject android = ((JSONObject) version.ok).getJSONArray("results").getJSONObject(1);
+		JSONObject android = ((JSONObject) call(ApiRequests::fetchInitialData)).getJSONArray("results").getJSONObject(1);
 		assertEquals("1.0", android.getString("version"));
 		assertTrue(android.getString("trackViewUrl").startsWith(Constants.SERVER_URL));
 	}
@@ -300,7 +269,7 @@ public class ApiTest extends AppTest {
 			port = socket.getLocalPort();
 		}
 		Constants.SERVER_URL = "http://127.0.0.1:" + port + "/";
-		assertNotNull(send(c -> ApiRequests.listOrders("1", c)).failure);
+		assertTrue(call(c -> ApiRequests.listOrders("1", c)) instanceof String);
 		assertEquals("<html>busy</html>", fixedReply("<html>busy</html>", c -> ApiRequests.listOrders("1", c)));
 	}
 
@@ -316,9 +285,9 @@ public class ApiTest extends AppTest {
 		http.start();
 		try {
 			Constants.SERVER_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-			Reply reply = send(call);
-			assertNull(reply.ok);
-			return reply.failure;
+			Object reply = call(call);
+			assertTrue(String.valueOf(reply), reply instanceof String);
+			return (String) reply;
 		} finally {
 			http.stop(0);
 		}

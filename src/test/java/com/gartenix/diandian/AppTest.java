@@ -2,9 +2,15 @@ package com.gartenix.diandian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
+import com.gartenix.aafoundation.packet.SessionResponse;
+import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
+import com.gartenix.diandian.api.ApiRequests;
+import com.gartenix.diandian.api.ResponseCallback;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -13,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
@@ -38,6 +45,7 @@ public abstract class AppTest {
 		Constants.SERVER_URL = "http://127.0.0.1:" + server.getPort() + "/";
 		Constants.SESSION_ID = null;
 		Constants.user = null;
+		Constants.bdLocation = null;
 	}
 
 	/** Runs the main looper until the condition holds; the server answers on other threads. */
@@ -54,5 +62,43 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	interface Call {
+		void send(ResponseCallback callback) throws Exception;
+	}
+
+	/** Sends one request through ApiRequests and waits for its reply (a packet, or the failure text). */
+	static Object call(Call call) throws Exception {
+		Object[] reply = new Object[1];
+		call.send(new ResponseCallback() {
+			public void onSuccess(Object object) {
+				reply[0] = object;
+			}
+
+			public void onFailure(String msg) {
+				reply[0] = msg;
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** A new session, as GuideActivity opens one. */
+	static void session() throws Exception {
+		Activity any = Robolectric.setupActivity(Activity.class);
+		Constants.SESSION_ID = ((SessionResponse) call(c -> ApiRequests.initSession(any, c))).getS();
+	}
+
+	/** A new session with this phone registered (password 123456) and logged in, Constants.user from UserDetails. */
+	static void newUser(String phone) throws Exception {
+		session();
+		User user = new User();
+		user.setName(phone);
+		call(c -> ApiRequests.registerUser("1", null, user, c));
+		user.setPassword("123456");
+		call(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
+		call(c -> ApiRequests.login(phone, "123456", "0", c));
+		Constants.user = ((UserSelectInfoResponse) call(ApiRequests::getUserDetails)).getUser();
 	}
 }

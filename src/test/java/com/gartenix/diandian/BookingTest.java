@@ -23,16 +23,12 @@ import com.gartenix.aafoundation.model.City;
 import com.gartenix.aafoundation.model.CityModel;
 import com.gartenix.aafoundation.model.Order;
 import com.gartenix.aafoundation.model.Region;
-import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
 import com.gartenix.aafoundation.packet.OrderListResponse;
-import com.gartenix.aafoundation.packet.SessionResponse;
 import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
-import com.gartenix.diandian.api.ResponseCallback;
 import com.gartenix.diandian.view.SideBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,44 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of issue 4: book-ticket screen, region and date pickers, one-way search, booking, favorite. */
 public class BookingTest extends AppTest {
 	static int phones;
-	static Object reply;
-	static final ResponseCallback CALLBACK = new ResponseCallback() {
-		public void onSuccess(Object o) {
-			reply = o;
-		}
-
-		public void onFailure(String msg) {
-			reply = msg;
-		}
-	};
-
-	interface Call {
-		void run() throws Exception;
-	}
-
-	static Object call(Call c) throws Exception {
-		reply = null;
-		c.run();
-		waitUntil(() -> reply != null);
-		return reply;
-	}
-
-	@Before
-	public void noFix() {
-		Constants.bdLocation = null;
-	}
-
-	/** Registers a new phone with the stand-in's code and logs in, as the account screens do. */
-	static void logIn(Activity screen) throws Exception {
-		Constants.SESSION_ID = ((SessionResponse) call(() -> ApiRequests.initSession(screen, CALLBACK))).getS();
-		User user = new User();
-		user.setName("1390000000" + phones++);
-		user.setPassword("secret");
-		call(() -> ApiRequests.registerUser("1", null, user, CALLBACK));
-		call(() -> ApiRequests.registerUser("0", server.lastCode(user.getName()), user, CALLBACK));
-		call(() -> ApiRequests.login(user.getName(), "secret", "0", CALLBACK));
-		Constants.user = ((UserSelectInfoResponse) call(() -> ApiRequests.getUserDetails(CALLBACK))).getUser();
-	}
 
 	static BookticketActivity openBooking() {
 		BookticketActivity book = Robolectric.setupActivity(BookticketActivity.class);
@@ -163,7 +121,7 @@ public class BookingTest extends AppTest {
 
 	/** The order the stand-in holds for the logged-in user, as My orders would list it. */
 	static Order lastOrder() throws Exception {
-		return (Order) ((OrderListResponse) call(() -> ApiRequests.listOrders("1", CALLBACK))).getOrders().get(0);
+		return (Order) ((OrderListResponse) call(c -> ApiRequests.listOrders("1", c))).getOrders().get(0);
 	}
 
 	/** Zhuhai (located) to Guangzhou, 拱北口岸 to 天河客运站, the first departure's details. */
@@ -245,7 +203,7 @@ public class BookingTest extends AppTest {
 		SchedulingDetailsActivity details = details(openBooking());
 		details.findViewById(R.id.book).performClick();
 		assertEquals("book", next(details, PersonalActivity.class).getIntent().getStringExtra("book"));
-		logIn(details);
+		newUser("1390000000" + phones++);
 		details.findViewById(R.id.book).performClick();
 		waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
 		BookCompleteActivity done = next(details, BookCompleteActivity.class);
@@ -265,7 +223,7 @@ public class BookingTest extends AppTest {
 		SchedulingDetailsActivity details = details(openBooking());
 		details.findViewById(R.id.title_collect).performClick();
 		next(details, PersonalActivity.class);
-		logIn(details);
+		newUser("1390000000" + phones++);
 		details.findViewById(R.id.title_collect).performClick();
 		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		details.findViewById(R.id.title_collect).performClick();
@@ -287,9 +245,9 @@ public class BookingTest extends AppTest {
 	@Test
 	public void memberPriceTimesCount() throws Exception {
 		BookticketActivity book = openBooking();
-		logIn(book);
-		call(() -> ApiRequests.bindCard("VIP00" + phones, "", CALLBACK));
-		Constants.user = ((UserSelectInfoResponse) call(() -> ApiRequests.getUserDetails(CALLBACK))).getUser();
+		newUser("1390000000" + phones++);
+		call(c -> ApiRequests.bindCard("VIP00" + phones, "", c));
+		Constants.user = ((UserSelectInfoResponse) call(c -> ApiRequests.getUserDetails(c))).getUser();
 		SchedulingDetailsActivity details = details(book);
 		((TextView) details.findViewById(R.id.count)).setText("3");
 		details.findViewById(R.id.book).performClick();

@@ -102,7 +102,6 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void moreScreens() {
-		Constants.bdLocation = null;
 		server.setVersion("9.0", false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
@@ -207,7 +206,6 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void messageFieldsAreCheckedBeforeSending() {
-		Constants.bdLocation = null;
 		LiuyanActivity liuyan = Robolectric.buildActivity(LiuyanActivity.class).create().get();
 		String[][] cases = { { " ", "车很准时", "13800138000", "姓名不能为空" },
 				{ "张", "车很准时", "13800138000", "姓名长度必须在2~15位之间" },

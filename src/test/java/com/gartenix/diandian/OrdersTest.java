@@ -16,13 +16,9 @@ import android.widget.TextView;
 import com.gartenix.aafoundation.model.Favorites;
 import com.gartenix.aafoundation.model.Order;
 import com.gartenix.aafoundation.model.Orderdetails;
-import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
 import com.gartenix.aafoundation.packet.OrderListResponse;
-import com.gartenix.aafoundation.packet.SessionResponse;
-import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
-import com.gartenix.diandian.api.ResponseCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,40 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class OrdersTest extends AppTest {
 	static final String DAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
 	static int phones;
-
-	interface Call {
-		void send(ResponseCallback callback) throws Exception;
-	}
-
-	/** Sends one request through ApiRequests and waits for its reply (a packet, or the failure text). */
-	static Object call(Call call) throws Exception {
-		Object[] reply = new Object[1];
-		call.send(new ResponseCallback() {
-			public void onSuccess(Object object) {
-				reply[0] = object;
-			}
-
-			public void onFailure(String msg) {
-				reply[0] = msg;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	/** A new session, a newly registered phone logged in, and Constants.user as PersonalActivity sets it. */
-	static void logIn() throws Exception {
-		Activity any = Robolectric.setupActivity(Activity.class);
-		Constants.SESSION_ID = ((SessionResponse) call(c -> ApiRequests.initSession(any, c))).getS();
-		String phone = String.valueOf(13900000000L + ++phones);
-		User user = new User();
-		user.setName(phone);
-		call(c -> ApiRequests.registerUser("1", null, user, c));
-		user.setPassword("123456");
-		call(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
-		call(c -> ApiRequests.login(phone, "123456", "0", c));
-		Constants.user = ((UserSelectInfoResponse) call(c -> ApiRequests.getUserDetails(c))).getUser();
-	}
 
 	/** The id of a line's k-th departure today, as the stand-in numbers schedule details. */
 	static String leg(String line, int k) {
@@ -118,7 +80,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void myOrdersAndStatusFilter() throws Exception {
-		logIn();
+		newUser(String.valueOf(13900000000L + ++phones));
 		book(leg("1", 1));
 		book(leg("9", 1));
 		book(leg("4", 1));
@@ -160,7 +122,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void orderDetailsFavoriteAndCancel() throws Exception {
-		logIn();
+		newUser(String.valueOf(13900000000L + ++phones));
 		book(leg("1", 1));
 		List<Order> orders = book(leg("1", 2), leg("7", 1));
 		server.setOrderStatus(orders.get(0).getId(), "3");
@@ -186,7 +148,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void onlyOpenOrConfirmedOrdersOfferCancel() throws Exception {
-		logIn();
+		newUser(String.valueOf(13900000000L + ++phones));
 		for (String status : new String[] { "0", "1", "2", "3", "4" }) {
 			Intent intent = new Intent().putExtra("id", "0").putExtra("status", status);
 			int shown = status.equals("0") || status.equals("3") ? View.VISIBLE : View.GONE;
@@ -200,7 +162,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void favoritesPageByPage() throws Exception {
-		logIn();
+		newUser(String.valueOf(13900000000L + ++phones));
 		for (int k = 1; k <= 12; k++) {
 			Favorites favorite = new Favorites();
 			favorite.setForeign_id(leg("1", k));
@@ -230,7 +192,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(3 + 1, list.getAdapter().getCount());
 		assertEquals("亲，没有更多数据了哦", text(notices, R.id.tv));
 
-		logIn();
+		newUser(String.valueOf(13900000000L + ++phones));
 		PersonalCenterActivity center = Robolectric.setupActivity(PersonalCenterActivity.class);
 		PersonalNews empty = open(center, R.id.layout_personal_news, PersonalNews.class);
 		waitUntil(() -> ((ListView) empty.findViewById(R.id.news_lv)).getAdapter() != null);

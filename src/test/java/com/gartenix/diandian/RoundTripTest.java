@@ -18,14 +18,11 @@ import android.widget.TextView;
 import com.gartenix.aafoundation.model.Order;
 import com.gartenix.aafoundation.model.Orderdetails;
 import com.gartenix.aafoundation.model.Scheduling;
-import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.packet.Constants;
 import com.gartenix.aafoundation.packet.LineListResponse;
 import com.gartenix.aafoundation.packet.OrderListResponse;
-import com.gartenix.aafoundation.packet.SessionResponse;
 import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
-import com.gartenix.diandian.api.ResponseCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +36,7 @@ public class RoundTripTest extends AppTest {
 
 	@Test
 	public void roundTripBookedEndToEnd() throws Exception {
-		logIn();
+		newUser("1390000" + (1000 + phones++));
 		RoundRouteSearchResultActivity result = search("2030-9-30", "2030-10-2");
 		// outbound page: the pickers open by themselves; the alighting stop is changed again through its header button
 		choose("拱北口岸");
@@ -94,9 +91,9 @@ public class RoundTripTest extends AppTest {
 	/** A card holder on a preferential line: one order of both legs at the promotion round-trip price per ticket. */
 	@Test
 	public void cardHolderPaysPromotionRoundTripTotal() throws Exception {
-		logIn();
-		ask(c -> ApiRequests.bindCard("88001", "", c));
-		Constants.user = ((UserSelectInfoResponse) ask(ApiRequests::getUserDetails)).getUser();
+		newUser("1390000" + (1000 + phones++));
+		call(c -> ApiRequests.bindCard("88001", "", c));
+		Constants.user = ((UserSelectInfoResponse) call(ApiRequests::getUserDetails)).getUser();
 		Constants.scheduling2 = schedule("10", "11", "2030-9-30", "唐家-大学城");
 		Constants.schedulingdetails2 = Constants.scheduling2.getSchedulingdetails().get(0);
 		Constants.scheduling3 = schedule("11", "10", "2030-10-2", "天河-拱北");
@@ -116,7 +113,7 @@ public class RoundTripTest extends AppTest {
 		Intent done = shadowOf(details).getNextStartedActivity();
 		assertEquals(BookCompleteActivity.class.getName(), done.getComponent().getClassName());
 		Robolectric.buildActivity(BookCompleteActivity.class, done).setup();
-		OrderListResponse orders = (OrderListResponse) ask(c -> ApiRequests.listOrders("1", c));
+		OrderListResponse orders = (OrderListResponse) call(c -> ApiRequests.listOrders("1", c));
 		assertEquals(1, orders.getOrders().size());
 		return (Order) orders.getOrders().get(0);
 	}
@@ -127,7 +124,7 @@ public class RoundTripTest extends AppTest {
 	}
 
 	private static Scheduling schedule(String from, String to, String date, String line) throws Exception {
-		for (Object s : ((LineListResponse) ask(c -> ApiRequests.listSchedules(from, to, date, "1", c))).getSchedulings())
+		for (Object s : ((LineListResponse) call(c -> ApiRequests.listSchedules(from, to, date, "1", c))).getSchedulings())
 			if (((Scheduling) s).getLine().getName().equals(line))
 				return (Scheduling) s;
 		throw new AssertionError(line);
@@ -222,37 +219,5 @@ public class RoundTripTest extends AppTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A new user registers (SMS code from the stand-in) and logs in. */
-	private static void logIn() throws Exception {
-		Constants.SESSION_ID = ((SessionResponse) ask(c -> ApiRequests.initSession(Robolectric.setupActivity(Activity.class), c))).getS();
-		String phone = "1390000" + (1000 + phones++);
-		User user = new User();
-		user.setName(phone);
-		ask(c -> ApiRequests.registerUser("1", null, user, c));
-		user.setPassword("secret");
-		ask(c -> ApiRequests.registerUser("0", server.lastCode(phone), user, c));
-		ask(c -> ApiRequests.login(phone, "secret", "0", c));
-		Constants.user = ((UserSelectInfoResponse) ask(ApiRequests::getUserDetails)).getUser();
-	}
-
-	interface Request {
-		void send(ResponseCallback callback) throws Exception;
-	}
-
-	private static Object ask(Request request) throws Exception {
-		Object[] reply = new Object[1];
-		request.send(new ResponseCallback() {
-			public void onSuccess(Object object) {
-				reply[0] = object;
-			}
-
-			public void onFailure(String msg) {
-				reply[0] = msg;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		return reply[0];
 	}
 }
