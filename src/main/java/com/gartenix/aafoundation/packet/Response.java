@@ -35,8 +35,8 @@ public abstract class Response extends IqPacket implements AAValueFromDictionary
 	}
 
 	/**
-	 * Every level from the runtime class up to Response is filled from "q" through String setters;
-	 * a missing "status" is taken from "q"."s". IqPacket's n and s come from the outer object.
+	 * Every String field from the runtime class up to Response is filled from "q" through its
+	 * setter; a missing "status" is taken from "q"."s". Lists are left to the subclass. IqPacket's n and s come from the outer object.
 	 */
 	@Override
 	public Object valueFromDictionary(JSONObject jsonObject, Object model) throws IllegalAccessException,
@@ -49,6 +49,8 @@ public abstract class Response extends IqPacket implements AAValueFromDictionary
 			for (Field field : clazz.getDeclaredFields())
 			{
 				String key = field.getName();
+				if (field.getType() != String.class)
+					continue;
 				if (!queryJson.has(key))
 				{
 					if (!key.equals("status"))
