@@ -85,6 +85,12 @@ public class BookticketActivity extends BaseActivity implements
 		weekdayToday = weekDays[w];
 	}
 
+	/** A "yyyy-M-d" date as the number yyyyMMdd, so that dates compare as numbers. */
+	static int dayNumber(String date) {
+		String[] parts = date.split("-");
+		return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
+	}
+
 	@Override
 	public void onLocation(BDLocation location) {
 		// Fixes are ignored until the region list is loaded, because the city name is matched
@@ -449,10 +455,10 @@ public class BookticketActivity extends BaseActivity implements
 		String tmpDate;
 
 		String date = prefs.getString("date", null);
-		// A saved date is used only if it does not sort before today's string. Otherwise today's
+		// A saved date is used only if it is not before today. Otherwise today's
 		// month, day and weekday are shown, and date1 keeps the value of today set in the
 		// constructor.
-		if ((date != null) && (date.compareToIgnoreCase(todayDate) >= 0)) {
+		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
 			date1 = date;
 			tmpDate = prefs.getString("date", null);
 			((TextView) ((View) pageViews
@@ -476,7 +482,7 @@ public class BookticketActivity extends BaseActivity implements
 		}
 
 		date = prefs.getString("date2", null);
-		if ((date != null) && (date.compareToIgnoreCase(todayDate) >= 0)) {
+		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
 			date2 = date;
 			tmpDate = prefs.getString("date2", null);
 			((TextView) ((View) pageViews
@@ -500,7 +506,7 @@ public class BookticketActivity extends BaseActivity implements
 		}
 
 		date = prefs.getString("date3", null);
-		if ((date != null) && (date.compareToIgnoreCase(todayDate) >= 0)) {
+		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
 			date3 = date;
 			tmpDate = prefs.getString("date3", null);
 			((TextView) ((View) pageViews
@@ -533,15 +539,15 @@ public class BookticketActivity extends BaseActivity implements
 				.get(0)).findViewById(R.id.end_city));
 		if (prefs.getString("start2", null) != null) {
 			startCityView2.setText(prefs.getString("start2", null));
-			startRegionId1 = prefs.getString("start2_id", null);
-			endRegionId1 = prefs.getString("end2_id", null);
+			startRegionId2 = prefs.getString("start2_id", null);
+			endRegionId2 = prefs.getString("end2_id", null);
 			endCityView2.setText(prefs.getString("end2", null));
 		}
 
 		if (prefs.getString("start1", null) != null) {
 			startCityView1.setText(prefs.getString("start1", null));
-			startRegionId2 = prefs.getString("start1_id", null);
-			endRegionId2 = prefs.getString("end1_id", null);
+			startRegionId1 = prefs.getString("start1_id", null);
+			endRegionId1 = prefs.getString("end1_id", null);
 			endCityView1.setText(prefs.getString("end1", null));
 		}
 

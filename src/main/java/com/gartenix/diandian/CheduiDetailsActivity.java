@@ -26,8 +26,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * One motorcade (MotorcadeDetails for the "id" extra): its text and its images in a pager with one
- * dot per image. Message 0 to handler sets the pager up and starts the auto-scroll; a tapped image
- * opens ImagePagerActivity with "urls" and "position".
+ * dot per image. Message 0 to handler sets the pager up and starts the auto-scroll.
  */
 public class CheduiDetailsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -39,7 +38,6 @@ public class CheduiDetailsActivity extends BaseActivity implements View.OnClickL
 	PagerAdapter pagerAdapter;
 	ScheduledExecutorService scheduledExecutor;
 	private LinearLayout dotContainer;
-	private String[] imageUrls;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 
@@ -100,15 +98,13 @@ public class CheduiDetailsActivity extends BaseActivity implements View.OnClickL
 			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(8, 8);
 			dotParams.setMargins(5, 0, 5, 0);
 			ArrayList<Image> images = motorcade.getImages();
-			imageUrls = new String[images.size()];
 			for (int i = 0; i < images.size(); i++) {
-				imageUrls[i] = "http://images.example/diandian" + images.get(i).getPath()
+				String url = "http://images.example/diandian" + images.get(i).getPath()
 						+ images.get(i).getFilename();
 				ImageView imageView = new ImageView(this);
 				imageView.setLayoutParams(new ViewPager.LayoutParams());
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView.setOnClickListener(this);
-				imageLoader.displayImage(imageUrls[i], imageView, displayOptions);
+				imageLoader.displayImage(url, imageView, displayOptions);
 				imageViews.add(imageView);
 
 				ImageView dotView = new ImageView(this);
@@ -138,14 +134,6 @@ public class CheduiDetailsActivity extends BaseActivity implements View.OnClickL
 			ComomnUtil.finishActivity(this, activityStack);
 			break;
 		default:
-			int position = imageViews.indexOf(component);
-			if (position >= 0) {
-				intent = new Intent();
-				intent.putExtra("urls", imageUrls);
-				intent.putExtra("position", position);
-				intent.setClass(this, ImagePagerActivity.class);
-				startActivity(intent);
-			}
 			break;
 		}
 	}

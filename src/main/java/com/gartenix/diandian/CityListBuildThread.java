@@ -27,7 +27,6 @@ final class CityListBuildThread extends Thread {
 		cityModel1.setPinyin("gps当前定位城市");
 		City city = new City();
 		if (Constants.bdLocation != null) {
-			city.setId(activity.findCityId(Constants.bdLocation.getCity()));
 			city.setName(Constants.bdLocation.getCity());
 		} else {
 			// Without a location fix, the first group still holds one city, with a blank name and
@@ -61,6 +60,10 @@ final class CityListBuildThread extends Thread {
 			if (hadCity) {
 				activity.cityModels.add(cityModel);
 			}
+		}
+		// The located city's id is looked up once the letter groups hold the cities.
+		if (Constants.bdLocation != null) {
+			cityModel1.getCities().get(0).setId(activity.findCityId(Constants.bdLocation.getCity()));
 		}
 		// An empty message tells the activity's handler that cityModels is filled.
 		Message message = activity.handler.obtainMessage();

@@ -140,12 +140,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		text.setText(ci.formatDate(currentYear, currentMonth, currentDay));
 		findViewById(R.id.chedui_records_button).setOnClickListener(this);
 		((TextView)findViewById(R.id.whichDay)).setText(String.valueOf(currentDay));
-		File f = new File("/data/data/" + getPackageName() + "/db.sqlite");
+		File f = new File(getApplicationInfo().dataDir, "db.sqlite");
 		
 		// 首次运行时从 assets 复制数据库
 		if (!f.exists()) {   
 		    try {   
-		        FileOutputStream fos = new FileOutputStream("data/data/" + getPackageName() + "/db.sqlite");   
+		        FileOutputStream fos = new FileOutputStream(f);   
 		        InputStream is = getAssets().open("db.sqlite");   
 		        byte[] buffer = new byte[1024];   
 		        int count = 0;   
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		dotLayoutParams.setMargins(5, 0, 5, 0);
 
 		dotContainer = (LinearLayout) findViewById(R.id.page_dots_container);
-		adPager.setOnPageChangeListener(new MainPageChangeListener());
+		adPager.setOnPageChangeListener(new com.gartenix.diandian.MainPageChangeListener(this, (byte) 0));
 	
 		adImageViews = new ArrayList();
 		dotViews = new ArrayList();
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
 
-		imageLoaderListener = new MainImageListener();
+		imageLoaderListener = new com.gartenix.diandian.MainImageListener(this, (byte) 0);
 		ads = new ArrayList();
 		ApiRequests.fetchInitialData(MainActivity.this);
 		
@@ -218,17 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler messageHandler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 4: {
-				adPager.setCurrentItem(adPager.getCurrentItem() + 1);
-			}
-			}
-		}
-	};
+	Handler messageHandler = new MainHandler(this);
 
 	private ScheduledExecutorService adScheduler;
 	
@@ -387,8 +377,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					builder.setTitle("新版本更新(V" + lastestVersion + ")");
 					builder.setMessage(ad.getString("description"));
 					builder.setPositiveButton("马上更新",
-							new DownloadConfirmListener(this, fileName, url));
-					builder.setNegativeButton("以后再说", new ExitDialogListener(
+							new com.gartenix.diandian.DownloadConfirmListener(this, fileName, url));
+					builder.setNegativeButton("以后再说", new com.gartenix.diandian.ExitDialogListener(
 							this, force));
 
 					builder.create().show();
@@ -407,11 +397,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				loadAdPages();
 				// The adapter is set after loadAdPages, so getCount already matches the built
 				// views.
-				adPager.setAdapter(new MainPagerAdapter());
+				adPager.setAdapter(new com.gartenix.diandian.MainPagerAdapter(this, (byte) 0));
 				adScheduler = Executors.newSingleThreadScheduledExecutor();
-				// The first tick comes after 1 s and then one every 5 s. Each tick only posts
-				// message 4.
-				adScheduler.scheduleAtFixedRate(new MainAutoScrollTask(),1,5,TimeUnit.SECONDS);
+				// The first tick comes after 1 s and then one every 5 s. Each tick moves currentPage
+				// on, from the last ad back to the first, and posts to messageHandler.
+				adScheduler.scheduleAtFixedRate(new com.gartenix.diandian.MainAutoScrollTask(this, (byte) 0),1,5,TimeUnit.SECONDS);
 				
 			}
 		}

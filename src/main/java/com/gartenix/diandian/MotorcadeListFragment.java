@@ -42,6 +42,13 @@ public final class MotorcadeListFragment extends Fragment {
 			String name = iterator.next().getMotorcade().getName();
 			adapter.add(new MotorcadeItem2(this, name));
 		}
+		// The activity's one footer leaves the list of the fragment this one replaced and joins
+		// this list before setAdapter; scrolling to it asks the activity for the next page.
+		if (activity.footerView.getParent() != null) {
+			((ViewGroup) activity.footerView.getParent()).removeViewInLayout(activity.footerView);
+		}
+		listView.addFooterView(activity.footerView);
+		listView.setOnScrollListener(activity);
 		listView.setAdapter(adapter);
 		// Row clicks are handled by the activity.
 		listView.setOnItemClickListener(activity);

@@ -194,10 +194,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			canLoadMore = true;
 			OrderListResponse at = (OrderListResponse) response;
 			if (at.getStatus().equalsIgnoreCase("0")) {
-				noMoreData = true;
 				total = Integer.valueOf(at.getTotal());
 				responseOrders.addAll(at.getOrders());
-				orders.addAll(responseOrders);
+				orders.addAll(at.getOrders());
 				if (!adapterInitialized) {
 					adapterInitialized = true;
 					if (responseOrders.size() == 0) {

@@ -17,10 +17,6 @@ import com.gartenix.aafoundation.model.SchoolModel;
 import com.gartenix.diandian.view.SideBar;
 import org.pingyin.PinyinIndexAdapter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -42,25 +38,9 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
   // Reads the schools of Zhuhai from the local database into the activity's list.
   static void loadSchools(SchoolSelectActivity activity)
   {
-    // The app's data directory (/data/data/<package> on a device). MainActivity copies db.sqlite
-    // there from assets; when it has not run yet, the copy is made here.
-    File file = new File(activity.getApplicationInfo().dataDir, "db.sqlite");
-    if (!file.exists())
-      try
-      {
-        InputStream in = activity.getAssets().open("db.sqlite");
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        for (int count; (count = in.read(buffer)) != -1; )
-          out.write(buffer, 0, count);
-        in.close();
-        out.close();
-      }
-      catch (IOException e)
-      {
-        e.printStackTrace();
-      }
-    SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
+    // openOrCreateDatabase creates an empty file if db.sqlite is absent. MainActivity copies it
+    // from assets into the app's data directory at start.
+    SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(activity.getApplicationInfo().dataDir + "/db.sqlite", null);
     // This runs on every load, before the query, and removes that row from the file for good.
     database.execSQL("DELETE FROM SCHOOL WHERE ID='116'");
     Cursor cursor = database.rawQuery("SELECT DISTINCT ID,NAME,CITY FROM SCHOOL", null);

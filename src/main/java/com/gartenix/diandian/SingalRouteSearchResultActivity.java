@@ -46,7 +46,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 	String downStopId;// 下车点id
 	String downStopName;// 下车点名字
 	/** 加载更多 **/
-	private View footerView;
+	View footerView;
 	private TextView footerText;
 	private ProgressBar footerProgress;
 	private int pageNumber = 1;

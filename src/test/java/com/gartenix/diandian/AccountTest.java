@@ -72,8 +72,10 @@ public class AccountTest extends AppTest {
 		return login;
 	}
 
+	/** The school picker, after the home screen has put db.sqlite in place as it does at start. */
 	static ActivityController<SchoolSelectActivity> schools(Intent intent) {
 		assertEquals(SchoolSelectActivity.class.getName(), intent.getComponent().getClassName());
+		Robolectric.setupActivity(MainActivity.class);
 		ActivityController<SchoolSelectActivity> controller = Robolectric.buildActivity(SchoolSelectActivity.class, intent).setup();
 		waitUntil(() -> controller.get().schoolAdapter != null);
 		shadowOf(Looper.getMainLooper()).idle();

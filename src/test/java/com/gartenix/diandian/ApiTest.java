@@ -98,19 +98,19 @@ public class ApiTest extends AppTest {
 	@Test
 	public void schedulesFilteredAndPaged() throws Exception {
 		session();
-		LineListResponse first = ok(c -> ApiRequests.listSchedules("10", "11", DATE, "1", c));
+		LineListResponse first = ok(c -> ApiRequests.listSchedules("440400", "440100", DATE, "1", c));
 		assertEquals("6", first.getTotal());
 		assertEquals(5, first.getSchedulings().size());
 		Scheduling s = (Scheduling) first.getSchedulings().get(0);
-		assertEquals("10", s.getLine().getStart_region_id());
+		assertEquals("440400", s.getLine().getStart_region_id());
 		assertEquals("2030-01-05", s.getDate());
 		assertEquals("60", s.getTicketprice().getNormal_price());
 		Schedulingdetails departure = s.getSchedulingdetails().get(0);
 		assertEquals("07:30:00", departure.getStart_time());
 		assertEquals(4, departure.getStops().size());
-		LineListResponse second = ok(c -> ApiRequests.listSchedules("10", "11", DATE, "2", c));
+		LineListResponse second = ok(c -> ApiRequests.listSchedules("440400", "440100", DATE, "2", c));
 		assertEquals(1, second.getSchedulings().size());
-		LineListResponse other = ok(c -> ApiRequests.listSchedules("10", "12", DATE, "1", c));
+		LineListResponse other = ok(c -> ApiRequests.listSchedules("440400", "440300", DATE, "1", c));
 		assertEquals("拱北-罗湖", ((Scheduling) other.getSchedulings().get(0)).getLine().getName());
 	}
 

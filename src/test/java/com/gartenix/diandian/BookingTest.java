@@ -29,9 +29,14 @@ import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
 import com.gartenix.diandian.view.SideBar;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -130,10 +135,17 @@ public class BookingTest extends AppTest {
 		return openDetails(search(book, "拱北口岸", "天河客运站"));
 	}
 
+	/** A one-way search saved 广州市→深圳市 on a past 9th, whose "yyyy-M-d" text sorts after today's from the 10th on. */
 	@Test
 	public void bookTicketScreen() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d");
+		Calendar past = Calendar.getInstance();
+		if (past.get(Calendar.DAY_OF_MONTH) <= 9)
+			past.add(Calendar.MONTH, -1);
+		past.set(Calendar.DAY_OF_MONTH, 9);
 		RuntimeEnvironment.getApplication().getSharedPreferences("select", Context.MODE_PRIVATE).edit()
-				.putString("start1", "广州市").putString("start1_id", "11").putString("end1", "深圳市").putString("end1_id", "12").commit();
+				.putString("start1", "广州市").putString("start1_id", "440100").putString("end1", "深圳市").putString("end1_id", "440300")
+				.putString("date", format.format(past.getTime())).commit();
 		BookticketActivity book = openBooking();
 		assertEquals("珠海市", text(page(book, 0, R.id.start_city)));
 		assertEquals("深圳市", text(page(book, 0, R.id.end_city)));
@@ -142,8 +154,12 @@ public class BookingTest extends AppTest {
 		assertEquals(1, ((ViewPager) book.findViewById(R.id.book_tab_pager)).getCurrentItem());
 		page(book, 0, R.id.button_booktickets_singal).performClick();
 		Intent search = shadowOf(book).getNextStartedActivity();
-		assertEquals("10", search.getStringExtra("start_region_id"));
-		assertEquals("12", search.getStringExtra("end_region_id"));
+		assertEquals("440400", search.getStringExtra("start_region_id"));
+		assertEquals("440300", search.getStringExtra("end_region_id"));
+		assertEquals(format.format(new Date()), search.getStringExtra("date"));
+		// The round-trip page searches its own route, from the located city to its 珠海市.
+		page(book, 1, R.id.button_booktickets_round).performClick();
+		assertEquals("440400", shadowOf(book).getNextStartedActivity().getStringExtra("end_region_id"));
 	}
 
 	@Test
@@ -163,11 +179,13 @@ public class BookingTest extends AppTest {
 		shadowOf(book).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
 		assertEquals("广州市", text(page(book, 0, R.id.end_city)));
 		page(book, 0, R.id.button_booktickets_singal).performClick();
-		assertEquals("11", shadowOf(book).getNextStartedActivity().getStringExtra("end_region_id"));
+		assertEquals("440100", shadowOf(book).getNextStartedActivity().getStringExtra("end_region_id"));
 	}
 
+	/** Opened from home, which took the location fix: the default 广州市→珠海市 on a picked day. */
 	@Test
 	public void datePicker() {
+		Robolectric.setupActivity(MainActivity.class);
 		BookticketActivity book = openBooking();
 		page(book, 0, R.id.dateTextView).performClick();
 		IntentForResult started = forResult(book);
@@ -179,7 +197,9 @@ public class BookingTest extends AppTest {
 		shadowOf(book).receiveResult(started.intent, shadowOf(calendar).getResultCode(), picked);
 		assertEquals(calendar.calendarAdapter.getDayText(day), text(page(book, 0, R.id.date_day)));
 		page(book, 0, R.id.button_booktickets_singal).performClick();
-		assertEquals(picked.getStringExtra("date"), shadowOf(book).getNextStartedActivity().getStringExtra("date"));
+		SingalRouteSearchResultActivity result = next(book, SingalRouteSearchResultActivity.class);
+		assertEquals(picked.getStringExtra("date"), result.getIntent().getStringExtra("date"));
+		waitUntil(() -> result.schedulings.size() == 2); // 天河-拱北 and 大学城-唐家
 	}
 
 	@Test
@@ -190,7 +210,7 @@ public class BookingTest extends AppTest {
 		page(book, 0, R.id.button_swap_route1).performClick();
 		SingalRouteSearchResultActivity result = search(book, "拱北口岸", "天河客运站");
 		ListView list = motorcades(result);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1 + 1, list.getAdapter().getCount()); // one motorcade and the footer
 		assertEquals("珠海快线车队", ((MotorcadeItem2) list.getAdapter().getItem(0)).motorcadeName);
 		SchedulingDetailsActivity details = openDetails(result);
 		assertEquals("珠海市-广州市", text(details.findViewById(R.id.title_text)));
@@ -216,6 +236,22 @@ public class BookingTest extends AppTest {
 		next(done, MyOrderActivity.class);
 		done.findViewById(R.id.bookticket1).performClick();
 		assertEquals(BookticketActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Five lines a page: the footer brings the sixth 珠海市→广州市 line, 北师大珠海分校→天河客运站. */
+	@Test
+	@Config(qualifiers = "h200dp") // short enough that two motorcades and the footer don't fit
+	public void oneWayFooterLoadsTheNextPage() {
+		BookticketActivity book = openBooking();
+		pickCity(book, page(book, 0, R.id.end_city), 1, "广州市");
+		SingalRouteSearchResultActivity result = search(book, "香洲总站", "广州火车站");
+		assertEquals(2 + 1, motorcades(result).getCount());
+		OrdersTest.scrollToEnd(motorcades(result), result);
+		waitUntil(() -> result.schedulings.size() == 6);
+		pickStop("北师大珠海分校");
+		pickStop("天河客运站");
+		assertEquals("香洲城际车队", ((MotorcadeItem2) motorcades(result).getAdapter().getItem(0)).motorcadeName);
+		assertEquals(1 + 1, motorcades(result).getCount());
 	}
 
 	@Test
@@ -278,8 +314,14 @@ public class BookingTest extends AppTest {
 				new Intent().putExtra("date", date).putExtra("result", new String[] { "周四", date.split("-")[1] + "月", date.split("-")[2] }));
 	}
 
+	/** The picker's first list, from the server, with a location fix known before it opens. */
 	@Test
 	public void regionsGroupedByPinyin() {
+		DianDianAplication app = (DianDianAplication) RuntimeEnvironment.getApplication();
+		app.setAccount(location -> Constants.bdLocation = location);
+		app.locationClient.start();
+		waitUntil(() -> Constants.bdLocation != null);
+		app.locationClient.stop();
 		BoardSelectActivity board = Robolectric.buildActivity(BoardSelectActivity.class, new Intent()).setup().get();
 		waitUntil(() -> board.cityAdapter != null && board.cityModels.get(0).getCities().get(0).getId() != null);
 		StringBuilder groups = new StringBuilder();
@@ -288,7 +330,7 @@ public class BookingTest extends AppTest {
 			for (City city : group.getCities())
 				groups.append(city.getName()).append(city.getId()).append(' ');
 		}
-		assertEquals("gps当前定位城市:珠海市10 C:长沙市20 G:广州市11 S:深圳市12 Z:中山市13 珠海市10 ", groups.toString());
+		assertEquals("gps当前定位城市:珠海市440400 C:长沙市430100 G:广州市440100 S:深圳市440300 Z:中山市442000 珠海市440400 ", groups.toString());
 		SideBar bar = (SideBar) board.findViewById(R.id.sidrbar);
 		float y = ('G' - 'A' + 0.5f) * bar.getHeight() / 27;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));

@@ -57,11 +57,16 @@ public class HomeTest extends AppTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(update).isCancelable());
-		update.dismiss();
-		// The carousel moves on by itself, and the dots follow.
-		waitUntil(() -> main.adPager.getCurrentItem() == 1);
-		assertEquals(R.drawable.icon_draw, background(main.dotViews.get(1)));
-		assertEquals(R.drawable.image_pager_disabled, background(main.dotViews.get(0)));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+		// Swiped to the last ad, the carousel moves on by itself to the first, and the dots follow.
+		waitUntil(() -> main.adPager.getAdapter() != null);
+		main.adPager.setCurrentItem(2);
+		waitUntil(() -> main.adPager.getCurrentItem() == 0);
+		assertEquals(R.drawable.bg_indicator_focused, background(main.dotViews.get(0)));
+		assertEquals(R.drawable.bg_indicator_unfocused, background(main.dotViews.get(2)));
 
 		main.findViewById(R.id.btn_personal_center).performClick();
 		assertEquals(PersonalCenterActivity.class.getName(), next(main));
@@ -81,7 +86,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void motorcadeListDetailsAndImages() {
+	public void motorcadeListAndDetails() {
 		CheduiListActivity list = Robolectric.setupActivity(CheduiListActivity.class);
 		ListView rows = list.findViewById(R.id.chedui_list);
 		waitUntil(() -> rows.getAdapter().getCount() == 4);
@@ -93,11 +98,6 @@ public class HomeTest extends AppTest {
 		waitUntil(() -> details.imagePager.getCurrentItem() == 1);
 		assertEquals(R.drawable.bg_indicator_focused, background(details.dotViews.get(1)));
 		assertEquals(R.drawable.bg_indicator_unfocused, background(details.dotViews.get(0)));
-		details.imageViews.get(1).performClick();
-		ImagePagerActivity pager = Robolectric
-				.buildActivity(ImagePagerActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-		assertEquals(1, pager.viewPager.getCurrentItem());
-		assertEquals(3, pager.indicators.size());
 	}
 
 	@Test
@@ -171,7 +171,11 @@ public class HomeTest extends AppTest {
 		main.onSuccess(versionInfo("1.0", "1"));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		main.onSuccess(versionInfo("1.0.1", "0"));
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+		AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(later).isCancelable());
+		later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(later.isShowing());
 		MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
 		more.findViewById(R.id.btn_update).performClick();
 		waitUntil(() -> "已是最新版".equals(ShadowToast.getTextOfLatestToast()));
@@ -193,7 +197,7 @@ public class HomeTest extends AppTest {
 		main.adPager.setCurrentItem(2);
 		main.adPager.setCurrentItem(1);
 		for (int i = 0; i < 3; i++)
-			assertEquals(i == 1 ? R.drawable.icon_draw : R.drawable.image_pager_disabled, background(main.dotViews.get(i)));
+			assertEquals(i == 1 ? R.drawable.bg_indicator_focused : R.drawable.bg_indicator_unfocused, background(main.dotViews.get(i)));
 
 		ImagePagerActivity gallery = Robolectric.buildActivity(ImagePagerActivity.class, new Intent()
 				.putExtra("urls", new String[] { "a.jpg", "b.jpg", "c.jpg" }).putExtra("position", 1)).setup().get();

@@ -105,6 +105,21 @@ public class OrdersTest extends AppTest {
 		}
 	}
 
+	/** 100 orders a page: the footer brings the oldest order once, and paging ends at the total. */
+	@Test
+	public void myOrdersPageByPage() throws Exception {
+		newUser(String.valueOf(13900000000L + ++phones));
+		for (int k = 0; k < 101; k++)
+			book(leg(String.valueOf(1 + k % 9), 1)); // a departure has 33 to 45 seats
+		MyOrderActivity screen = Robolectric.setupActivity(MyOrderActivity.class);
+		waitUntil(() -> screen.adapter != null);
+		assertEquals(100, screen.adapter.getGroupCount());
+		scrollToEnd(screen.orderList, screen);
+		waitUntil(() -> screen.adapter.getGroupCount() > 100);
+		assertEquals(101, screen.adapter.getGroupCount());
+		assertEquals("亲，没有更多数据了哦", text(screen, R.id.text));
+	}
+
 	/** The status shown on each order in the list, joined by commas. */
 	static String statuses(MyOrderActivity screen) {
 		String joined = "";

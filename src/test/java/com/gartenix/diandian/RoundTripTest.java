@@ -94,9 +94,9 @@ public class RoundTripTest extends AppTest {
 		newUser("1390000" + (1000 + phones++));
 		call(c -> ApiRequests.bindCard("88001", "", c));
 		Constants.user = ((UserSelectInfoResponse) call(ApiRequests::getUserDetails)).getUser();
-		Constants.scheduling2 = schedule("10", "11", "2030-9-30", "唐家-大学城");
+		Constants.scheduling2 = schedule("440400", "440100", "2030-9-30", "唐家-大学城");
 		Constants.schedulingdetails2 = Constants.scheduling2.getSchedulingdetails().get(0);
-		Constants.scheduling3 = schedule("11", "10", "2030-10-2", "天河-拱北");
+		Constants.scheduling3 = schedule("440100", "440400", "2030-10-2", "天河-拱北");
 		Constants.schedulingdetails3 = Constants.scheduling3.getSchedulingdetails().get(0);
 		Order order = book(new Intent(RuntimeEnvironment.getApplication(), RoundDetailsActivity.class)
 				.putExtra("title", "珠海市-广州市"), "3");
@@ -134,8 +134,8 @@ public class RoundTripTest extends AppTest {
 		BookticketActivity book = Robolectric.buildActivity(BookticketActivity.class).setup().get();
 		tap(book, R.id.round_trip);
 		View page = book.pageViews.get(1);
-		pick(book, page, R.id.start_city, new Intent().putExtra("city", "10").putExtra("name", "珠海市"));
-		pick(book, page, R.id.end_city, new Intent().putExtra("city", "11").putExtra("name", "广州市"));
+		pick(book, page, R.id.start_city, new Intent().putExtra("city", "440400").putExtra("name", "珠海市"));
+		pick(book, page, R.id.end_city, new Intent().putExtra("city", "440100").putExtra("name", "广州市"));
 		pick(book, page, R.id.dateTextView1, day(departure));
 		pick(book, page, R.id.dateTextView2, day(back));
 		page.findViewById(R.id.button_booktickets_round).performClick();
