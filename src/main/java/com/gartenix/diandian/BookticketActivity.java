@@ -306,21 +306,9 @@ public class BookticketActivity extends BaseActivity implements
 			break;
 		case R.id.button_booktickets_round:
 			editor = prefs.edit();
-			// Each date is rebuilt as a fixed-width year-month-day integer so the two can be
-			// compared as numbers: a one-digit month or day such as "3" is padded to "03" before
-			// concatenation. A return date (date3) earlier than the departure date (date2) stops
-			// the booking.
-			if (Integer
-					.parseInt(date3.split("-")[0]
-							+ (date3.split("-")[1].length() == 1 ? "0"
-									+ date3.split("-")[1] : date3.split("-")[1])
-							+ (date3.split("-")[2].length() == 1 ? "0"
-									+ date3.split("-")[2] : date3.split("-")[2])) < Integer
-					.parseInt(date2.split("-")[0]
-							+ (date2.split("-")[1].length() == 1 ? "0"
-									+ date2.split("-")[1] : date2.split("-")[1])
-							+ (date2.split("-")[2].length() == 1 ? "0"
-									+ date2.split("-")[2] : date2.split("-")[2])) ) {
+			// A return date (date3) earlier than the departure date (date2), both compared as
+			// yyyyMMdd numbers, stops the booking.
+			if (dayNumber(date3) < dayNumber(date2)) {
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(BookticketActivity.this, "出发日期不能大于返程日期", 0).show();
 			} else {

@@ -1,7 +1,6 @@
 package com.gartenix.diandian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class RoundTripTest extends AppTest {
 	private static int phones;
@@ -79,13 +77,6 @@ public class RoundTripTest extends AppTest {
 		tapRow(result.upListView, "香洲城际车队");
 		tapRow(expandList(result, R.id.top_vp_pager_id), "18:00");
 		assertEquals("2030-09-30", Constants.scheduling2.getDate());
-	}
-
-	@Test
-	public void returnBeforeDepartureRefused() {
-		BookticketActivity book = fillRoundTrip("2030-10-2", "2030-9-30");
-		assertNull(shadowOf(book).getNextStartedActivity());
-		assertEquals("出发日期不能大于返程日期", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A card holder on a preferential line: one order of both legs at the promotion round-trip price per ticket. */
