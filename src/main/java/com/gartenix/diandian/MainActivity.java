@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@SuppressLint("HandlerLeak")
 	Handler messageHandler = new MainHandler(this);
 
-	private ScheduledExecutorService adScheduler;
+	ScheduledExecutorService adScheduler;
 	
 	/**
 	 * Adds one ImageView and one dot per ad, at the same index as the ad in ads. The adapter and
@@ -280,6 +280,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adScheduler != null)
+			adScheduler.shutdown();
+	}
 
 	@Override
 	public void onClick(View component) {
@@ -364,10 +371,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				String fileName = url.substring(url.lastIndexOf("/") + 1,
 						url.length());
 
-				// The comparison is by string, not by number. For example, "1.10" sorts before
-				// "1.9" because '1' < '9'. If getVersionName returned null, this throws and no
-				// dialog appears.
-				if (lastestVersion.compareToIgnoreCase(currentVersion) > 0) {
+				// The comparison is by number, part by part, so "1.10" is newer than "1.9". If
+				// getVersionName returned null, this throws and no dialog appears.
+				if (compareVersions(lastestVersion, currentVersion) > 0) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					// A forced update can't be dismissed with back, so the negative button is the
 					// only way out.
@@ -449,6 +455,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			UmengUpdateAgent.startDownload(context, null);
 
 		}
+	}
+
+	/**
+	 * Compares dotted version names part by part as numbers; a missing part counts as 0.
+	 */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	/**

@@ -62,9 +62,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				String fileName = url.substring(url.lastIndexOf("/") + 1,
 						url.length());
 
-				// The comparison is by string, so "1.10" counts as older than "1.9". Unlike the
+				// The comparison is by number, so "1.10" counts as newer than "1.9". Unlike the
 				// home screen, this dialog stays cancelable whatever the force flag is.
-				if (lastestVersion.compareToIgnoreCase(currentVersion) > 0) {
+				if (MainActivity.compareVersions(lastestVersion, currentVersion) > 0) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 					builder.setTitle("新版本更新(V" + lastestVersion + ")");

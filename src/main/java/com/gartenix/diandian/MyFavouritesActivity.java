@@ -27,8 +27,8 @@ public class MyFavouritesActivity extends BaseActivity implements View.OnClickLi
     private ListView favoritesList;
     private boolean canLoadMore;
     /**
-     * This is the next page to request. It is post-incremented with each request, so it becomes 2
-     * after the first one.
+     * This is the next page to request. It moves on only when a page arrives, so it becomes 2
+     * after the first one and a failed page is asked for again.
      */
     private int pageNumber;
     private View footerView;
@@ -56,6 +56,7 @@ public class MyFavouritesActivity extends BaseActivity implements View.OnClickLi
                 // A non-numeric total throws NumberFormatException out of this method. The total
                 // decides when paging ends.
                 totalCount = Integer.valueOf(result.getTotal());
+                pageNumber++;
                 for (Favorites item : (ArrayList<Favorites>) result.getFavorites()) {
                     favoritesAdapter.add(new FavouriteItem(this, item.getName()));
                 }
@@ -148,7 +149,7 @@ public class MyFavouritesActivity extends BaseActivity implements View.OnClickLi
 
             loadingDialog.show();
             // The first request passes "0", while later pages pass "1".
-            ApiRequests.listFavorites("0", String.valueOf(pageNumber++), this);
+            ApiRequests.listFavorites("0", String.valueOf(pageNumber), this);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -189,7 +190,7 @@ public class MyFavouritesActivity extends BaseActivity implements View.OnClickLi
                     this.footerProgress.setVisibility(View.VISIBLE);
                     try {
 
-                        ApiRequests.listFavorites("1", String.valueOf(pageNumber++),
+                        ApiRequests.listFavorites("1", String.valueOf(pageNumber),
                                 this);
                     } catch (Exception e) {
 

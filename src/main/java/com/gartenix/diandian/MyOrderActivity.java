@@ -90,7 +90,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         try {
             loadingDialog.show();
-            ApiRequests.listOrders(String.valueOf(page++), this);
+            ApiRequests.listOrders(String.valueOf(page), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					footerText.setText("更多加载中……");
 					footerProgress.setVisibility(View.VISIBLE);
 					try {
-						ApiRequests.listOrders(String.valueOf(page++), this);
+						ApiRequests.listOrders(String.valueOf(page), this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -195,6 +195,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			OrderListResponse at = (OrderListResponse) response;
 			if (at.getStatus().equalsIgnoreCase("0")) {
 				total = Integer.valueOf(at.getTotal());
+				page++;
 				responseOrders.addAll(at.getOrders());
 				orders.addAll(at.getOrders());
 				if (!adapterInitialized) {

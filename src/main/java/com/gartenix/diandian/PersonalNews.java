@@ -66,9 +66,9 @@ public class PersonalNews extends BaseActivity implements OnClickListener,OnScro
         
     	try {
 			loadingDialog.show();
-			// Post-increment: the first request sends page "1" and leaves page at 2 for the first
-			// load-more.
-			ApiRequests.listNotifications(getIntent().getStringExtra("action"), String.valueOf(page++), this);
+			// The first request sends page "1"; page moves on to 2 for the first load-more only when
+			// that page arrives.
+			ApiRequests.listNotifications(getIntent().getStringExtra("action"), String.valueOf(page), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,6 +95,7 @@ public class PersonalNews extends BaseActivity implements OnClickListener,OnScro
 				// The total arrives as a string. Integer.valueOf throws NumberFormatException if
 				// it is not numeric.
 				total = Integer.valueOf(rsp.getTotal());
+				page++;
 				ArrayList<Notification> notes = (ArrayList<Notification>) rsp.getNotifications();
 				for(Notification n:notes){
 					adapter.add(new NewsItem(this, n.getTimestamp(),n.getTitle()+"\n"+n.getContent()));
@@ -146,7 +147,7 @@ public class PersonalNews extends BaseActivity implements OnClickListener,OnScro
             footerText.setText("更多加载中……");
 			footerProgress.setVisibility(View.VISIBLE);
 			try {
-				ApiRequests.listNotifications(getIntent().getStringExtra("action"), String.valueOf(page++), this);
+				ApiRequests.listNotifications(getIntent().getStringExtra("action"), String.valueOf(page), this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

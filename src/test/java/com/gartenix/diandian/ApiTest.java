@@ -22,6 +22,11 @@ import com.gartenix.aafoundation.packet.*;
 import com.gartenix.diandian.api.ApiRequests;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -271,6 +276,31 @@ public class ApiTest extends AppTest {
 		Constants.SERVER_URL = "http://127.0.0.1:" + port + "/";
 		assertTrue(call(c -> ApiRequests.listOrders("1", c)) instanceof String);
 		assertEquals("<html>busy</html>", fixedReply("<html>busy</html>", c -> ApiRequests.listOrders("1", c)));
+	}
+
+	/** A file part whose stream fails partway is not left to be sent as if whole. */
+	@Test
+	public void fileReadFailureReachesTheCaller() throws Exception {
+		Class<?> type = Class.forName("com.gartenix.diandian.net.MultipartEntity");
+		Constructor<?> entity = type.getDeclaredConstructor();
+		Method add = type.getMethod("addFilePart", String.class, String.class, InputStream.class);
+		entity.setAccessible(true);
+		add.setAccessible(true);
+		InputStream failing = new InputStream() {
+			int left = 5000;
+
+			public int read() throws IOException {
+				if (left-- > 0)
+					return 'x';
+				throw new IOException("card removed");
+			}
+		};
+		try {
+			add.invoke(entity.newInstance(), "file", "a.jpg", failing);
+			fail("no error reported");
+		} catch (InvocationTargetException e) {
+			assertEquals("card removed", e.getCause().getMessage());
+		}
 	}
 
 	/** The failure message the callback gets when the server answers every request with this text. */

@@ -179,6 +179,15 @@ public class HomeTest extends AppTest {
 		MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
 		more.findViewById(R.id.btn_update).performClick();
 		waitUntil(() -> "已是最新版".equals(ShadowToast.getTextOfLatestToast()));
+		// Versions compare as numbers: 1.10 is newer than 1.9, on both screens.
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.9";
+		main.onSuccess(versionInfo("1.10", "0"));
+		assertEquals("新版本更新(V1.10)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		ShadowAlertDialog.reset();
+		server.setVersion("1.10", false);
+		more.findViewById(R.id.btn_update).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("新版本更新(V1.10)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
@@ -192,12 +201,16 @@ public class HomeTest extends AppTest {
 		// Leaving the guide recycles its page backgrounds.
 		guide.pause().stop().destroy();
 
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		waitUntil(() -> main.adPager.getAdapter() != null);
 		main.adPager.setCurrentItem(2);
 		main.adPager.setCurrentItem(1);
 		for (int i = 0; i < 3; i++)
 			assertEquals(i == 1 ? R.drawable.bg_indicator_focused : R.drawable.bg_indicator_unfocused, background(main.dotViews.get(i)));
+		// Leaving the home screen stops its carousel.
+		home.pause().stop().destroy();
+		assertTrue(main.adScheduler.isShutdown());
 
 		ImagePagerActivity gallery = Robolectric.buildActivity(ImagePagerActivity.class, new Intent()
 				.putExtra("urls", new String[] { "a.jpg", "b.jpg", "c.jpg" }).putExtra("position", 1)).setup().get();

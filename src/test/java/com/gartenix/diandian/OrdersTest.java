@@ -78,6 +78,15 @@ public class OrdersTest extends AppTest {
 		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** The user scrolls to the end while the server can't be reached, and the footer says so. */
+	static void scrollToEndOffline(ListView list, AbsListView.OnScrollListener screen, int footer) {
+		String url = Constants.SERVER_URL;
+		Constants.SERVER_URL = "http://127.0.0.1:1/";
+		scrollToEnd(list, screen);
+		waitUntil(() -> "亲，网络不给力哦".equals(text((Activity) screen, footer)));
+		Constants.SERVER_URL = url;
+	}
+
 	@Test
 	public void myOrdersAndStatusFilter() throws Exception {
 		newUser(String.valueOf(13900000000L + ++phones));
@@ -114,6 +123,8 @@ public class OrdersTest extends AppTest {
 		MyOrderActivity screen = Robolectric.setupActivity(MyOrderActivity.class);
 		waitUntil(() -> screen.adapter != null);
 		assertEquals(100, screen.adapter.getGroupCount());
+		// a page that failed is asked for again
+		scrollToEndOffline(screen.orderList, screen, R.id.text);
 		scrollToEnd(screen.orderList, screen);
 		waitUntil(() -> screen.adapter.getGroupCount() > 100);
 		assertEquals(101, screen.adapter.getGroupCount());
@@ -191,6 +202,7 @@ public class OrdersTest extends AppTest {
 		ListView list = screen.findViewById(R.id.favoritesList);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(10 + 1, list.getAdapter().getCount());
+		scrollToEndOffline(list, screen, R.id.listview_footerlabel);
 		scrollToEnd(list, screen);
 		waitUntil(() -> list.getAdapter().getCount() == 12 + 1);
 		assertEquals("线路1", text(list.getAdapter().getView(11, null, list), R.id.favourite_text));
@@ -218,6 +230,7 @@ public class OrdersTest extends AppTest {
 		ListView mine = own.findViewById(R.id.news_lv);
 		waitUntil(() -> mine.getAdapter() != null);
 		assertEquals(10 + 1, mine.getAdapter().getCount());
+		scrollToEndOffline(mine, own, R.id.tv);
 		scrollToEnd(mine, own);
 		waitUntil(() -> mine.getAdapter().getCount() == 11 + 1);
 		scrollToEnd(mine, own);

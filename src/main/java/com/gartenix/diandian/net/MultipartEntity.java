@@ -79,12 +79,12 @@ implements HttpEntity
     }
   }
 
-  public final void addFilePart(String fieldName, String fileName, InputStream inputStream)
+  public final void addFilePart(String fieldName, String fileName, InputStream inputStream) throws IOException
   {
     addFilePartWithType(fieldName, fileName, inputStream, "application/octet-stream");
   }
 
-  public final void addFilePartWithType(String fieldName, String fileName, InputStream inputStream, String type)
+  public final void addFilePartWithType(String fieldName, String fileName, InputStream inputStream, String type) throws IOException
   {
     writeBoundary();
     try {
@@ -96,7 +96,8 @@ implements HttpEntity
       byte[] buf = new byte[4096];
       int len = -1;
       // Copies to end of stream in 4096-byte chunks. An IOException mid-copy leaves a partial part
-      // in the body. The stream is closed in every case, so callers must not reuse it.
+      // in the body and goes on to the caller, which must not send it. The stream is closed in
+      // every case, so callers must not reuse it.
       while ((len = inputStream.read(buf)) != -1) {
         this.body.write(buf, 0, len);
       }
@@ -106,6 +107,7 @@ implements HttpEntity
     catch (IOException e)
     {
       e.printStackTrace();
+      throw e;
     } finally {
       try {
         inputStream.close();
