@@ -67,6 +67,9 @@ final class ApkDownloadTask extends AsyncTask<String, Float, String> {
                 if (outStream != null) {
                     outStream.close();
                 }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -70,6 +70,9 @@ final class ApkDownloadTask2 extends AsyncTask {
 				if (fos != null) {
 					fos.close();
 				}
+				if (is != null) {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = null;

@@ -43,11 +43,12 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
 			Constants.SESSION_ID = response.getS();
 		}
 		
-		// If no session id is held, a new session is requested and its reply comes back through
-		// this same method.
-		if (Constants.SESSION_ID == null) {
+		// If no session id is held, a new session is requested once and its reply comes back
+		// through this same method.
+		if (Constants.SESSION_ID == null && reloginPending) {
 			// Get Session Failure
 			try {
+				reloginPending = false;
 				ApiRequests.initSession(this, this);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -61,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseC
 			loadingDialog.dismiss();
 		
 		// Retries at most once per activity instance, because reloginPending is set in onCreate
-		// and cleared here.
+		// and cleared here or in onSuccess.
 		if (Constants.SESSION_ID == null && reloginPending) {
 			try {
 				reloginPending = false;

@@ -19,7 +19,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int i) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_SHARED)) {
             Toast.makeText(activity, "手机sd卡不可访问,请关闭usb存储模式后再试", Toast.LENGTH_SHORT).show();
-        } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+        } else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(activity, "手机sd卡不存在", Toast.LENGTH_SHORT).show();
         } else {
             new ApkDownloadTask(activity, saveDir).execute(fileName);

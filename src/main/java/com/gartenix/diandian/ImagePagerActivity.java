@@ -14,6 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 import com.gartenix.aafoundation.packet.Constants;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +54,9 @@ public class ImagePagerActivity extends Activity {
 		try {
 			// url is an asset path. On IOException the bitmap stays null, and that null is wrapped
 			// in the cache and returned.
-			bitmap = BitmapFactory.decodeStream(getAssets().open(url), null, options);
+			InputStream in = getAssets().open(url);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		        is.close();   
 		        fos.close();   
 		    } catch (IOException e) {   
-
+		        f.delete();
 		    }   
 		} 
 		// The LocationClient is shared through the application object, so the options set below

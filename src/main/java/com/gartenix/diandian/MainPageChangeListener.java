@@ -28,7 +28,9 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int arg0) {
-        activity.currentPage = arg0;
+        synchronized (activity.adPager) {
+            activity.currentPage = arg0;
+        }
         activity.dotViews.get(currentPage).setBackgroundResource(R.drawable.bg_indicator_unfocused);
         activity.dotViews.get(arg0).setBackgroundResource(R.drawable.bg_indicator_focused);
         currentPage = arg0;
