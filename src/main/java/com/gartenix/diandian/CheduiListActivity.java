@@ -39,7 +39,7 @@ public class CheduiListActivity extends BaseActivity implements View.OnClickList
 	private View footerView;
 	private TextView footerText;
 	private ProgressBar footerProgress;
-	/** The next page to request. */
+	/** The next page to request; it moves on only when a page arrives. */
 	private int pageNumber = 1;
 	private boolean canLoadMore;
 	private boolean noMoreData;
@@ -89,7 +89,7 @@ public class CheduiListActivity extends BaseActivity implements View.OnClickList
 		footerText.setText("更多加载中……");
 		footerProgress.setVisibility(View.VISIBLE);
 		try {
-			ApiRequests.listMotorcades(String.valueOf(pageNumber++), this);
+			ApiRequests.listMotorcades(String.valueOf(pageNumber), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,6 +102,7 @@ public class CheduiListActivity extends BaseActivity implements View.OnClickList
 			canLoadMore = true;
 			MotorcadeListResponse result = (MotorcadeListResponse) response;
 			if (result.getStatus().equalsIgnoreCase("0")) {
+				pageNumber++;
 				for (Motorcade motorcade : (ArrayList<Motorcade>) result.getMotorcades()) {
 					String imagePath = "";
 					if (!motorcade.getImages().isEmpty()) {

@@ -87,8 +87,13 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void motorcadeListAndDetails() {
+		// The first page fails; scrolling to the footer asks for it again.
+		Constants.SERVER_URL = "http://127.0.0.1:1/";
 		CheduiListActivity list = Robolectric.setupActivity(CheduiListActivity.class);
 		ListView rows = list.findViewById(R.id.chedui_list);
+		waitUntil(() -> "亲，网络不给力哦".equals(text(list, R.id.listview_footerlabel)));
+		pointAtServer();
+		OrdersTest.scrollToEnd(rows, list);
 		waitUntil(() -> rows.getAdapter().getCount() == 4);
 		shadowOf(rows).performItemClick(2);
 		CheduiDetailsActivity details = Robolectric
