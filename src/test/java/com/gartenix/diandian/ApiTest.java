@@ -118,9 +118,11 @@ public class ApiTest extends AppTest {
 	public void orderSubmitListDetailsCancelAndItsNotice() throws Exception {
 		login(PHONE, "123456");
 		Order order = order("12030010501", "2");
+		order.setDescription("靠窗\n\"两人\" \\");
 		ok(c -> ApiRequests.submitOrder(order, c));
 		Order listed = (Order) ((OrderListResponse) ok(c -> ApiRequests.listOrders("1", c))).getOrders().get(0);
 		assertEquals("0", listed.getStatus());
+		assertEquals(order.getDescription(), listed.getDescription());
 		assertEquals("120", listed.getTotal());
 		Orderdetails detail = ((OrderDetailsResponse) ok(c -> ApiRequests.getOrderDetails(listed.getId(), c))).getOrder()
 				.getOrderdetails().get(0);
@@ -183,7 +185,7 @@ public class ApiTest extends AppTest {
 	public void leaveMessage() throws Exception {
 		session();
 		Message message = new Message();
-		message.setContent("请加开晚班车");
+		message.setContent("请加开晚班车\n\"周五\" \\");
 		message.setReal_name("王五");
 		assertEquals("留言成功", ok(c -> ApiRequests.leaveMessage(c, message)).getD());
 	}
@@ -216,10 +218,12 @@ public class ApiTest extends AppTest {
 		list.setS("abc");
 		list.setPage("2");
 		list.setDate(DATE);
+		list.setSearch_key("a\"b");
 		json = new JSONObject(list.valueToDictionary(list));
 		assertEquals("abc", json.getString("s"));
 		JSONObject q = json.getJSONObject("q");
-		assertEquals(2, q.length());
+		assertEquals(3, q.length());
+		assertEquals("a\"b", q.getString("search_key"));
 		assertEquals("2", q.getString("page"));
 		assertEquals(DATE, q.getString("date"));
 
@@ -242,16 +246,22 @@ public class ApiTest extends AppTest {
 	public void parsersFallBackToQsAndRequireTheirArrays() throws Exception {
 		JSONObject reply = new JSONObject("{\"n\":\"X\",\"s\":\"abc\",\"q\":{\"s\":\"2\",\"d\":\"请先登录\",\"total\":\"0\","
 				+ "\"ads\":[],\"schedulings\":[],\"orders\":[],\"favorites\":[],\"notifications\":[],\"motorcades\":[],"
-				+ "\"regions\":[],\"order\":{},\"motorcade\":{},\"user\":{}}}");
+				+ "\"regions\":[],\"order\":{},\"motorcade\":{},\"user\":{},\"scheduling\":{\"name\":\"拱北-天河\"},"
+				+ "\"landscapes\":[{\"landscape\":{}}],\"landscape\":{},\"vehicles\":[],\"vehicle\":{}}}");
 		Response[] parsers = { new SessionResponse(), new UserLoginResponse(), new AdListResponse(), new LineListResponse(),
 				new OrderListResponse(), new FavoritesListResponse(), new NotificationListResponse(),
 				new MotorcadeListResponse(), new RegionListResponse(), new OrderDetailsResponse(),
-				new MotorcadeDetailsResponse(), new UserSelectInfoResponse() };
+				new MotorcadeDetailsResponse(), new UserSelectInfoResponse(), new LineDetailsResponse(),
+				new LandScapeListResponse(), new LandscapeDetailsResponse(), new SchedulingDetailsResponse(),
+				new VehicleListResponse(), new VehicleDetailsResponse() };
 		for (Response parser : parsers) {
 			parser.valueFromDictionary(reply, parser);
 			assertEquals(parser.getClass().getSimpleName(), "2", parser.getStatus());
 			assertEquals("请先登录", parser.getD());
+			assertEquals(parser.getClass().getSimpleName(), "abc", parser.getS());
 		}
+		assertEquals("拱北-天河", ((LineDetailsResponse) parsers[12]).getLine().getName());
+		assertEquals(1, ((LandScapeListResponse) parsers[13]).getLandscapes().size());
 		JSONObject bare = new JSONObject("{\"q\":{\"status\":\"2\",\"d\":\"请先登录\"}}");
 		for (int i = 2; i < parsers.length; i++)
 			try {

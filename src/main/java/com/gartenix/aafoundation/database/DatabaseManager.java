@@ -35,23 +35,27 @@ public final class DatabaseManager {
 		Cursor cur = this.db.rawQuery("SELECT * FROM " + clazz.getSimpleName().toUpperCase(), null);
 		// One new instance per row. Each field needs a setter taking a single String, and a column
 		// of the same name.
-		while (cur.moveToNext()) {
-			Entity obj = (Entity) clazz.newInstance();
-			Field[] fields = clazz.getDeclaredFields();
-			for (Field field : fields) {
-				String up = ComomnUtil.SetMethodName(field.getName());
-				Method method = clazz.getDeclaredMethod(up, new Class[] { String.class });
-				method.invoke(obj, new Object[] { cur.getString(cur.getColumnIndex(field.getName())) });
+		try {
+			while (cur.moveToNext()) {
+				Entity obj = (Entity) clazz.newInstance();
+				Field[] fields = clazz.getDeclaredFields();
+				for (Field field : fields) {
+					String up = ComomnUtil.SetMethodName(field.getName());
+					Method method = clazz.getDeclaredMethod(up, new Class[] { String.class });
+					method.invoke(obj, new Object[] { cur.getString(cur.getColumnIndex(field.getName())) });
+				}
+				fields = clazz.getSuperclass().getDeclaredFields();
+				for (Field field : fields) {
+					String up = ComomnUtil.SetMethodName(field.getName());
+					// getDeclaredMethod does not see inherited methods, so superclass setters are
+					// looked up on the superclass itself.
+					Method method = clazz.getSuperclass().getDeclaredMethod(up, new Class[] { String.class });
+					method.invoke(obj, new Object[] { cur.getString(cur.getColumnIndex(field.getName())) });
+				}
+				list.add(obj);
 			}
-			fields = clazz.getSuperclass().getDeclaredFields();
-			for (Field field : fields) {
-				String up = ComomnUtil.SetMethodName(field.getName());
-				// getDeclaredMethod does not see inherited methods, so superclass setters are
-				// looked up on the superclass itself.
-				Method method = clazz.getSuperclass().getDeclaredMethod(up, new Class[] { String.class });
-				method.invoke(obj, new Object[] { cur.getString(cur.getColumnIndex(field.getName())) });
-			}
-			list.add(obj);
+		} finally {
+			cur.close();
 		}
 		return list;
 	}

@@ -62,8 +62,9 @@ public abstract class Entity extends ModelBase implements Serializable {
 	}
 
 	/**
-	 * Builds a flat object with every value quoted as a string. For example, id "5" with null
-	 * timestamps gives {"id":"5"}.
+	 * Builds an object with every value quoted as a string, except a nested model (an Ad's
+	 * image), which is written as its own object. For example, id "5" with null timestamps gives
+	 * {"id":"5"}.
 	 */
 	@Override
 	public String valueToDictionary(Object obj) throws IllegalAccessException, NoSuchMethodException,
@@ -82,7 +83,8 @@ public abstract class Entity extends ModelBase implements Serializable {
 			Object value = m.invoke(obj, new Object[0]);
 			if (value != null) {
 				flag = true;
-				sb.append("\"").append(field.getName()).append("\":\"").append(value).append("\",");
+				sb.append("\"").append(field.getName()).append("\":").append(value instanceof Entity
+						? ((Entity) value).valueToDictionary(value) : JSONObject.quote(String.valueOf(value))).append(",");
 			}
 		}
 		clazz = clazz.getSuperclass();
@@ -92,7 +94,7 @@ public abstract class Entity extends ModelBase implements Serializable {
 			Object value = m.invoke(obj, new Object[0]);
 			if (value != null) {
 				flag = true;
-				sb.append("\"").append(field.getName()).append("\":\"").append(value).append("\",");
+				sb.append("\"").append(field.getName()).append("\":").append(JSONObject.quote(String.valueOf(value))).append(",");
 			}
 		}
 		// The trailing comma exists only if something was written. With every value null the

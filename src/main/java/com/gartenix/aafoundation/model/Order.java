@@ -100,8 +100,8 @@ public class Order extends Entity {
 				Object value = m.invoke(obj, new Object[0]);
 				if (value != null) {
 					flag = true;
-					sb.append("\"").append(field.getName()).append("\":\"")
-							.append(value).append("\",");
+					sb.append("\"").append(field.getName()).append("\":")
+							.append(JSONObject.quote(String.valueOf(value))).append(",");
 				}
 			} else {
 				Method m = clazz.getMethod(ComomnUtil.getMethodName(field
@@ -141,8 +141,8 @@ public class Order extends Entity {
 			Object value = m.invoke(obj, new Object[0]);
 			if (value != null) {
 				flag = true;
-				sb.append("\"").append(field.getName()).append("\":\"").append(
-						value).append("\",");
+				sb.append("\"").append(field.getName()).append("\":").append(
+						JSONObject.quote(String.valueOf(value))).append(",");
 			}
 		}
 		if (flag) {

@@ -423,7 +423,7 @@ public final class Orderdetails extends Entity
                 if (value != null)
                 {
                     isHas = true;
-                    stringBuffer.append("\"").append(field.getName()).append("\":").append("\"" + value + "\",");
+                    stringBuffer.append("\"").append(field.getName()).append("\":").append(JSONObject.quote(String.valueOf(value)) + ",");
                 }
             }
             else
@@ -450,7 +450,7 @@ public final class Orderdetails extends Entity
             if (value != null)
             {
                 isHas = true;
-                stringBuffer.append("\"").append(field.getName()).append("\":").append("\"" + value + "\",");
+                stringBuffer.append("\"").append(field.getName()).append("\":").append(JSONObject.quote(String.valueOf(value)) + ",");
             }
         }
         if (isHas)

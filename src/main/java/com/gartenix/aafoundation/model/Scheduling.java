@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,13 +106,13 @@ public final class Scheduling extends Entity
     }
 
     /**
-     * This hashes the same motorcade id that equals compares, so a null id throws
-     * NullPointerException here too.
+     * This hashes the same motorcade id that equals compares, lower-cased since equals ignores
+     * case, so a null id throws NullPointerException here too.
      */
     @Override
     public final int hashCode()
     {
-        return this.motorcade.getId().hashCode();
+        return this.motorcade.getId().toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**

@@ -31,10 +31,10 @@ public class LandScapeListResponse extends ListResponse {
 			Object parent) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
-		 // Both lookups throw JSONException when "q" or its "notifications" array is missing,
+		 // Both lookups throw JSONException when "q" or its "landscapes" array is missing,
 		 // before any field is set.
 		 JSONObject q = paramJSONObject.getJSONObject("q");
-		 JSONArray notifications = q.getJSONArray("notifications");
+		 JSONArray notifications = q.getJSONArray("landscapes");
 		 Class<?> clazz = parent.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
@@ -44,14 +44,14 @@ public class LandScapeListResponse extends ListResponse {
 				if (!q.has(field.getName())) {
 					continue;
 				}
-				if (field.getName().equalsIgnoreCase("regions")) {
+				if (field.getName().equalsIgnoreCase("landscapes")) {
 					int len = notifications.length();
 					for (int i = 0; i < len; i++) {
 						JSONObject notificationJObject = notifications
 								.getJSONObject(i);
 						LandScape lc = new LandScape();
 						lc = (LandScape) lc
-								.valueFromDictionary(notificationJObject.getJSONObject("notification"),lc);
+								.valueFromDictionary(notificationJObject.getJSONObject("landscape"),lc);
 						// Entries are appended to the existing list, so parsing twice into one
 						// object keeps the earlier ones.
 						landscapes.add(lc);
@@ -82,6 +82,12 @@ public class LandScapeListResponse extends ListResponse {
 			for (Field field : superParentFields) {
 				// 得到set方法
 				if (!q.has(field.getName())) {
+					// When q has no "status", q's "s" value is used instead.
+					if (field.getName().equalsIgnoreCase("status")) {
+						methodSet = superParentClazz.getMethod(ComomnUtil
+								.SetMethodName(field.getName()), String.class);
+						methodSet.invoke(parent, q.getString("s"));
+					}
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(

@@ -52,6 +52,12 @@ public class LandscapeDetailsResponse extends Response {
 		for (Field field : parentFields) {
 			// 得到set方法
 			if (!q.has(field.getName())) {
+				// When q has no "status", q's "s" value is used instead.
+				if (field.getName().equalsIgnoreCase("status")) {
+					methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
+							.getName()), String.class);
+					methodSet.invoke(parent, q.getString("s"));
+				}
 				continue;
 			}
 			methodSet = parentClazz
@@ -61,14 +67,15 @@ public class LandscapeDetailsResponse extends Response {
 		}
 		Class<?> superParentClazz = parentClazz.getSuperclass();
 		Field[] superParentFields = superParentClazz.getDeclaredFields();
+		// IqPacket's n and s are top-level keys, not those inside q.
 		for (Field field : superParentFields) {
 			// 得到set方法
-			if (!q.has(field.getName())) {
+			if (!paramJSONObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
 		}
 		// Keys for this level come from the outer object, not from q.
 		Class<?> topParentClazz = superParentClazz.getSuperclass();

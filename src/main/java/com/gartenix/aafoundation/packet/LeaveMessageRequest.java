@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
+
 public final class LeaveMessageRequest extends Request {
     private Message message;
 
@@ -42,7 +44,7 @@ public final class LeaveMessageRequest extends Request {
             if (obj == null)
                 continue;
             sb.append("\"").append(field.getName()).append("\":")
-                    .append("\"").append(obj).append("\",");
+                    .append(JSONObject.quote(String.valueOf(obj))).append(",");
         }
         sb = sb.append("\"q\":{");
         Field[] fields = clazz.getDeclaredFields();

@@ -32,10 +32,11 @@ public class LineDetailsResponse extends Response {
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
-				if (!q.has(field.getName())) {
+				// line is filled from q.scheduling, read above.
+				if (!q.has(field.getName()) && !field.getName().equalsIgnoreCase("line")) {
 					continue;
 				}
-				if (!field.getName().equalsIgnoreCase("scheduling")) {
+				if (!field.getName().equalsIgnoreCase("line")) {
 					methodSet = clazz.getMethod(
 							ComomnUtil.SetMethodName(field.getName()),
 							String.class);
@@ -52,6 +53,12 @@ public class LineDetailsResponse extends Response {
 			for (Field field : parentFields) {
 				// 得到set方法
 				if (!q.has(field.getName())) {
+					// When q has no "status", q's "s" value is used instead.
+					if (field.getName().equalsIgnoreCase("status")) {
+						methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
+								.getName()), String.class);
+						methodSet.invoke(parent, q.getString("s"));
+					}
 					continue;
 				}
 				methodSet = parentClazz
@@ -61,14 +68,15 @@ public class LineDetailsResponse extends Response {
 			}
 			Class<?> superParentClazz = parentClazz.getSuperclass();
 			Field[] superParentFields = superParentClazz.getDeclaredFields();
+			// IqPacket's n and s are top-level keys, not those inside q.
 			for (Field field : superParentFields) {
 				// 得到set方法
-				if (!q.has(field.getName())) {
+				if (!paramJSONObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
 			}
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
 			Field[] topParentFields = topParentClazz.getDeclaredFields();

@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
+
 /**
  * Base for paged list requests; its five fields are sent inside "q" next to the subclass's own
  * fields.
@@ -64,8 +66,8 @@ abstract public class ListRequest extends Request {
 			Object obj = method.invoke(parent);
 			if (obj == null)
 				continue;
-			sb.append("\"").append(field.getName()).append("\":").append("\"")
-					.append(obj).append("\",");
+			sb.append("\"").append(field.getName()).append("\":")
+					.append(JSONObject.quote(String.valueOf(obj))).append(",");
 		}
 		sb = sb.append("\"q\":{");
 		Field[] superFields = superClazz.getDeclaredFields();
@@ -78,8 +80,8 @@ abstract public class ListRequest extends Request {
 			Object obj = method.invoke(parent);
 			if (obj == null)
 				continue;
-			sb.append("\"").append(field.getName()).append("\":").append("\"")
-					.append(obj).append("\",");
+			sb.append("\"").append(field.getName()).append("\":")
+					.append(JSONObject.quote(String.valueOf(obj))).append(",");
 			flag = true;
 		}
 		// Subclass fields follow the ListRequest fields inside q, each ending with a comma.
@@ -90,8 +92,8 @@ abstract public class ListRequest extends Request {
 			Object obj = method.invoke(parent);
 			if (obj == null)
 				continue;
-			sb.append("\"").append(field.getName()).append("\":").append("\"")
-					.append(obj).append("\",");
+			sb.append("\"").append(field.getName()).append("\":")
+					.append(JSONObject.quote(String.valueOf(obj))).append(",");
 			flag = true;
 		}
 		if (flag) {

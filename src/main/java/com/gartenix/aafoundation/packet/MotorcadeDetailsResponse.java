@@ -66,14 +66,15 @@ public class MotorcadeDetailsResponse extends Response {
 		}
 		Class<?> superParentClazz = parentClazz.getSuperclass();
 		Field[] superParentFields = superParentClazz.getDeclaredFields();
+		// IqPacket's n and s are top-level keys, not those inside q.
 		for (Field field : superParentFields) {
 			// 得到set方法
-			if (!q.has(field.getName())) {
+			if (!paramJSONObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
 		}
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
 		Field[] topParentFields = topParentClazz.getDeclaredFields();

@@ -65,13 +65,14 @@ public class OrderDetailsResponse extends Response
 			class2.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]
 			{ String.class }).invoke(model, queryJson.getString(field.getName()));
 		}
+		// IqPacket's n and s are top-level keys, not those inside "q".
 		Class class3 = class2.getSuperclass();
 		for (Field field : class3.getDeclaredFields())
 		{
-			if (!queryJson.has(field.getName()))
+			if (!jsonObject.has(field.getName()))
 				continue;
 			class3.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]
-			{ String.class }).invoke(model, queryJson.getString(field.getName()));
+			{ String.class }).invoke(model, jsonObject.getString(field.getName()));
 		}
 		// This level reads top-level keys, not those inside "q".
 		Class class4 = class3.getSuperclass();

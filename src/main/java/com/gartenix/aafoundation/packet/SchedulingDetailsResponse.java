@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills this response from "q" across four class levels. Unlike the list responses, there is no
- * "status" fallback to "s".
+ * Fills this response from "q" (n and s from the outer object) across four class levels; a
+ * missing "status" is taken from "q"."s", as in the list responses.
  */
 public class SchedulingDetailsResponse extends Response
 {
@@ -55,20 +55,26 @@ public class SchedulingDetailsResponse extends Response
 		for (Field field : class2.getDeclaredFields())
 		{
 			if (!queryJson.has(field.getName()))
+			{
+				if (field.getName().equalsIgnoreCase("status"))
+					class2.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]
+					{ String.class }).invoke(model, queryJson.getString("s"));
 				continue;
+			}
 			else
 				class2.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]
 				{ String.class }).invoke(model, queryJson.getString(field.getName()));
 		}
 
+		// IqPacket's n and s are top-level keys, not those inside "q".
 		Class class3 = class2.getSuperclass();
 		for (Field field : class3.getDeclaredFields())
 		{
-			if (!queryJson.has(field.getName()))
+			if (!jsonObject.has(field.getName()))
 				continue;
 			else
 				class3.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[]
-				{ String.class }).invoke(model, queryJson.getString(field.getName()));
+				{ String.class }).invoke(model, jsonObject.getString(field.getName()));
 
 		}
 		// This level reads top-level keys, not those inside "q".

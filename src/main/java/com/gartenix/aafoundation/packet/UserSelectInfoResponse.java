@@ -67,17 +67,18 @@ public class UserSelectInfoResponse extends Response {
 			}
 		}
 		
+		// IqPacket's n and s are top-level keys, not those inside "q".
 		cResponse = responseParser.getClass().getSuperclass().getSuperclass(); 
 		fields = cResponse.getDeclaredFields();
 		for (Field field : fields) {
-			if (JSONQuery.has(field.getName())) { 
+			if (jsonRoot.has(field.getName())) { 
 				Method setMethod = cResponse.getMethod(ComomnUtil.SetMethodName(field.getName()),
 						String.class);
-				setMethod.invoke(responseParser, JSONQuery.getString(field.getName()));
+				setMethod.invoke(responseParser, jsonRoot.getString(field.getName()));
 			}
 		}
 		
-		// Only this fourth level reads from the root object instead of "q".
+		// This fourth level (Object, no fields) reads from the root object too.
 		cResponse = responseParser.getClass().getSuperclass().getSuperclass()
 				.getSuperclass(); // 获取基类
 		fields = cResponse.getDeclaredFields();

@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
+
 /**
  * 修改用户信息请求类
  */
@@ -63,7 +65,7 @@ public class UserUpdateInfoRequest extends Request {
 			value = getMethod.invoke(requestParser);
 			// Null values are left out entirely, not sent as empty strings.
 			if (value != null) { // 为null则不添加
-				stringBuffer.append("\"").append(field.getName()).append("\":\"").append(value).append("\",");
+				stringBuffer.append("\"").append(field.getName()).append("\":").append(JSONObject.quote(String.valueOf(value))).append(",");
 			}
 		}
 		
@@ -84,11 +86,12 @@ public class UserUpdateInfoRequest extends Request {
 			getMethod = cResponse.getMethod(ComomnUtil.getMethodName(field.getName()));
 			value = getMethod.invoke(requestParser);
 			if (value != null) {
-				stringBuffer.append("\"").append(field.getName()).append("\":\"").append(value).append("\",");
+				stringBuffer.append("\"").append(field.getName()).append("\":").append(JSONObject.quote(String.valueOf(value))).append(",");
 			}
 		}
-		// Removes the comma left after the last non-null entry in "q".
-		stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+		// Removes the comma left after the last non-null entry in "q", if any.
+		if (stringBuffer.charAt(stringBuffer.length() - 1) == ',')
+			stringBuffer.deleteCharAt(stringBuffer.length() - 1);
 		stringBuffer.append("}}");
 		return stringBuffer.toString();
 	}

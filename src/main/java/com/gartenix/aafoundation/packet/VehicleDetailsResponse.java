@@ -64,19 +64,25 @@ public final class VehicleDetailsResponse extends Response {
 						String.class);
 				setMethod.invoke(responseParser,
 						JSONQuery.getString(field.getName()));
+			} else if (field.getName().equalsIgnoreCase("status")) {
+				// With no "status" in q, q's "s" value fills it.
+				Method setMethod = cResponse.getMethod(
+						ComomnUtil.SetMethodName(field.getName()),
+						String.class);
+				setMethod.invoke(responseParser, JSONQuery.getString("s"));
 			}
 		}
 
-		// The grandparent level still reads from "q"; only the fourth level reads from the root.
+		// The grandparent level is IqPacket, whose n and s are top-level keys.
 		cResponse = responseParser.getClass().getSuperclass().getSuperclass(); // 获取基类
 		fields = cResponse.getDeclaredFields();
 		for (Field field : fields) {
-			if (JSONQuery.has(field.getName())) {
+			if (jsonRoot.has(field.getName())) {
 				Method setMethod = cResponse.getMethod(
 						ComomnUtil.SetMethodName(field.getName()),
 						String.class);
 				setMethod.invoke(responseParser,
-						JSONQuery.getString(field.getName()));
+						jsonRoot.getString(field.getName()));
 			}
 		}
 

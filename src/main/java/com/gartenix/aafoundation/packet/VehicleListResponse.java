@@ -84,6 +84,12 @@ public class VehicleListResponse extends ListResponse {
 						String.class);
 				setMethod.invoke(responseParser,
 						JSONQuery.getString(field.getName()));
+			} else if (field.getName().equalsIgnoreCase("status")) {
+				// With no "status" in q, q's "s" value fills it.
+				Method setMethod = cResponse.getMethod(
+						ComomnUtil.SetMethodName(field.getName()),
+						String.class);
+				setMethod.invoke(responseParser, JSONQuery.getString("s"));
 			}
 		}
 
