@@ -22,15 +22,15 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 	private EditText phoneInput;
 	
 	/**
-	 * Accepts only 11 digits: a three-digit prefix from the listed 13x, 15x or 18x ranges, then
-	 * eight more. Any exception gives false.
+	 * Accepts only 11 digits: a three-digit prefix from the listed 13x, 14x, 15x, 17x or 18x
+	 * ranges, then eight more. Any exception gives false.
 	 */
 	private static boolean isValidPhone(String phone) {
 		boolean isValid = false;
 		try {
 			Pattern pattern = null;
 			Matcher matcher = null;
-			pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,2,3,5-9]))\\d{8}$"); // 正确号段
+			pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,1,2,3,5-9]))\\d{8}$"); // 正确号段
 			matcher = pattern.matcher(phone);
 			isValid = matcher.matches();
 
@@ -73,10 +73,12 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 				if (isValidPhoneNumber) {
 					try {
 						loadingDialog.show();
-						// The untrimmed input is written to the shared user's name before the
-						// update is sent with action "1".
-						Constants.user.setName(phoneInput.getText().toString());
+						// The update is sent with action "1" and the trimmed number as the shared
+						// user's name, which gets its own name back once the request is built.
+						String name = Constants.user.getName();
+						Constants.user.setName(phoneNumber);
 						ApiRequests.updateUser("1", Constants.user, null, this);
+						Constants.user.setName(name);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -23,12 +23,12 @@ public class ForgetPassActivity extends BaseActivity implements
 	 * 描述：验证是否手机号码格式
 	 */
 	private static boolean isValidPhone(String phone) {
-		// Matches 11 digits starting with 13x, with 15x where x is not 4, or with 18x where x is
-		// 0, 2, 3 or 5-9. For example 13812345678 passes and 15412345678 fails. A null phone
+		// Matches 11 digits starting with 13x, 14x, 17x, with 15x where x is not 4, or with 18x
+		// where x is not 4. For example 13812345678 passes and 15412345678 fails. A null phone
 		// throws inside the try and yields false.
 		boolean isValid = false;
 		try {
-			String check = "^((13[0-9])|(15[^4,\\D])|(18[0,2,3,5-9]))\\d{8}$";
+			String check = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,1,2,3,5-9]))\\d{8}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(phone);
 			isValid = matcher.matches();
@@ -78,7 +78,7 @@ public class ForgetPassActivity extends BaseActivity implements
 					try {
 						loadingDialog.show();
 						ApiRequests.findPassword("0", null,
-								telephoneInput.getText().toString(), this);
+								telephone, this);
 					} catch (Exception e) {
 
 						e.printStackTrace();

@@ -32,10 +32,10 @@ public class LiuyanActivity extends BaseActivity implements android.view.View.On
 	private static boolean isValidPhone(String phone) {
 		boolean isValid = false;
 		try {
-			// This follows the same rule as above: 11 digits beginning with 13x, with 15x where x
-			// is not 4, or with 18x where x is 0, 2, 3 or 5-9. Null input throws inside the try
+			// This follows the same rule as above: 11 digits beginning with 13x, 14x, 17x, with 15x
+			// where x is not 4, or with 18x where x is not 4. Null input throws inside the try
 			// and gives false.
-			String check = "^((13[0-9])|(15[^4,\\D])|(18[0,2,3,5-9]))\\d{8}$";
+			String check = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,1,2,3,5-9]))\\d{8}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(phone);
 			isValid = matcher.matches();
@@ -160,7 +160,7 @@ public class LiuyanActivity extends BaseActivity implements android.view.View.On
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
-		// Requests a fix every 3000 ms until onLocation stops the client.
+		// Requests a fix every 3000 ms until onLocation or onPause stops the client.
 		option.setScanSpan(3000);
 		option.setPriority(LocationClientOption.GpsFirst);// 设置gps优先
 		option.setPoiNumber(10); // 最多返回POI个数
@@ -175,6 +175,13 @@ public class LiuyanActivity extends BaseActivity implements android.view.View.On
 		if (Constants.bdLocation == null) {
 			locationClient.start();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Stops the fixes while away; onResume starts them again if none arrived.
+		locationClient.stop();
 	}
 
 }

@@ -112,7 +112,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				}
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("name", usernameInput.getText().toString().trim());
-				editor.putString("pass", passwordInput.getText().toString());
+				editor.remove("pass");
 				editor.commit();
 				finish();
 			} else {

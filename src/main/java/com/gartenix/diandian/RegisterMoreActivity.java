@@ -90,16 +90,15 @@ public class RegisterMoreActivity extends BaseActivity implements OnClickListene
 				if(nameInput.getText().toString().trim().length()>1&&nameInput.getText().toString().trim().length()<16){
 					if(!isEmpty(passwordInput)){
 						if(!isEmpty(confirmInput)){
-							// Lengths here count untrimmed text, spaces included, while the
-							// password is stored trimmed.
-							if(passwordInput.getText().toString().length()>=6&&confirmInput.getText().toString().length()>=6){
+							// Lengths count the trimmed text, as the password is stored trimmed.
+							if(passwordInput.getText().toString().trim().length()>=6&&confirmInput.getText().toString().trim().length()>=6){
 								// The short number is optional. Empty passes; anything else must
 								// be 4 to 6 digits.
-								if(isEmpty(codeInput)||isValidCode(codeInput.getText().toString())){
+								if(isEmpty(codeInput)||isValidCode(codeInput.getText().toString().trim())){
 									if(!isEmpty(schoolInput)){
-										// The comparison ignores case, so "Abc123" and "abc123"
-										// count as matching.
-										if(passwordInput.getText().toString().equalsIgnoreCase(confirmInput.getText().toString())){
+										// The comparison is case-sensitive, so "Abc123" and "abc123"
+										// do not match.
+										if(passwordInput.getText().toString().equals(confirmInput.getText().toString())){
 											User u = new User();
 											u.setReal_name(nameInput.getText().toString().trim());
 											u.setSex(gender);

@@ -19,9 +19,9 @@ final class SchoolLetterListener implements OnLetterChangedListener {
     @Override
     public void onLetterSelected(String letter) {
 
-        // pinyinHelper exists only after SchoolLoadHandler has run. indexOfKey returns -1 when no
-        // group has this letter, and the list then does not move.
-        int letterId = this.activity.pinyinHelper.getGrouping().getKeyList().indexOfKey(letter);
+        // pinyinHelper exists only after SchoolLoadHandler has run; until then, and when no group
+        // has this letter (indexOfKey returns -1), the list does not move.
+        int letterId = this.activity.pinyinHelper == null ? -1 : this.activity.pinyinHelper.getGrouping().getKeyList().indexOfKey(letter);
 
         if (letterId != -1) {
             this.activity.listView.setSelectedGroup(letterId);

@@ -57,6 +57,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
         activity.schools.add(model);
       }
     }
+    cursor.close();
     database.close();
   }
 

@@ -35,10 +35,11 @@ public class UpdateInfoActivity extends BaseActivity implements
 	private EditText mobileShortInput;
 
 	/**
-	 * Set only by onActivityResult from the school picker. If no school is picked it stays null,
-	 * and that null is written to Constants.user on save.
+	 * The user's own school id, until onActivityResult sets the one picked in the school picker.
 	 */
 	private String schoolId;
+	/** The sex shown by the toggles; written to Constants.user on save. */
+	private String sex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +92,8 @@ public class UpdateInfoActivity extends BaseActivity implements
 				emailInput.setText(Constants.user.getEmail());
 			if (Constants.user.getSchool_name() != null)
 				schoolInput.setText(Constants.user.getSchool_name());
+			schoolId = Constants.user.getSchool_id();
+			sex = Constants.user.getSex();
 			if (Constants.user.getWechat() != null)
 				wechatInput.setText(Constants.user.getWechat());
 			if (Constants.user.getMobile_short() != null)
@@ -150,12 +153,11 @@ public class UpdateInfoActivity extends BaseActivity implements
 				if (realNameInput.getText().toString().trim().length() == 0
 						|| (realNameInput.getText().toString().trim().length() >= 2 && realNameInput
 								.getText().toString().trim().length() <= 15)) {
-					// The short number may be blank; otherwise it must be 4 to 6 digits. The check
-					// gets the untrimmed text, so "1234 " fails even though the trimmed value is
-					// what gets saved.
+					// The short number may be blank; otherwise it must be 4 to 6 digits once
+					// trimmed, as it is saved.
 					if (mobileShortInput.getText().toString().trim().length() == 0
 							|| isShortCodeValid(mobileShortInput.getText()
-									.toString())) {
+									.toString().trim())) {
 						// Assumes Constants.user is non-null here, unlike onCreate. The global
 						// user is changed before the request, so the edits stay in memory even if
 						// the server rejects them.
@@ -169,6 +171,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 						Constants.user.setSchool_name(schoolInput.getText()
 								.toString().trim());
 						Constants.user.setSchool_id(schoolId);
+						Constants.user.setSex(sex);
 						Constants.user.setWechat(wechatInput.getText()
 								.toString().trim());
 						Constants.user.setMobile_short(mobileShortInput
@@ -192,9 +195,8 @@ public class UpdateInfoActivity extends BaseActivity implements
 					.setBackgroundResource(R.drawable.select2);
 			((RelativeLayout) findViewById(R.id.womanBtn)).getChildAt(0)
 					.setBackgroundResource(R.drawable.woman_nosel);
-			// Sex is written to the global user on tap rather than on save, so it stays changed if
-			// the user leaves without saving.
-			Constants.user.setSex("1");
+			// Sex reaches the global user only on save.
+			sex = "1";
 			break;
 		case R.id.womanBtn:
 			v.setBackgroundResource(R.drawable.select1);
@@ -204,7 +206,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 					.setBackgroundResource(R.drawable.select2);
 			((RelativeLayout) findViewById(R.id.manBtn)).getChildAt(0)
 					.setBackgroundResource(R.drawable.man_nosel);
-			Constants.user.setSex("2");
+			sex = "2";
 			break;
 		case R.id.schoolInput:
 			intent = new Intent(this, SchoolSelectActivity.class);

@@ -35,9 +35,17 @@ public class Verification2Activity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. postDelayed adds another pending run each time, even if one is
-		// already queued.
-		handler.postDelayed(countdownTask, 1000);
+		// Drops a run still queued from before the pause, and queues one only while the countdown
+		// shows.
+		handler.removeCallbacks(countdownTask);
+		if (countdownView.getVisibility() == View.VISIBLE)
+			handler.postDelayed(countdownTask, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
 	}
 
 	@Override

@@ -33,8 +33,17 @@ public class Verification3Activity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. Each resume queues another countdown run with the handler.
-		handler.postDelayed(countdownTask, 1000);
+		// Drops a run still queued from before the pause, and queues one only while the countdown
+		// shows.
+		handler.removeCallbacks(countdownTask);
+		if (countdownView.getVisibility() == View.VISIBLE)
+			handler.postDelayed(countdownTask, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
 	}
 
 	@Override
@@ -77,12 +86,14 @@ public class Verification3Activity extends BaseActivity implements
 			if (codeInput.getText().toString().trim().length() > 0) {
 				try {
 					loadingDialog.show();
-					// Overwrites the global user's name with the phone number before sending. The
-					// name stays changed even if binding fails.
+					// Sends the global user with the phone number as its name, then gives it its own
+					// name back; onSuccess sets the number once binding succeeds.
+					String name = Constants.user.getName();
 					Constants.user.setName(getIntent().getStringExtra(
 							"telephone"));
 					ApiRequests.updateUser("2", Constants.user, codeInput
 							.getText().toString().trim(), this);
+					Constants.user.setName(name);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -96,12 +107,14 @@ public class Verification3Activity extends BaseActivity implements
 			handler.postDelayed(countdownTask, 1000);
 			try {
 				loadingDialog.show();
+				String name = Constants.user.getName();
 				Constants.user
 						.setName(getIntent().getStringExtra("telephone"));
 				// No code is sent with the "1" request. Its reply goes to
 				// Verification3ResponseCallback.
 				ApiRequests.updateUser("1", Constants.user, null,
 						new Verification3ResponseCallback(this, (byte) 0));
+				Constants.user.setName(name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -116,6 +129,7 @@ public class Verification3Activity extends BaseActivity implements
 		UserUpdateInfoResponse response = (UserUpdateInfoResponse) json;
 		if (response.getStatus().equalsIgnoreCase("0")) {
 			Toast.makeText(this, "绑定手机成功", Toast.LENGTH_SHORT).show();
+			Constants.user.setName(getIntent().getStringExtra("telephone"));
 			Intent intent = new Intent();
 			intent.setClass(this, PersonalActivity.class);
 			startActivity(intent);

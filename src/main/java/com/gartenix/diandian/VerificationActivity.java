@@ -33,8 +33,17 @@ public class VerificationActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. Each resume queues another countdown run with the handler.
-		handler.postDelayed(countdownTask, 1000);
+		// Drops a run still queued from before the pause, and queues one only while the countdown
+		// shows.
+		handler.removeCallbacks(countdownTask);
+		if (countdownView.getVisibility() == View.VISIBLE)
+			handler.postDelayed(countdownTask, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +92,7 @@ public class AccountTest extends AppTest {
 		waitUntil(login::isFinishing);
 		assertEquals("张三", Constants.user.getReal_name());
 		assertEquals("13800138000", login.getSharedPreferences("auto_login", 0).getString("name", null));
+		assertNull(login.getSharedPreferences("auto_login", 0).getString("pass", null)); // the password is not kept
 
 		PersonalCenterActivity center = open(PersonalCenterActivity.class, next(login));
 		click(center, R.id.btn_logout);
@@ -133,6 +135,14 @@ public class AccountTest extends AppTest {
 		assertEquals("13700000001", Constants.user.getMobile());
 		assertEquals("李四", Constants.user.getReal_name());
 		assertEquals("2", Constants.user.getSex());
+		assertEquals("101", Constants.user.getSchool_id());
+
+		// A name edit that the server refuses (the login has lapsed) leaves the school id alone.
+		call(ApiRequests::logout);
+		UpdateInfoActivity info = Robolectric.setupActivity(UpdateInfoActivity.class);
+		type(info, R.id.realNameInput, "李小四");
+		click(info, R.id.completebutton);
+		waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("101", Constants.user.getSchool_id());
 	}
 
@@ -229,6 +239,13 @@ public class AccountTest extends AppTest {
 		assertEquals("北京理工大学珠海学院", shadowOf(select).getResultIntent().getStringExtra("name"));
 		assertEquals("105", shadowOf(select).getResultIntent().getStringExtra("id"));
 
+		// The letter bar touched before the schools have loaded: the letter shows, nothing fails.
+		ActivityController<SchoolSelectActivity> early = Robolectric.buildActivity(SchoolSelectActivity.class);
+		early.get().handler = new Handler(Looper.getMainLooper()); // holds back the load's message
+		View earlyBar = early.setup().get().findViewById(R.id.av);
+		earlyBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, earlyBar.getHeight() * 9.5f / 27, 0));
+		assertEquals("J", text(early.get(), R.id.dialog));
+
 		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "bjl"));
 		Uri recent = Uri.parse("content://com.gartenix.diandian.SearchSuggestionProvider/" + SearchManager.SUGGEST_URI_PATH_QUERY);
 		waitUntil(() -> {
@@ -253,7 +270,7 @@ public class AccountTest extends AppTest {
 				assertEquals(phone, phone.trim().isEmpty() ? "手机号不能为空" : "对不起,请输入合法的手机号", ShadowToast.getTextOfLatestToast());
 				assertFalse(activity.loadingDialog.isShowing());
 			}
-			for (String phone : new String[] { "15912345678", "18912345678 " }) {
+			for (String phone : new String[] { "15912345678", "18912345678 ", "14712345678", "17712345678", "18112345678" }) {
 				type(activity, (Integer) screen[1], phone);
 				click(activity, (Integer) screen[2]);
 				assertTrue(phone, activity.loadingDialog.isShowing()); // sent
@@ -306,14 +323,20 @@ public class AccountTest extends AppTest {
 		session();
 		Intent intent = new Intent().putExtra("telephone", "13700000005");
 		for (Class<?> type : new Class<?>[] { VerificationActivity.class, Verification2Activity.class, Verification3Activity.class }) {
-			BaseActivity code = Robolectric.buildActivity((Class<BaseActivity>) type, intent).setup().get();
+			ActivityController<BaseActivity> controller = Robolectric.buildActivity((Class<BaseActivity>) type, intent).setup();
+			BaseActivity code = controller.get();
 			View resend = code.findViewById(R.id.resendButton), left = code.findViewById(R.id.countdownText);
-			seconds(59);
+			seconds(30);
+			controller.pause().resume(); // back from reading the SMS: still one countdown
+			seconds(29);
 			assertEquals("1秒后重发", text(code, R.id.countdownText));
 			assertEquals(View.GONE, resend.getVisibility());
 			seconds(1);
 			assertEquals(View.VISIBLE, resend.getVisibility());
 			assertEquals(View.GONE, left.getVisibility());
+			controller.pause().resume(); // and none starts again behind the resend button
+			seconds(2);
+			assertEquals("59秒后重发", text(code, R.id.countdownText));
 			if (code instanceof VerificationActivity) {
 				resend.performClick();
 				waitUntil(() -> !code.loadingDialog.isShowing());

@@ -218,7 +218,10 @@ public class HomeTest extends AppTest {
 				{ "张三", "车很准时", "", "手机号不能为空" },
 				{ "张三", "车很准时", "12800138000", "请输入合法的手机号" },
 				// No location fix yet: nothing is sent.
-				{ "张三", "车很准时", "13800138000", "请稍候，正在获取位置信息……" } };
+				{ "张三", "车很准时", "13800138000", "请稍候，正在获取位置信息……" },
+				{ "张三", "车很准时", "14712345678", "请稍候，正在获取位置信息……" }, // 14x, 17x and 181 pass too
+				{ "张三", "车很准时", "17712345678", "请稍候，正在获取位置信息……" },
+				{ "张三", "车很准时", "18112345678", "请稍候，正在获取位置信息……" } };
 		for (String[] c : cases) {
 			((TextView) liuyan.findViewById(R.id.liuyan_name)).setText(c[0]);
 			((TextView) liuyan.findViewById(R.id.liuyan_content)).setText(c[1]);

@@ -98,7 +98,8 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	 */
 	public void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
-		// Called on every edit, so clearing the last character hides the icon.
-		setClearVisible(paramCharSequence.length()>0);
+		// Called on every edit, so clearing the last character hides the icon. An unfocused field
+		// never shows it, as in onFocusChange.
+		setClearVisible(hasFocus() && paramCharSequence.length()>0);
 	}
 }
