@@ -294,5 +294,11 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 		}
 		
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		locationClient.stop();
+	}
 	
 }

@@ -96,7 +96,8 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
         }
 
         ((TextView) convertView.findViewById(R.id.text)).setText(items.get(position).toString());
-        ((TextView) convertView.findViewById(R.id.sub_text)).setText((CharSequence) subtitles.get(position));
+        // After a query, the subtitle is found at the item's index in the full list filteredItems.
+        ((TextView) convertView.findViewById(R.id.sub_text)).setText((CharSequence) subtitles.get(filteredItems == null ? position : filteredItems.indexOf(items.get(position))));
         
         // Both text fields are set on every call because a recycled row still shows the previous
         // item.

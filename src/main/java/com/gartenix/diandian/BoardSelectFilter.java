@@ -3,7 +3,7 @@ package com.gartenix.diandian;
 import android.widget.Filter;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -41,8 +41,8 @@ final class BoardSelectFilter extends Filter {
 			ArrayList unfilteredValues = adapter.filteredItems;
 			int count = unfilteredValues.size();
 			// A set, so an item matched by several keys is added only once; result order is the
-			// set's order.
-			Set set = new HashSet(count);
+			// list's order.
+			Set set = new LinkedHashSet(count);
 
 			for (int i = 0; i < count; i++){
 				Object t = unfilteredValues.get(i);

@@ -616,6 +616,12 @@ public class BookticketActivity extends BaseActivity implements
 			locationClient.start();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		locationClient.stop();
+	}
+
 	class BookticketListViewAdapter extends PagerAdapter {
 		private BookticketListViewAdapter() {
 		}
@@ -671,7 +677,7 @@ public class BookticketActivity extends BaseActivity implements
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
 				((TextView) tabViews.get(viewPager.getCurrentItem()))
-						.setBackgroundResource(2130837708);
+						.setBackgroundResource(R.drawable.text_pager_back);
 			}
 		}
 
@@ -684,7 +690,7 @@ public class BookticketActivity extends BaseActivity implements
 			for (int i = 0; i < tabViews.size(); i++) {
 				((TextView) tabViews.get(i)).setBackgroundColor(0);
 				if (i == position) {
-					((TextView) tabViews.get(i)).setBackgroundResource(2130837708);
+					((TextView) tabViews.get(i)).setBackgroundResource(R.drawable.text_pager_back);
 				}
 			}
 		}

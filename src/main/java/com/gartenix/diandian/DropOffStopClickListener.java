@@ -54,6 +54,7 @@ final class DropOffStopClickListener implements DialogInterface.OnClickListener 
 						owner.activity.filteredSchedulings.add(t);
 						owner.activity.filteredSchedulingSet.add(t);
 						isDownStop = true;
+						break;
 					}
 				}
 				// Scanning stops at the first detail that holds the drop-off stop.

@@ -149,16 +149,17 @@ final class LineListCallback implements ResponseCallback {
                     			   	    int detailSize = scheduling.getSchedulingdetails().size();
                     			   	 	for(int j = 0; j < detailSize; j++) {
                     			   	 		Schedulingdetails detail = scheduling.getSchedulingdetails().get(j);
-                    			   	 		//遍历每个站点，匹配的站点每出现一次就添加一次
+                    			   	 		//遍历每个站点，匹配的站点只添加一次
                     			   	 		int k = 0, len2 = detail.getStops().size();
                     			   	 		for( ; k < len2; k++) {
                     			   	 			Stop stop = detail.getStops().get(k);
                     			   				if(stop.getUp().equalsIgnoreCase("0") 
                     			   						&& stop.getId().equalsIgnoreCase(downRegion2)) {
-                    			   					// No break: a scheduling is added once per matching
-                    			   					// stop in its first matching detail.
+                    			   					// A scheduling is added once, at its first matching
+                    			   					// stop.
                     			   					activity.downListSchedulings.add(scheduling);
                     			   					isGoodScheduling = true;
+                    			   					break;
                     			   				}  
                     			   	 		}
                     			   	 		if(isGoodScheduling) 

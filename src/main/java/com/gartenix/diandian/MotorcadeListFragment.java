@@ -14,13 +14,17 @@ import java.util.Iterator;
 
 /**
  * The activity comes in through the constructor, so the lint check for non-default fragment
- * constructors is suppressed.
+ * constructors is suppressed. The system re-creates the fragment through the empty one, and
+ * onCreateView takes the activity it is attached to.
  */
 @SuppressLint("ValidFragment")
 public final class MotorcadeListFragment extends Fragment {
-	final SingalRouteSearchResultActivity activity;
+	SingalRouteSearchResultActivity activity;
 	private ListView listView;
 	private MotorcadeAdapter adapter;
+
+	public MotorcadeListFragment() {
+	}
 
 	public MotorcadeListFragment(SingalRouteSearchResultActivity activity) {
 		this.activity = activity;
@@ -29,6 +33,7 @@ public final class MotorcadeListFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
+		activity = (SingalRouteSearchResultActivity) getActivity();
 		View view = inflater.inflate(R.layout.activity_list, null);
 
 		listView = (ListView) view.findViewById(R.id.list1);

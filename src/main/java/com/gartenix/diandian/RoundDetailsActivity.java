@@ -19,6 +19,7 @@ import com.gartenix.aafoundation.packet.FavoritesResponse;
 import com.gartenix.aafoundation.packet.OrderSubmitResponse;
 import com.gartenix.diandian.api.ApiRequests;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class RoundDetailsActivity extends BaseActivity implements OnClickListener {
@@ -155,10 +156,10 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					
 					o.setOrderdetails(list);
 					o.setDescription("dd");
-					// The total is the per-ticket round-trip price times the ticket count, as
-					// integers. For example, "30" and "2" give "60". A non-integer string throws,
-					// the catch swallows it, and no order is sent.
-					o.setTotal(String.valueOf(Integer.valueOf(doublePrice)*Integer.valueOf(ticketCountView.getText().toString())));
+					// The total is the per-ticket round-trip price times the ticket count. For
+					// example, "30" and "2" give "60", "30.5" and "2" give "61.0". A string that is
+					// not a number throws, the catch swallows it, and no order is sent.
+					o.setTotal(new BigDecimal(doublePrice).multiply(new BigDecimal(ticketCountView.getText().toString())).toString());
 					loadingDialog.show();
 					ApiRequests.submitOrder(o, this);
 				} catch (Exception e) {

@@ -8,14 +8,18 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 // 往返约车搜索结果Fragment
-final class RoundRouteExpandFragment extends Fragment {
+public final class RoundRouteExpandFragment extends Fragment {
 
     // 宿主Activity
-    final RoundRouteSearchResultActivity activity;
+    RoundRouteSearchResultActivity activity;
     // 展开列表
     private ExpandableListView elv;
 
     private RoundRouteSchedulingAdapter rrsa;
+
+    // The system re-creates the fragment through this one; onCreateView takes the activity.
+    public RoundRouteExpandFragment() {
+    }
 
     RoundRouteExpandFragment(RoundRouteSearchResultActivity activity) {
         super();
@@ -25,6 +29,7 @@ final class RoundRouteExpandFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        this.activity = (RoundRouteSearchResultActivity) getActivity();
         View localView = inflater.inflate(R.layout.round_route_details_activity, null);
 
         // 初始化列表

@@ -11,10 +11,14 @@ import android.widget.ListView;
 import com.gartenix.aafoundation.model.Scheduling;
 
 // 往返约车搜索结果Fragment
-final class RoundRouteListFragment extends Fragment {
+public final class RoundRouteListFragment extends Fragment {
 
     // 宿主Activity
-    final RoundRouteSearchResultActivity activity;
+    RoundRouteSearchResultActivity activity;
+
+    // The system re-creates the fragment through this one; onCreateView takes the activity.
+    public RoundRouteListFragment() {
+    }
 
     /**
      * 构造方法
@@ -29,6 +33,7 @@ final class RoundRouteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        this.activity = (RoundRouteSearchResultActivity) getActivity();
         View localView = null;
         ListView lv = null;
         Button upBtn = null;

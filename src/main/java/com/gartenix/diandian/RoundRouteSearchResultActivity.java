@@ -132,6 +132,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 			isDataLoaded = true;
 			LineListResponse response = (LineListResponse) obj;
 			if (response.getStatus().equalsIgnoreCase("0")) {
+				currentPageNumber ++;
 				// Responses accumulate across pages, and every earlier scheduling is rescanned
 				// below. Repeated stops collapse in the sets only as far as Stop's equals and
 				// hashCode allow.
@@ -232,6 +233,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 													//add to the up listing
 													upListSchedulings.add(scheduling);
 													isBreak = true;
+													break;
 												} 
 											} 
 										}
@@ -754,11 +756,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 				footerText.setText("更多加载中……");
 				footerProgress.setVisibility(View.VISIBLE);
 				try {
-					// The page number is sent before it is incremented: RoutePagerAdapter took page
-					// "1", so the first load-more asks for "2", the next for "3".
+					// The page number is incremented only when its page arrives: RoutePagerAdapter took
+					// page "1", so the first load-more asks for "2", and a failed one asks again.
 					ApiRequests.listSchedules(getIntent().getStringExtra(
 							"start_region_id"), getIntent().getStringExtra(
-							"end_region_id"), getIntent().getStringExtra("date1"), String.valueOf(currentPageNumber ++), RoundRouteSearchResultActivity.this);
+							"end_region_id"), getIntent().getStringExtra("date1"), String.valueOf(currentPageNumber), RoundRouteSearchResultActivity.this);
 		        } catch (Exception e) {
 				    e.printStackTrace();
 				}

@@ -87,8 +87,8 @@ final class RoutePagerAdapter extends PagerAdapter {
 						 String downRegion = activity.getIntent().getStringExtra("end_region_id");
 						 String start_time = activity.getIntent().getStringExtra("date1");
 						 // Outbound results go to the activity as callback. currentPageNumber is sent,
-						 // then incremented.
-						 ApiRequests.listSchedules(upRegion, downRegion, start_time, String.valueOf(activity.currentPageNumber++), activity);
+						 // and incremented when the page arrives.
+						 ApiRequests.listSchedules(upRegion, downRegion, start_time, String.valueOf(activity.currentPageNumber), activity);
 					 } catch (Exception e) {
 						 e.printStackTrace();
 					 }

@@ -18,6 +18,7 @@ import com.gartenix.aafoundation.packet.FavoritesResponse;
 import com.gartenix.aafoundation.packet.OrderSubmitResponse;
 import com.gartenix.diandian.api.ApiRequests;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -121,9 +122,9 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 					localOrder.setDescription("dd");
 					localOrder.setFrom("0");
 					// The total is the unit price times the quantity, so price "25" with count "3"
-					// sends "75". Both must be whole-number strings; if parsing fails, the catch
+					// sends "75", and "25.5" with "2" sends "51.0". If parsing fails, the catch
 					// below runs and submitOrder is not called.
-					localOrder.setTotal(String.valueOf(Integer.valueOf(this.price).intValue()* Integer.valueOf(this.countText.getText().toString()).intValue()));
+					localOrder.setTotal(new BigDecimal(this.price).multiply(new BigDecimal(this.countText.getText().toString())).toString());
 					ApiRequests.submitOrder(localOrder, this);
 				} catch (Exception localException1) {
 					localException1.printStackTrace();

@@ -91,6 +91,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 			LineListResponse response = (LineListResponse) obj;
 			String status = response.getStatus();
 			if (status.equalsIgnoreCase("0")) {// 请求成功
+				pageNumber++;
 				schedulings.addAll(response.getSchedulings());
 				if (schedulings.size() != 0) {
 					int schedulingNumber = schedulings.size();
@@ -114,6 +115,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							}
 						}
 					}
+					downStopList.clear();
 					if (downStops.size() > 0) {
 						Iterator itor = downStops.iterator();
 						while (itor.hasNext()) {
@@ -122,6 +124,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 						}
 
 					}
+					upStopList.clear();
 					if (upStops.size() > 0) {
 						Iterator itor = upStops.iterator();
 						// Names and upStopList are filled in the same pass, so dialog item i names
@@ -218,6 +221,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 													filteredSchedulings.add(scheduling);
 													filteredSchedulingSet.add(scheduling);
 													b = true;
+													break;
 												}
 											}
 										}
@@ -303,8 +307,8 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 	@Override
 	public final void onFailure(String error) {
 		super.onFailure(error);
-		// Re-enables loading so a later scroll can retry. pageNumber was already advanced, so the
-		// retry asks for the following page.
+		// Re-enables loading so a later scroll can retry. pageNumber advances only when a page
+		// arrives, so the retry asks for the same page.
 		isOnLoad = true;
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText("亲，网络不给力哦");
@@ -416,7 +420,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 		try {
 			loadingDialog.show();
 			ApiRequests.listSchedules(getIntent().getStringExtra("start_region_id"), getIntent().getStringExtra("end_region_id"),
-					getIntent().getStringExtra("date"), String.valueOf(pageNumber++), this);
+					getIntent().getStringExtra("date"), String.valueOf(pageNumber), this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -487,7 +491,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 						footerProgress.setVisibility(View.VISIBLE);
 						try {
 							ApiRequests.listSchedules(getIntent().getStringExtra("start_region_id"), getIntent().getStringExtra("end_region_id"),
-									getIntent().getStringExtra("date"), String.valueOf(pageNumber++), this);
+									getIntent().getStringExtra("date"), String.valueOf(pageNumber), this);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -145,7 +145,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
  		   	    int detailSize = scheduling.getSchedulingdetails().size();
  		   	 	for(int j = 0; j < detailSize; j++) {
  		   	 		Schedulingdetails detail = scheduling.getSchedulingdetails().get(j);
- 		   	 		//遍历每个站点，匹配的站点每出现一次就添加一次
+ 		   	 		//遍历每个站点，匹配的站点只添加一次
  		   	 		int k = 0, len2 = detail.getStops().size();
  		   	 		for( ; k < len2; k++) {
  		   	 			Stop stop = detail.getStops().get(k);
@@ -155,6 +155,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
  		   						) {
  		   					activity.downListSchedulings.add(scheduling);
  		   					isGoodScheduling = true;
+ 		   					break;
  		   				}  
  		   	 		}
  		   	 		if(isGoodScheduling) 

@@ -29,6 +29,7 @@ import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
 import com.gartenix.diandian.view.SideBar;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -36,6 +37,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -175,6 +177,7 @@ public class BookingTest extends AppTest {
 		board.searchInput.showDropDown();
 		ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("440100", text(suggestions.getChildAt(0).findViewById(R.id.sub_text))); // 广州市's own id
 		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
 		shadowOf(book).receiveResult(started.intent, shadowOf(board).getResultCode(), shadowOf(board).getResultIntent());
 		assertEquals("广州市", text(page(book, 0, R.id.end_city)));
@@ -238,20 +241,46 @@ public class BookingTest extends AppTest {
 		assertEquals(BookticketActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Five lines a page: the footer brings the sixth 珠海市→广州市 line, 北师大珠海分校→天河客运站. */
+	/**
+	 * Five lines a page: the footer brings the sixth 珠海市→广州市 line, 北师大珠海分校→天河客运站, once the server
+	 * answers; its new stop 珠海北站 comes first in the boarding picker.
+	 */
 	@Test
 	@Config(qualifiers = "h200dp") // short enough that two motorcades and the footer don't fit
-	public void oneWayFooterLoadsTheNextPage() {
+	public void oneWayFooterLoadsTheNextPage() throws Exception {
 		BookticketActivity book = openBooking();
 		pickCity(book, page(book, 0, R.id.end_city), 1, "广州市");
 		SingalRouteSearchResultActivity result = search(book, "香洲总站", "广州火车站");
 		assertEquals(2 + 1, motorcades(result).getCount());
+		String url = Constants.SERVER_URL;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Constants.SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+		OrdersTest.scrollToEnd(motorcades(result), result);
+		waitUntil(() -> "亲，网络不给力哦".equals(text(result.footerView.findViewById(R.id.textView1))));
+		Constants.SERVER_URL = url;
 		OrdersTest.scrollToEnd(motorcades(result), result);
 		waitUntil(() -> result.schedulings.size() == 6);
 		pickStop("北师大珠海分校");
+		assertEquals("104", result.upStopId);
 		pickStop("天河客运站");
 		assertEquals("香洲城际车队", ((MotorcadeItem2) motorcades(result).getAdapter().getItem(0)).motorcadeName);
 		assertEquals(1 + 1, motorcades(result).getCount());
+	}
+
+	/** Rotation re-creates the result screen, and the system its motorcade list through the empty constructor. */
+	@Test
+	public void resultScreenRecreated() {
+		BookticketActivity book = openBooking();
+		pickCity(book, page(book, 0, R.id.end_city), 1, "深圳市");
+		page(book, 0, R.id.button_booktickets_singal).performClick();
+		ActivityController<SingalRouteSearchResultActivity> screen = Robolectric.buildActivity(SingalRouteSearchResultActivity.class,
+				shadowOf(book).getNextStartedActivity()).setup();
+		waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.container) != null);
+		screen.recreate();
+		SingalRouteSearchResultActivity result = screen.get();
+		waitUntil(() -> result.schedulings.size() > 0);
+		assertEquals("香洲城际车队", ((MotorcadeItem2) motorcades(result).getAdapter().getItem(0)).motorcadeName);
 	}
 
 	@Test
@@ -267,15 +296,21 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
-	public void singleStopsArePickedAndFiltered() {
+	public void singleStopsArePickedAndFiltered() throws Exception {
 		BookticketActivity book = openBooking();
 		pickCity(book, page(book, 0, R.id.end_city), 1, "深圳市");
 		SingalRouteSearchResultActivity result = search(book, null, null);
 		assertEquals("拱北口岸", text(result.upStopButton));
 		assertEquals("罗湖口岸", text(result.downStopButton));
 		assertEquals("香洲城际车队", ((MotorcadeItem2) motorcades(result).getAdapter().getItem(0)).motorcadeName);
-		motorcades(result).performItemClick(null, 0, 0);
+		SchedulingDetailsActivity details = openDetails(result);
 		assertEquals(2, Constants.selected.get(0).getSchedulingdetails().size());
+		// 拱北-罗湖's normal price, 65.5, has a decimal part: two tickets come to 131.0.
+		newUser("1390000000" + phones++);
+		((TextView) details.findViewById(R.id.count)).setText("2");
+		details.findViewById(R.id.book).performClick();
+		waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+		assertEquals("131.0", lastOrder().getTotal());
 	}
 
 	@Test

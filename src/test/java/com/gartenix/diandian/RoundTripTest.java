@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartenix.aafoundation.model.Order;
@@ -23,9 +24,12 @@ import com.gartenix.aafoundation.packet.OrderListResponse;
 import com.gartenix.aafoundation.packet.UserSelectInfoResponse;
 import com.gartenix.diandian.api.ApiRequests;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -61,22 +65,49 @@ public class RoundTripTest extends AppTest {
 		assertEquals("2030-10-02 18:00:00 天河客运站-拱北口岸 2", leg(order, 1));
 	}
 
-	/** Five schedules a page: the sixth outbound schedule (香洲城际车队, 北师大-天河) comes with page 2 of the same day. */
+	/**
+	 * Five schedules a page: the sixth outbound schedule (香洲城际车队, 北师大-天河) comes with page 2 of the same day,
+	 * once the server answers.
+	 */
 	@Test
 	@Config(qualifiers = "h320dp") // short enough that a motorcade's departures don't fit and its list scrolls
-	public void outboundFooterLoadsTheNextPage() {
+	public void outboundFooterLoadsTheNextPage() throws Exception {
 		RoundRouteSearchResultActivity result = search("2030-9-30", "2030-10-2");
 		choose("拱北口岸");
 		choose("天河客运站");
 		tapRow(result.upListView, "珠海快线车队");
 		AbsListView departures = (AbsListView) expandList(result, R.id.top_vp_pager_id);
+		String url = Constants.SERVER_URL;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Constants.SERVER_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
 		departures.smoothScrollToPosition(departures.getCount() - 1);
+		waitUntil(() -> "亲，网络不给力哦".equals(result.footerText.getText().toString()));
+		Constants.SERVER_URL = url;
+		OrdersTest.scrollToEnd((ListView) departures, result);
 		choose("北师大珠海分校");
 		choose("天河客运站");
 		tap(result, R.id.top_back_btn);
 		tapRow(result.upListView, "香洲城际车队");
 		tapRow(expandList(result, R.id.top_vp_pager_id), "18:00");
 		assertEquals("2030-09-30", Constants.scheduling2.getDate());
+	}
+
+	/** Rotation re-creates the screen, and the system its stop list and departures fragments through their empty constructors. */
+	@Test
+	public void recreatedWithItsFragments() {
+		BookticketActivity book = fillRoundTrip("2030-9-30", "2030-10-2");
+		ActivityController<RoundRouteSearchResultActivity> screen = Robolectric.buildActivity(RoundRouteSearchResultActivity.class,
+				shadowOf(book).getNextStartedActivity()).setup();
+		choose("拱北口岸");
+		choose("天河客运站");
+		tapRow(screen.get().upListView, "珠海快线车队");
+		screen.recreate();
+		choose("拱北口岸");
+		choose("天河客运站");
+		tapRow(screen.get().upListView, "珠海快线车队");
+		tapRow(expandList(screen.get(), R.id.top_vp_pager_id), "09:00");
+		assertEquals("09:00:00", Constants.schedulingdetails2.getStart_time());
 	}
 
 	/** A card holder on a preferential line: one order of both legs at the promotion round-trip price per ticket. */
