@@ -52,7 +52,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("ALTER TABLE person ADD COLUMN other STRING");
 	}
 

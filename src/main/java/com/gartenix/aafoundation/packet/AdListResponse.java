@@ -28,16 +28,16 @@ public class AdListResponse extends ListResponse {
 	 * Response. Throws JSONException if "q" or its "ads" array is missing.
 	 */
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
-		JSONArray jArray = paramJSONObject.getJSONObject("q").getJSONArray("ads");
+		JSONArray jArray = jsonObject.getJSONObject("q").getJSONArray("ads");
 		int len = jArray.length();
 		for (int i = 0; i < len; i++) {
 			Ad item = new Ad();
 			ads.add((Ad) item.valueFromDictionary(jArray.getJSONObject(i).getJSONObject("ad"), item));
 		}
-		return super.valueFromDictionary(paramJSONObject, parent);
+		return super.valueFromDictionary(jsonObject, parent);
 	}
 
 }

@@ -28,16 +28,16 @@ public class FavoritesListResponse extends ListResponse {
 	 * Response. Throws JSONException if "q" or its "favorites" array is missing.
 	 */
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
-		JSONArray jArray = paramJSONObject.getJSONObject("q").getJSONArray("favorites");
+		JSONArray jArray = jsonObject.getJSONObject("q").getJSONArray("favorites");
 		int len = jArray.length();
 		for (int i = 0; i < len; i++) {
 			Favorites item = new Favorites();
 			favorites.add((Favorites) item.valueFromDictionary(jArray.getJSONObject(i).getJSONObject("favorites"), item));
 		}
-		return super.valueFromDictionary(paramJSONObject, parent);
+		return super.valueFromDictionary(jsonObject, parent);
 	}
 
 }

@@ -27,13 +27,13 @@ public class LandScapeListResponse extends ListResponse {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
+	public Object valueFromDictionary(JSONObject jsonObject,
 			Object parent) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 // Both lookups throw JSONException when "q" or its "landscapes" array is missing,
 		 // before any field is set.
-		 JSONObject q = paramJSONObject.getJSONObject("q");
+		 JSONObject q = jsonObject.getJSONObject("q");
 		 JSONArray notifications = q.getJSONArray("landscapes");
 		 Class<?> clazz = parent.getClass();
 			Method methodSet = null;
@@ -99,12 +99,12 @@ public class LandScapeListResponse extends ListResponse {
 			Field[] topParentFields = topParentClazz.getDeclaredFields();
 			for (Field field : topParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+				methodSet.invoke(parent, jsonObject.getString(field.getName()));
 			}
 			return parent;
 	}

@@ -20,12 +20,12 @@ public class LandscapeDetailsResponse extends Response {
 		this.landscape = landscape;
 	}
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
+	public Object valueFromDictionary(JSONObject jsonObject,
 			Object parent) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException, JSONException {
 		// Throws JSONException if "q" or q.landscape is absent, even though the landscape field is
 		// only filled when q has that key.
-		JSONObject q = paramJSONObject.getJSONObject("q");
+		JSONObject q = jsonObject.getJSONObject("q");
 		JSONObject notifications = q.getJSONObject("landscape");
 		Class<?> clazz = parent.getClass();
 		Method methodSet = null;
@@ -70,24 +70,24 @@ public class LandscapeDetailsResponse extends Response {
 		// IqPacket's n and s are top-level keys, not those inside q.
 		for (Field field : superParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(parent, jsonObject.getString(field.getName()));
 		}
 		// Keys for this level come from the outer object, not from q.
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
 		Field[] topParentFields = topParentClazz.getDeclaredFields();
 		for (Field field : topParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = topParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(parent, jsonObject.getString(field.getName()));
 		}
 
 		return parent;

@@ -21,12 +21,12 @@ public class LineDetailsResponse extends Response {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
+	public Object valueFromDictionary(JSONObject jsonObject,
 			Object parent) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 // Throws JSONException if "q" or q.scheduling is missing, before any field is read.
-		 JSONObject q = paramJSONObject.getJSONObject("q");
+		 JSONObject q = jsonObject.getJSONObject("q");
 		 JSONObject schedulings = q.getJSONObject("scheduling");
 		 Class<?> clazz = parent.getClass();
 			Method methodSet = null;
@@ -71,25 +71,25 @@ public class LineDetailsResponse extends Response {
 			// IqPacket's n and s are top-level keys, not those inside q.
 			for (Field field : superParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+				methodSet.invoke(parent, jsonObject.getString(field.getName()));
 			}
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
 			Field[] topParentFields = topParentClazz.getDeclaredFields();
 			// Keys for this level are read from the outer object rather than from q.
 			for (Field field : topParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
 				methodSet
-						.invoke(parent, paramJSONObject.getString(field.getName()));
+						.invoke(parent, jsonObject.getString(field.getName()));
 			}
 
 		return parent;

@@ -23,11 +23,11 @@ public class LineListResponse extends ListResponse {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
+	public Object valueFromDictionary(JSONObject jsonObject,
 			Object parent) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
-		 JSONObject q = paramJSONObject.getJSONObject("q");
+		 JSONObject q = jsonObject.getJSONObject("q");
 		 // Throws JSONException when q has no "schedulings" array, even if no field asks for it.
 		 JSONArray schedulings = q.getJSONArray("schedulings");
 		 Class<?> clazz = parent.getClass();
@@ -93,13 +93,13 @@ public class LineListResponse extends ListResponse {
 			// Keys for this level come from the outer object, not from q.
 			for (Field field : topParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
 				methodSet
-						.invoke(parent, paramJSONObject.getString(field.getName()));
+						.invoke(parent, jsonObject.getString(field.getName()));
 			}
 			return parent;
 	}

@@ -21,10 +21,10 @@ public class MotorcadeDetailsResponse extends Response {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
-        JSONObject q = paramJSONObject.getJSONObject("q");
+        JSONObject q = jsonObject.getJSONObject("q");
         // Throws JSONException if "q" or q.motorcade is missing, before any field is set.
         JSONObject motorcadeJob = q.getJSONObject("motorcade");
 		Class<?> clazz = parent.getClass();
@@ -69,24 +69,24 @@ public class MotorcadeDetailsResponse extends Response {
 		// IqPacket's n and s are top-level keys, not those inside q.
 		for (Field field : superParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(parent, jsonObject.getString(field.getName()));
 		}
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
 		Field[] topParentFields = topParentClazz.getDeclaredFields();
 		// Keys for this level are read from the outer object, not from q.
 		for (Field field : topParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = topParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(parent, jsonObject.getString(field.getName()));
 		}
 		return parent;
 	}

@@ -24,12 +24,12 @@ public final class MotorcadeListResponse extends ListResponse {
 
 
 	@Override
-    public final Object valueFromDictionary(JSONObject paramJSONObject, Object parent)
+    public final Object valueFromDictionary(JSONObject jsonObject, Object parent)
             throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException, JSONException {
 		// Throws JSONException if "q" or its "motorcades" array is missing, even when no field
 		// asks for it.
-		JSONObject q = paramJSONObject.getJSONObject("q");
+		JSONObject q = jsonObject.getJSONObject("q");
 		JSONArray jArray = q.getJSONArray("motorcades");
 		Class<?> clazz = parent.getClass();
 		Method methodSet = null;
@@ -92,12 +92,12 @@ public final class MotorcadeListResponse extends ListResponse {
 		// Keys for this level are read from the outer object instead of q.
 		for (Field field : topParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = topParentClazz.getMethod(ComomnUtil.SetMethodName(field
 					.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(parent, jsonObject.getString(field.getName()));
 		}
 		return parent;
     }

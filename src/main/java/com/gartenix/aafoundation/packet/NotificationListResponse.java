@@ -23,10 +23,10 @@ public class NotificationListResponse extends ListResponse {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
-		JSONObject q = paramJSONObject.getJSONObject("q");
+		JSONObject q = jsonObject.getJSONObject("q");
 		// Throws JSONException if "q" or its "notifications" array is missing, even when no field
 		// asks for it.
 		JSONArray jArray = q.getJSONArray("notifications");
@@ -92,12 +92,12 @@ public class NotificationListResponse extends ListResponse {
 		// Keys for this level are read from the outer object instead of q.
 		for (Field field : topParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = topParentClazz.getMethod(ComomnUtil.SetMethodName(field
 					.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(parent, jsonObject.getString(field.getName()));
 		}
 		return parent;
 	}
