@@ -34,7 +34,7 @@ public class LandScapeListResponse extends ListResponse {
 		 // Both lookups throw JSONException when "q" or its "landscapes" array is missing,
 		 // before any field is set.
 		 JSONObject q = jsonObject.getJSONObject("q");
-		 JSONArray notifications = q.getJSONArray("landscapes");
+		 JSONArray landscapesJson = q.getJSONArray("landscapes");
 		 Class<?> clazz = parent.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
@@ -45,16 +45,16 @@ public class LandScapeListResponse extends ListResponse {
 					continue;
 				}
 				if (field.getName().equalsIgnoreCase("landscapes")) {
-					int len = notifications.length();
+					int len = landscapesJson.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject notificationJObject = notifications
+						JSONObject landscapeJObject = landscapesJson
 								.getJSONObject(i);
-						LandScape lc = new LandScape();
-						lc = (LandScape) lc
-								.valueFromDictionary(notificationJObject.getJSONObject("landscape"),lc);
+						LandScape landscape = new LandScape();
+						landscape = (LandScape) landscape
+								.valueFromDictionary(landscapeJObject.getJSONObject("landscape"),landscape);
 						// Entries are appended to the existing list, so parsing twice into one
 						// object keeps the earlier ones.
-						landscapes.add(lc);
+						landscapes.add(landscape);
 					 }
 				} else {
 					// A field without a public String setter makes this throw

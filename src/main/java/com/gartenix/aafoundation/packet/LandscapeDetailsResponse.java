@@ -26,7 +26,7 @@ public class LandscapeDetailsResponse extends Response {
 		// Throws JSONException if "q" or q.landscape is absent, even though the landscape field is
 		// only filled when q has that key.
 		JSONObject q = jsonObject.getJSONObject("q");
-		JSONObject notifications = q.getJSONObject("landscape");
+		JSONObject landscapeJson = q.getJSONObject("landscape");
 		Class<?> clazz = parent.getClass();
 		Method methodSet = null;
 		Field[] fields = clazz.getDeclaredFields();
@@ -43,7 +43,7 @@ public class LandscapeDetailsResponse extends Response {
 				// Fills the current landscape instance in place and ignores the returned object,
 				// so an instance passed to setLandscape before parsing is the one that receives
 				// the values.
-				landscape.valueFromDictionary(notifications, landscape);
+				landscape.valueFromDictionary(landscapeJson, landscape);
 			}
 		}
 		// For this class the parent level is Response itself.

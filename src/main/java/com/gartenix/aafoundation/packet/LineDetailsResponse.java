@@ -27,7 +27,7 @@ public class LineDetailsResponse extends Response {
 					JSONException {
 		 // Throws JSONException if "q" or q.scheduling is missing, before any field is read.
 		 JSONObject q = jsonObject.getJSONObject("q");
-		 JSONObject schedulings = q.getJSONObject("scheduling");
+		 JSONObject schedulingJson = q.getJSONObject("scheduling");
 		 Class<?> clazz = parent.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
@@ -44,7 +44,7 @@ public class LineDetailsResponse extends Response {
 				} else {
 					// Fills the current line instance in place from q.scheduling and ignores the
 					// return value, so the instance set before parsing is the one filled.
-					line.valueFromDictionary(schedulings, line);
+					line.valueFromDictionary(schedulingJson, line);
 				}
 			}
 			// For this class the parent level is Response itself.

@@ -26,7 +26,7 @@ public class MotorcadeDetailsResponse extends Response {
 			InvocationTargetException, JSONException {
         JSONObject q = jsonObject.getJSONObject("q");
         // Throws JSONException if "q" or q.motorcade is missing, before any field is set.
-        JSONObject motorcadeJob = q.getJSONObject("motorcade");
+        JSONObject motorcadeJson = q.getJSONObject("motorcade");
 		Class<?> clazz = parent.getClass();
 		Method methodSet = null;
 		Field[] fields = clazz.getDeclaredFields();
@@ -41,7 +41,7 @@ public class MotorcadeDetailsResponse extends Response {
 			}else{
 				// Fills the current motorcade instance in place; the returned object is not
 				// stored.
-				motorcade.valueFromDictionary(motorcadeJob, motorcade);
+				motorcade.valueFromDictionary(motorcadeJson, motorcade);
 			}
 		}
 		// Here the parent level is Response itself, which is the level where the status fallback

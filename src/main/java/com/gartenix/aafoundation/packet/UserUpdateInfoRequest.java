@@ -51,17 +51,17 @@ public class UserUpdateInfoRequest extends Request {
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("{");
 		
-		Class<? extends Object> cResponse;
+		Class<? extends Object> cRequest;
 		Field[] fields;
 		Method getMethod;
 		Object value;
 		
 		// Every declared field at this level needs a public no-argument getter, or getMethod
 		// throws.
-		cResponse = requestParser.getClass().getSuperclass().getSuperclass(); 
-		fields = cResponse.getDeclaredFields();
+		cRequest = requestParser.getClass().getSuperclass().getSuperclass(); 
+		fields = cRequest.getDeclaredFields();
 		for (Field field : fields) {
-			getMethod = cResponse.getMethod(ComomnUtil.getMethodName(field.getName()));
+			getMethod = cRequest.getMethod(ComomnUtil.getMethodName(field.getName()));
 			value = getMethod.invoke(requestParser);
 			// Null values are left out entirely, not sent as empty strings.
 			if (value != null) { // 为null则不添加
@@ -70,11 +70,11 @@ public class UserUpdateInfoRequest extends Request {
 		}
 		
 		stringBuffer.append("\"q\":{");
-		cResponse = requestParser.getClass();
-		fields = cResponse.getDeclaredFields();
+		cRequest = requestParser.getClass();
+		fields = cRequest.getDeclaredFields();
 		for (Field field : fields) {
 			if (field.getName().equalsIgnoreCase("user")) {
-				getMethod = cResponse.getMethod(ComomnUtil.getMethodName(field.getName()));
+				getMethod = cRequest.getMethod(ComomnUtil.getMethodName(field.getName()));
 				value = getMethod.invoke(requestParser);
 				if (value != null) {
 					// The user is embedded as a nested object, without quotes, through its own
@@ -83,7 +83,7 @@ public class UserUpdateInfoRequest extends Request {
 				}
 				continue;
 			}
-			getMethod = cResponse.getMethod(ComomnUtil.getMethodName(field.getName()));
+			getMethod = cRequest.getMethod(ComomnUtil.getMethodName(field.getName()));
 			value = getMethod.invoke(requestParser);
 			if (value != null) {
 				stringBuffer.append("\"").append(field.getName()).append("\":").append(JSONObject.quote(String.valueOf(value))).append(",");

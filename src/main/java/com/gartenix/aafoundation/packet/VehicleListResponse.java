@@ -35,7 +35,7 @@ public class VehicleListResponse extends ListResponse {
 			InvocationTargetException, JSONException {
 		JSONObject JSONQuery = jsonRoot.getJSONObject("q");
 		// "q.vehicles" must be an array, or JSONException is thrown before any field is set.
-		JSONArray JSONAttendances = JSONQuery.getJSONArray("vehicles");
+		JSONArray JSONVehicles = JSONQuery.getJSONArray("vehicles");
 
 		Class<? extends Object> cResponse;
 		Field[] fields;
@@ -53,10 +53,10 @@ public class VehicleListResponse extends ListResponse {
 				} else {
 					// Each array element wraps its data under a "vehicle" key, and a missing key
 					// throws. An empty array leaves the list unchanged.
-					int count = JSONAttendances.length();
+					int count = JSONVehicles.length();
 					for (int i = 0; i < count; i++) {
 						Vehicle vehicle = new Vehicle();
-						vehicles.add((Vehicle) vehicle.valueFromDictionary(JSONAttendances.getJSONObject(i).getJSONObject("vehicle"), vehicle));
+						vehicles.add((Vehicle) vehicle.valueFromDictionary(JSONVehicles.getJSONObject(i).getJSONObject("vehicle"), vehicle));
 					}
 				}
 			}
