@@ -95,9 +95,9 @@ public final class DatabaseManager {
 		}
 		// 父类
 		clazz2 = clazz.getSuperclass();
-		Field[] f = clazz2.getDeclaredFields();
-		for (Field f2 : f) {
-			Method method = clazz2.getDeclaredMethod(ComomnUtil.getMethodName(f2.getName()));
+		Field[] superFields = clazz2.getDeclaredFields();
+		for (Field field : superFields) {
+			Method method = clazz2.getDeclaredMethod(ComomnUtil.getMethodName(field.getName()));
 			String value = (String) method.invoke(obj);
 			arrays[(i++)] = value;
 		}

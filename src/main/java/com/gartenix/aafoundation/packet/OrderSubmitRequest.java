@@ -31,23 +31,23 @@ public class OrderSubmitRequest extends Request
 		// quoted strings, each followed by the comma that "q" then follows.
 		Class class1=model.getClass().getSuperclass().getSuperclass();
 		
-		for (Field field2:class1.getDeclaredFields())
+		for (Field field:class1.getDeclaredFields())
 		{
-			Object result=class1.getMethod(ComomnUtil.getMethodName(field2.getName())).invoke(model);
+			Object result=class1.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 			if (result != null)
-				stringBuffer.append("\"").append(field2.getName()).append("\":")
+				stringBuffer.append("\"").append(field.getName()).append("\":")
 						.append(JSONObject.quote(String.valueOf(result))).append(",");
 		}
 		stringBuffer.append("\"q\":{");
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		Class class2=model.getClass();
-		for (Field field22:class2.getDeclaredFields())
+		for (Field field:class2.getDeclaredFields())
 		{
 			// Every declared field is cast to Order, so a field of another type throws
 			// ClassCastException. The order's own text is inserted unquoted.
-			Order order=(Order) class2.getMethod(ComomnUtil.getMethodName(field22.getName())).invoke(model);
+			Order order=(Order) class2.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 			if (order != null)
-				stringBuffer.append("\"").append(field22.getName()).append("\":")
+				stringBuffer.append("\"").append(field.getName()).append("\":")
 				.append(order.valueToDictionary(order));
 		}
 		stringBuffer.append("}}");

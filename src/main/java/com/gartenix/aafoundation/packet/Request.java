@@ -22,23 +22,23 @@ public abstract class Request extends IqPacket implements AAValueToDictionary
 		// For a direct subclass this is IqPacket. Key order follows getDeclaredFields, which
 		// guarantees no order.
 		Class class1=model.getClass().getSuperclass().getSuperclass();
-		for (Field field2:class1.getDeclaredFields())
+		for (Field field:class1.getDeclaredFields())
 		{
-			Object result=class1.getMethod(ComomnUtil.getMethodName(field2.getName())).invoke(model);
+			Object result=class1.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 			if (result != null)
-				stringBuffer.append("\"").append(field2.getName()).append("\":")
+				stringBuffer.append("\"").append(field.getName()).append("\":")
 						.append(JSONObject.quote(String.valueOf(result))).append(",");
 		}
 		stringBuffer.append("\"q\":{");
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		Class class2=model.getClass();
-		for (Field field22:class2.getDeclaredFields())
+		for (Field field:class2.getDeclaredFields())
 		{
-			Object result=class2.getMethod(ComomnUtil.getMethodName(field22.getName())).invoke(model);
+			Object result=class2.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 			if (result != null)
 			{
 				isqNotNull=true;
-				stringBuffer.append("\"").append(field22.getName()).append("\":")
+				stringBuffer.append("\"").append(field.getName()).append("\":")
 				.append(JSONObject.quote(String.valueOf(result))).append(",");
 			}
 		}

@@ -68,38 +68,38 @@ public class UserRegisterRequest extends Request
 		// For this direct subclass of Request this is IqPacket; its non-null fields become
 		// top-level quoted strings.
 		Class class1 = model.getClass().getSuperclass().getSuperclass();
-		for (Field field2 : class1.getDeclaredFields())
+		for (Field field : class1.getDeclaredFields())
 		{
-			Object result = class1.getMethod(ComomnUtil.getMethodName(field2.getName())).invoke(model);
+			Object result = class1.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 			if (result != null)
-				stringBuffer.append("\"").append(field2.getName()).append("\":")
+				stringBuffer.append("\"").append(field.getName()).append("\":")
 						.append(JSONObject.quote(String.valueOf(result))).append(",");
 		}
 		stringBuffer.append("\"q\":{");
 		boolean allNull=true;
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		Class class2 = model.getClass();
-		for (Field field22 : class2.getDeclaredFields())
+		for (Field field : class2.getDeclaredFields())
 		{
 			// The user's own text is inserted unquoted; other fields are quoted strings. Nulls are
 			// skipped either way.
-			if (field22.getName().equalsIgnoreCase("user"))
+			if (field.getName().equalsIgnoreCase("user"))
 			{
-				User user = (User) class2.getMethod(ComomnUtil.getMethodName(field22.getName())).invoke(model);
+				User user = (User) class2.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 				if (user != null)
 				{
 					allNull=false;
-					stringBuffer.append("\"").append(field22.getName()).append("\":")
+					stringBuffer.append("\"").append(field.getName()).append("\":")
 							.append(user.valueToDictionary(user)).append(",");
 				}
 			}
 			else
 			{
-			Object result = class2.getMethod(ComomnUtil.getMethodName(field22.getName())).invoke(model);
+			Object result = class2.getMethod(ComomnUtil.getMethodName(field.getName())).invoke(model);
 			if (result != null)
 			{
 				allNull=false;
-				stringBuffer.append("\"").append(field22.getName()).append("\":")
+				stringBuffer.append("\"").append(field.getName()).append("\":")
 				.append(JSONObject.quote(String.valueOf(result))).append(",");
 			}
 			}
