@@ -58,8 +58,8 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 		dateDown.setText(getIntent().getStringExtra("date2")+"/"+getIntent().getStringExtra("week2"));
 		// Drops everything from the last ':' onward, so "08:30:00" shows as "08:30". The string
 		// needs at least one ':' or substring throws.
-		timeUp.setText(Constants.schedulingdetails2.getStart_time().substring(0, Constants.schedulingdetails2.getStart_time().lastIndexOf(":")));
-		timeDown.setText(Constants.schedulingdetails3.getStart_time().substring(0, Constants.schedulingdetails3.getStart_time().lastIndexOf(":")));
+		timeUp.setText(Constants.outboundSchedulingdetails.getStart_time().substring(0, Constants.outboundSchedulingdetails.getStart_time().lastIndexOf(":")));
+		timeDown.setText(Constants.returnSchedulingdetails.getStart_time().substring(0, Constants.returnSchedulingdetails.getStart_time().lastIndexOf(":")));
 		startUpName.setText(getIntent().getStringExtra("start_up_name"));
 		startDownName.setText(getIntent().getStringExtra("start_down_name"));
 		startUpId = getIntent().getStringExtra("start_up_id");
@@ -80,10 +80,10 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 			onBackPressed();
 			break;
 		case R.id.btn_home://回到首页
-			Constants.scheduling2 = null;
-			Constants.schedulingdetails2 = null;
-			Constants.scheduling3 = null;
-			Constants.schedulingdetails3 = null;
+			Constants.outboundScheduling = null;
+			Constants.outboundSchedulingdetails = null;
+			Constants.returnScheduling = null;
+			Constants.returnSchedulingdetails = null;
 			i = new Intent();
 			i.setClass(this, MainActivity.class);
 			startActivity(i);
@@ -94,12 +94,12 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 				if(Constants.user!=null){
 					loadingDialog.show();
 					Favorites f = new Favorites();
-				    // Only the outbound schedule is saved as a favorite, under the scheduling2
+				    // Only the outbound schedule is saved as a favorite, under the outboundScheduling
 				    // line's name.
-				    f.setForeign_id(Constants.schedulingdetails2.getId());
+				    f.setForeign_id(Constants.outboundSchedulingdetails.getId());
 				    f.setUser_id(Constants.user.getId());
 				    f.setType("1");
-					String name = Constants.scheduling2.getLine().getName();
+					String name = Constants.outboundScheduling.getLine().getName();
 					f.setName(name);
 					ApiRequests.submitFavorite(f, "1", RoundDetailsActivity.this);
 				}else{
@@ -121,7 +121,7 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					ArrayList<Orderdetails> list = new ArrayList<Orderdetails>();
 					
 					Orderdetails dtl = new Orderdetails();
-					dtl.setForeign_id(Constants.schedulingdetails2.getId());
+					dtl.setForeign_id(Constants.outboundSchedulingdetails.getId());
 					dtl.setName(getIntent().getStringExtra("title"));
 					dtl.setType("1");	
 					dtl.setPrice(price);
@@ -129,7 +129,7 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					// The ticket count is sent as the text shown in the view, and both legs get
 					// the same count.
 					dtl.setNumber(ticketCountView.getText().toString());
-					dtl.setGo(Constants.schedulingdetails2.getGo());
+					dtl.setGo(Constants.outboundSchedulingdetails.getGo());
 					dtl.setStop_up_id(startUpId);
 					dtl.setStop_down_id(startDownId);
 					dtl.setStop_up_name(startUpName.getText().toString());
@@ -137,7 +137,7 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					list.add(dtl);
 					
 					Orderdetails dtl2 = new Orderdetails();
-					dtl2.setForeign_id(Constants.schedulingdetails3.getId());
+					dtl2.setForeign_id(Constants.returnSchedulingdetails.getId());
 					String duplicatedName = getIntent().getStringExtra("title");
 					// The return leg's name reverses the title around '-', so "A-B" becomes "B-A".
 					// A title without '-' throws here, and nothing is submitted.
@@ -147,7 +147,7 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					dtl2.setPrice(price2);
 					dtl2.setPrice_type(priceType2);
 					dtl2.setNumber(ticketCountView.getText().toString());
-					dtl2.setGo(Constants.schedulingdetails3.getGo());
+					dtl2.setGo(Constants.returnSchedulingdetails.getGo());
 					dtl2.setStop_up_id(endUpId);
 					dtl2.setStop_down_id(endDownId);
 					dtl2.setStop_up_name(endUpName.getText().toString());
@@ -190,10 +190,10 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 			if(rsp.getStatus().equalsIgnoreCase("0")){
 				// Clears the shared schedule statics only after the order succeeds. This activity
 				// finishes right after, so onResume never runs on the nulls.
-				Constants.scheduling2 = null;
-				Constants.schedulingdetails2 = null;
-				Constants.scheduling3 = null;
-				Constants.schedulingdetails3 = null;
+				Constants.outboundScheduling = null;
+				Constants.outboundSchedulingdetails = null;
+				Constants.returnScheduling = null;
+				Constants.returnSchedulingdetails = null;
 				Intent i = new Intent();
 				i.setClass(this, BookCompleteActivity.class);
 				startActivity(i);
@@ -213,13 +213,13 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so prices are recomputed after returning from the login screen.
-		// Needs Constants.scheduling2 to be non-null, which is why the statics are cleared only
+		// Needs Constants.outboundScheduling to be non-null, which is why the statics are cleared only
 		// just before finish().
-		String parameter = Constants.scheduling2.getPreferential();
-		Ticketprice ticketprice = Constants.scheduling2.getTicketprice();
+		String parameter = Constants.outboundScheduling.getPreferential();
+		Ticketprice ticketprice = Constants.outboundScheduling.getTicketprice();
 		// Card holders get the promotion price (type "2") when preferential is "1", otherwise the
 		// VIP price (type "1"). Everyone else gets the normal price (type "0"). Both legs use
-		// scheduling2's ticket prices.
+		// outboundScheduling's ticket prices.
 		if(Constants.user!=null&&!Constants.user.getCard_number().equalsIgnoreCase("")){//已登录且有卡号的用户
 			if(parameter.equalsIgnoreCase("1")){//已优惠
 				doublePrice = ticketprice.getPromotion_price_double();

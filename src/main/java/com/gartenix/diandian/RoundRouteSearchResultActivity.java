@@ -349,16 +349,16 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 			((TextView) tabViews.get(1)).setCompoundDrawables(null, null, null,
 					null);
 			
-			Constants.scheduling3 = null;
-			Constants.schedulingdetails3 = null;
+			Constants.returnScheduling = null;
+			Constants.returnSchedulingdetails = null;
 		} else if(backStackNum == 1){
 			viewPager.setCurrentItem(0);
 			isReturnMode = false;
 			((TextView) tabViews.get(0)).setCompoundDrawables(null, null, null,
 					null);
 			
-			Constants.scheduling2 = null;
-			Constants.schedulingdetails2 = null;
+			Constants.outboundScheduling = null;
+			Constants.outboundSchedulingdetails = null;
 			selectedScheduling = null;
 		}
 		super.onBackPressed();
@@ -417,13 +417,13 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 // up direction
 		
-		Constants.schedulingdetails2 = (Schedulingdetails) ((Scheduling)upListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
-		Constants.scheduling2 = (Scheduling)upListSchedulings.get(groupPosition);
+		Constants.outboundSchedulingdetails = (Schedulingdetails) ((Scheduling)upListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
+		Constants.outboundScheduling = (Scheduling)upListSchedulings.get(groupPosition);
 		
-		selectedScheduling = Constants.scheduling2;
+		selectedScheduling = Constants.outboundScheduling;
 		
 // common aspect
-		if((Constants.scheduling3 != null) && (Constants.schedulingdetails3 != null)){
+		if((Constants.returnScheduling != null) && (Constants.returnSchedulingdetails != null)){
 				Intent i2 = new Intent();
 				i2.putExtra("title", getIntent().getStringExtra(	"start2_name")
 							+ "-"
@@ -467,11 +467,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 // down direction
 			
-			Constants.schedulingdetails3 = (Schedulingdetails) ((Scheduling)downListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
-			Constants.scheduling3 = (Scheduling)downListSchedulings.get(groupPosition);
+			Constants.returnSchedulingdetails = (Schedulingdetails) ((Scheduling)downListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
+			Constants.returnScheduling = (Scheduling)downListSchedulings.get(groupPosition);
 			
 // common aspect
-			if((Constants.scheduling2 != null) && (Constants.schedulingdetails2 != null)){
+			if((Constants.outboundScheduling != null) && (Constants.outboundSchedulingdetails != null)){
 				Intent i2 = new Intent();
 				i2.putExtra("title", getIntent().getStringExtra(	"start2_name")
 							+ "-"
@@ -671,10 +671,10 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		super.onDestroy();
 		// The selections are static, so they are cleared here to keep a later instance from seeing
 		// legs chosen in this one.
-		Constants.scheduling2 = null;
-		Constants.schedulingdetails2 = null;
-		Constants.scheduling3 = null;
-		Constants.schedulingdetails3 = null;
+		Constants.outboundScheduling = null;
+		Constants.outboundSchedulingdetails = null;
+		Constants.returnScheduling = null;
+		Constants.returnSchedulingdetails = null;
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class RoundTripTest extends AppTest {
 		tap(result, R.id.top_back_btn);
 		tapRow(result.upListView, "香洲城际车队");
 		tapRow(expandList(result, R.id.top_vp_pager_id), "18:00");
-		assertEquals("2030-09-30", Constants.scheduling2.getDate());
+		assertEquals("2030-09-30", Constants.outboundScheduling.getDate());
 	}
 
 	/** Rotation re-creates the screen, and the system its stop list and departures fragments through their empty constructors. */
@@ -107,7 +107,7 @@ public class RoundTripTest extends AppTest {
 		choose("天河客运站");
 		tapRow(screen.get().upListView, "珠海快线车队");
 		tapRow(expandList(screen.get(), R.id.top_vp_pager_id), "09:00");
-		assertEquals("09:00:00", Constants.schedulingdetails2.getStart_time());
+		assertEquals("09:00:00", Constants.outboundSchedulingdetails.getStart_time());
 	}
 
 	/** A card holder on a preferential line: one order of both legs at the promotion round-trip price per ticket. */
@@ -116,10 +116,10 @@ public class RoundTripTest extends AppTest {
 		newUser("1390000" + (1000 + phones++));
 		call(c -> ApiRequests.bindCard("88001", "", c));
 		Constants.user = ((UserSelectInfoResponse) call(ApiRequests::getUserDetails)).getUser();
-		Constants.scheduling2 = schedule("440400", "440100", "2030-9-30", "唐家-大学城");
-		Constants.schedulingdetails2 = Constants.scheduling2.getSchedulingdetails().get(0);
-		Constants.scheduling3 = schedule("440100", "440400", "2030-10-2", "天河-拱北");
-		Constants.schedulingdetails3 = Constants.scheduling3.getSchedulingdetails().get(0);
+		Constants.outboundScheduling = schedule("440400", "440100", "2030-9-30", "唐家-大学城");
+		Constants.outboundSchedulingdetails = Constants.outboundScheduling.getSchedulingdetails().get(0);
+		Constants.returnScheduling = schedule("440100", "440400", "2030-10-2", "天河-拱北");
+		Constants.returnSchedulingdetails = Constants.returnScheduling.getSchedulingdetails().get(0);
 		Order order = book(new Intent(RuntimeEnvironment.getApplication(), RoundDetailsActivity.class)
 				.putExtra("title", "珠海市-广州市"), "3");
 		assertEquals("210", order.getTotal()); // promotion round-trip price 70 × 3 tickets

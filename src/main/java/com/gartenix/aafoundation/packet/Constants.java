@@ -33,11 +33,11 @@ public final class Constants
 	/** The one-way schedule picked for booking, and its detail. */
 	public static Scheduling scheduling;
 	public static Schedulingdetails schedulingdetails;
-	/** The round trip's outbound (2) and return (3) schedules and details. */
-	public static Scheduling scheduling2;
-	public static Schedulingdetails schedulingdetails2;
-	public static Scheduling scheduling3;
-	public static Schedulingdetails schedulingdetails3;
+	/** The round trip's outbound and return schedules and details. */
+	public static Scheduling outboundScheduling;
+	public static Schedulingdetails outboundSchedulingdetails;
+	public static Scheduling returnScheduling;
+	public static Schedulingdetails returnSchedulingdetails;
 	/** The schedules of the motorcade picked in the one-way results. */
 	public static ArrayList<Scheduling> selected;
 	/** Bitmaps ImagePagerActivity decoded, by asset path. */
