@@ -95,14 +95,14 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		FavoritesRequest in = new FavoritesRequest();
-		in.setN("FavoritesSubmit");
-		in.setS(Constants.SESSION_ID);
-		in.setFavorites(favorites);
+		FavoritesRequest request = new FavoritesRequest();
+		request.setN("FavoritesSubmit");
+		request.setS(Constants.SESSION_ID);
+		request.setFavorites(favorites);
 		// The action string travels in the favorite field next to the Favorites object itself.
-		in.setFavorite(action);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		request.setFavorite(action);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new FavoritesHandler(handler));
 
 	}
@@ -111,12 +111,12 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		OrderSubmitRequest in = new OrderSubmitRequest();
-		in.setN("OrderSubmit");
-		in.setS(Constants.SESSION_ID);
-		in.setOrder(order);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		OrderSubmitRequest request = new OrderSubmitRequest();
+		request.setN("OrderSubmit");
+		request.setS(Constants.SESSION_ID);
+		request.setOrder(order);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new OrderSubmitHandler(handler));
 
 	}
@@ -133,11 +133,11 @@ public final class ApiRequests {
 			Message message) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		LeaveMessageRequest in = new LeaveMessageRequest();
-		in.setN("LeaveMessage");
-		in.setS(Constants.SESSION_ID);
-		in.setMessage(message);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		LeaveMessageRequest request = new LeaveMessageRequest();
+		request.setN("LeaveMessage");
+		request.setS(Constants.SESSION_ID);
+		request.setMessage(message);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new LeaveMessageHandler(handler));
 
 	}
@@ -152,13 +152,13 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserUpdateInfoRequest in = new UserUpdateInfoRequest();
-		in.setN("UserUpdate");
-		in.setS(Constants.SESSION_ID);
-		in.setAction(action);
-		in.setVerification_code(verificationCode);
-		in.setUser(user);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserUpdateInfoRequest request = new UserUpdateInfoRequest();
+		request.setN("UserUpdate");
+		request.setS(Constants.SESSION_ID);
+		request.setAction(action);
+		request.setVerification_code(verificationCode);
+		request.setUser(user);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UpdateUserHandler(handler));
 
 	}
@@ -167,11 +167,11 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		AdListRequest in = new AdListRequest();
-		in.setN("AdList");
-		in.setPosition_id(position_id);
-		in.setS(Constants.SESSION_ID);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		AdListRequest request = new AdListRequest();
+		request.setN("AdList");
+		request.setPosition_id(position_id);
+		request.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new AdListHandler(handler));
 
 	}
@@ -180,13 +180,13 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		UserRegisterRequest in = new UserRegisterRequest();
-		in.setN("UserRegister");
-		in.setS(Constants.SESSION_ID);
-		in.setAction(action);
-		in.setVerification_code(verification_code);
-		in.setUser(user);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserRegisterRequest request = new UserRegisterRequest();
+		request.setN("UserRegister");
+		request.setS(Constants.SESSION_ID);
+		request.setAction(action);
+		request.setVerification_code(verification_code);
+		request.setUser(user);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UserRegisterHandler(handler));
 
 	}
@@ -196,12 +196,12 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserUpdatePasswordRequest in = new UserUpdatePasswordRequest();
-		in.setN("UserUpdatePassword");
-		in.setS(Constants.SESSION_ID);
-		in.setPassword(password);
-		in.setPassword_new(password_new);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserUpdatePasswordRequest request = new UserUpdatePasswordRequest();
+		request.setN("UserUpdatePassword");
+		request.setS(Constants.SESSION_ID);
+		request.setPassword(password);
+		request.setPassword_new(password_new);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UpdatePasswordHandler(handler));
 
 	}
@@ -210,15 +210,15 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		UserLoginRequest in = new UserLoginRequest();
-		in.setAdmin(admin);
-		in.setN("UserLogin");
-		in.setS(Constants.SESSION_ID);
-		in.setName(name);
-		in.setPassword(password);
+		UserLoginRequest request = new UserLoginRequest();
+		request.setAdmin(admin);
+		request.setN("UserLogin");
+		request.setS(Constants.SESSION_ID);
+		request.setName(name);
+		request.setPassword(password);
 		// The verification code is set to null explicitly rather than taken from a parameter.
-		in.setVerification_code(null);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		request.setVerification_code(null);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UserLoginHandler(handler));
 
 	}
@@ -232,16 +232,16 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		LineListRequest in = new LineListRequest();
-		in.setN("SchedulingList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("5");
-		in.setPage(page);
-		in.setStart_region_id(start_region_id);
-		in.setEnd_region_id(end_region_id);
-		in.setDate(date);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		LineListRequest request = new LineListRequest();
+		request.setN("SchedulingList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("5");
+		request.setPage(page);
+		request.setStart_region_id(start_region_id);
+		request.setEnd_region_id(end_region_id);
+		request.setDate(date);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new LineListHandler(handler));
 
 	}
@@ -253,10 +253,10 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserLogoutRequest in = new UserLogoutRequest();
-		in.setN("UserLogout");
-		in.setS(Constants.SESSION_ID);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserLogoutRequest request = new UserLogoutRequest();
+		request.setN("UserLogout");
+		request.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UserLogoutHandler(handler));
 	}
 
@@ -264,15 +264,15 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		RegionListRequest in = new RegionListRequest();
-		in.setN("RegionList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("1000");
-		in.setPage(page);
+		RegionListRequest request = new RegionListRequest();
+		request.setN("RegionList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("1000");
+		request.setPage(page);
 		// Regions are ordered by their pinyin field.
-		in.setOrder_by("pinyin");
-		in.setOrder_type("1");
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		request.setOrder_by("pinyin");
+		request.setOrder_type("1");
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new RegionListHandler(handler));
 
 	}
@@ -281,12 +281,12 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		UserBindingCardRequest in = new UserBindingCardRequest();
-		in.setN("UserBindingCard");
-		in.setS(Constants.SESSION_ID);
-		in.setCard_number(card_number);
-		in.setRandom(random);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserBindingCardRequest request = new UserBindingCardRequest();
+		request.setN("UserBindingCard");
+		request.setS(Constants.SESSION_ID);
+		request.setCard_number(card_number);
+		request.setRandom(random);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new BindCardHandler(handler));
 	}
 
@@ -295,13 +295,13 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserFindPasswordRequest in = new UserFindPasswordRequest();
-		in.setN("UserFindPassword");
-		in.setS(Constants.SESSION_ID);
-		in.setAction(action);
-		in.setVerification_code(verification_code);
-		in.setName(name);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserFindPasswordRequest request = new UserFindPasswordRequest();
+		request.setN("UserFindPassword");
+		request.setS(Constants.SESSION_ID);
+		request.setAction(action);
+		request.setVerification_code(verification_code);
+		request.setName(name);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UserFindPasswordHandler(handler));
 	}
 
@@ -309,10 +309,10 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserSelectInfoRequest in = new UserSelectInfoRequest();
-		in.setN("UserDetails");
-		in.setS(Constants.SESSION_ID);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		UserSelectInfoRequest request = new UserSelectInfoRequest();
+		request.setN("UserDetails");
+		request.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new UserDetailsHandler(handler));
 	}
 
@@ -320,12 +320,12 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		MotorcadeListRequest in = new MotorcadeListRequest();
-		in.setN("MotorcadeList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("10");
-		in.setPage(page);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		MotorcadeListRequest request = new MotorcadeListRequest();
+		request.setN("MotorcadeList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("10");
+		request.setPage(page);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new MotorcadeListHandler(handler));
 	}
 
@@ -333,13 +333,13 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		NotificationListRequest in = new NotificationListRequest();
-		in.setN("NotificationList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("10");
-		in.setPage(page);
-		in.setAction(action);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		NotificationListRequest request = new NotificationListRequest();
+		request.setN("NotificationList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("10");
+		request.setPage(page);
+		request.setAction(action);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new NotificationListHandler(handler));
 	}
 
@@ -347,13 +347,13 @@ public final class ApiRequests {
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		OrderListRequest in = new OrderListRequest();
-		in.setN("OrderList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("100");
-		in.setPage(page);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		OrderListRequest request = new OrderListRequest();
+		request.setN("OrderList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("100");
+		request.setPage(page);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new OrderListHandler(handler));
 	}
 
@@ -361,14 +361,14 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		FavoritesListRequest in = new FavoritesListRequest();
-		in.setN("FavoritesList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("10");
-		in.setPage(page);
-		in.setAction(action);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		FavoritesListRequest request = new FavoritesListRequest();
+		request.setN("FavoritesList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("10");
+		request.setPage(page);
+		request.setAction(action);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new FavoritesListHandler(handler));
 	}
 
@@ -376,11 +376,11 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		MotorcadeDetailsRequest in = new MotorcadeDetailsRequest();
-		in.setN("MotorcadeDetails");
-		in.setS(Constants.SESSION_ID);
-		in.setId(id);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		MotorcadeDetailsRequest request = new MotorcadeDetailsRequest();
+		request.setN("MotorcadeDetails");
+		request.setS(Constants.SESSION_ID);
+		request.setId(id);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new MotorcadeDetailsHandler(handler));
 	}
 
@@ -388,12 +388,12 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		OrderDetailsRequest in = new OrderDetailsRequest();
-		in.setN("OrderDetails");
-		in.setS(Constants.SESSION_ID);
-		in.setId(id);
+		OrderDetailsRequest request = new OrderDetailsRequest();
+		request.setN("OrderDetails");
+		request.setS(Constants.SESSION_ID);
+		request.setId(id);
 
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new OrderDetailsHandler(handler));
 	}
 
@@ -401,13 +401,13 @@ public final class ApiRequests {
 			ResponseCallback handler) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		OrderCancelRequest in = new OrderCancelRequest();
-		in.setN("OrderCancel");
-		in.setS(Constants.SESSION_ID);
+		OrderCancelRequest request = new OrderCancelRequest();
+		request.setN("OrderCancel");
+		request.setS(Constants.SESSION_ID);
 		// The caller's from_id is sent as the order id.
-		in.setId(from_id);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
+		request.setId(from_id);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
 				new OrderCancelHandler(handler));
 	}
 }
