@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * writable database is opened in the constructor and held until close().
  */
 public final class DatabaseManager {
-	private DatabaseHelper help;
+	private DatabaseHelper helper;
 	private SQLiteDatabase db;
 
 	public DatabaseManager(Context context) {
-		this.help = new DatabaseHelper(context);
-		this.db = help.getWritableDatabase();
+		this.helper = new DatabaseHelper(context);
+		this.db = helper.getWritableDatabase();
 	}
 
 	@SuppressLint({ "DefaultLocale" })
@@ -40,16 +40,16 @@ public final class DatabaseManager {
 				Entity obj = (Entity) clazz.newInstance();
 				Field[] fields = clazz.getDeclaredFields();
 				for (Field field : fields) {
-					String up = ComomnUtil.SetMethodName(field.getName());
-					Method method = clazz.getDeclaredMethod(up, new Class[] { String.class });
+					String setterName = ComomnUtil.SetMethodName(field.getName());
+					Method method = clazz.getDeclaredMethod(setterName, new Class[] { String.class });
 					method.invoke(obj, new Object[] { cur.getString(cur.getColumnIndex(field.getName())) });
 				}
 				fields = clazz.getSuperclass().getDeclaredFields();
 				for (Field field : fields) {
-					String up = ComomnUtil.SetMethodName(field.getName());
+					String setterName = ComomnUtil.SetMethodName(field.getName());
 					// getDeclaredMethod does not see inherited methods, so superclass setters are
 					// looked up on the superclass itself.
-					Method method = clazz.getSuperclass().getDeclaredMethod(up, new Class[] { String.class });
+					Method method = clazz.getSuperclass().getDeclaredMethod(setterName, new Class[] { String.class });
 					method.invoke(obj, new Object[] { cur.getString(cur.getColumnIndex(field.getName())) });
 				}
 				list.add(obj);
