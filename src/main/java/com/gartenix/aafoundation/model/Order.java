@@ -118,7 +118,7 @@ public class Order extends Entity {
 								.append(field.getName())
 								.append("\":")
 								.append(
-										((Orderdetails) list.get(i))
+										list.get(i)
 												.valueToDictionary(list.get(i)))
 								.append("},");
 					}

@@ -79,7 +79,7 @@ public class UserUpdateInfoRequest extends Request {
 				if (value != null) {
 					// The user is embedded as a nested object, without quotes, through its own
 					// serialiser.
-					stringBuffer.append("\"").append(field.getName()).append("\":").append(((User) value).valueToDictionary((User)value)).append(",");
+					stringBuffer.append("\"").append(field.getName()).append("\":").append(((User) value).valueToDictionary(value)).append(",");
 				}
 				continue;
 			}
