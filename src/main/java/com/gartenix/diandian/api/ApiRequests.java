@@ -73,7 +73,7 @@ public final class ApiRequests {
 		Constants.SCREEN_WIDTH = dm.widthPixels;
 		Constants.SCREEN_HEIGHT = dm.heightPixels;
 		// screen diagonal in inches
-        request.setScreen_size(String.valueOf(Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / (160 * dm.density)));
+        request.setScreen_size(String.valueOf(Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / (DisplayMetrics.DENSITY_DEFAULT * dm.density)));
 		// Built from the Constants fields just written, so the sent resolution and the stored one
 		// always agree.
 		request.setResolution(Constants.SCREEN_WIDTH + "x"
