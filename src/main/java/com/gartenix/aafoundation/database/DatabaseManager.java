@@ -90,16 +90,14 @@ public final class DatabaseManager {
 		for (Field field : fields) {
 			Method method = clazz.getDeclaredMethod(ComomnUtil.getMethodName(field.getName()));
 			// Every getter must return a String, otherwise this cast throws.
-			String value = (String) method.invoke(obj);
-			arrays[(i++)] = value;
+			arrays[(i++)] = (String) method.invoke(obj);
 		}
 		// 父类
 		clazz2 = clazz.getSuperclass();
 		Field[] superFields = clazz2.getDeclaredFields();
 		for (Field field : superFields) {
 			Method method = clazz2.getDeclaredMethod(ComomnUtil.getMethodName(field.getName()));
-			String value = (String) method.invoke(obj);
-			arrays[(i++)] = value;
+			arrays[(i++)] = (String) method.invoke(obj);
 		}
 		this.db.execSQL(sql.toString(), arrays);
 	}

@@ -65,8 +65,7 @@ public class Ad extends Entity {
 				} else if (field.getName().equalsIgnoreCase("image")) {
 					// The nested object is filled into this instance's existing Image rather than
 					// replaced.
-					JSONObject jObject = jsonObject.getJSONObject(field.getName());
-					this.image.valueFromDictionary(jObject, this.image);
+					this.image.valueFromDictionary(jsonObject.getJSONObject(field.getName()), this.image);
 				}
 			}
 		}

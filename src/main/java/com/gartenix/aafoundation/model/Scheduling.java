@@ -212,20 +212,17 @@ public final class Scheduling extends Entity
                 }
                 else if (field.getName().equalsIgnoreCase("motorcade"))
                 {
-                    final JSONObject jo = jsonObject.getJSONObject(field.getName());
                     // The motorcade is filled in place, so any key missing from this JSON keeps
                     // whatever value the motorcade already held.
-                    this.motorcade.valueFromDictionary(jo, this.motorcade);
+                    this.motorcade.valueFromDictionary(jsonObject.getJSONObject(field.getName()), this.motorcade);
                 }
                 else if (field.getName().equalsIgnoreCase("line"))
                 {
-                    final JSONObject jo = jsonObject.getJSONObject(field.getName());
-                    this.line.valueFromDictionary(jo, this.line);
+                    this.line.valueFromDictionary(jsonObject.getJSONObject(field.getName()), this.line);
                 }
                 else if (field.getName().equalsIgnoreCase("ticketprice"))
                 {
-                    final JSONObject jo = jsonObject.getJSONObject(field.getName());
-                    this.ticketprice.valueFromDictionary(jo, this.ticketprice);
+                    this.ticketprice.valueFromDictionary(jsonObject.getJSONObject(field.getName()), this.ticketprice);
                 }
             }
         }

@@ -68,8 +68,7 @@ public final class ApiRequests {
 		// Divided by 160 × 3.0 = 480, that is about 4.59 inches. It uses the logical density, not
 		// the physical dpi, so it is an estimate.
 		DisplayMetrics dm = new DisplayMetrics();
-		Activity activity = (Activity) context;
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		Constants.SCREEN_WIDTH = dm.widthPixels;
 		Constants.SCREEN_HEIGHT = dm.heightPixels;
 		// screen diagonal in inches
