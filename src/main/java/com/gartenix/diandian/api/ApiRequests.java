@@ -52,7 +52,7 @@ public final class ApiRequests {
 	 * the request, this writes the screen size into Constants for the rest of the app.
 	 */
 	public static final void initSession(Context context,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		SessionRequest request = new SessionRequest();
@@ -87,11 +87,11 @@ public final class ApiRequests {
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request
 				.valueToDictionary(request)), new SessionHandler(
-				handler));
+				callback));
 	}
 
 	public static final void submitFavorite(Favorites favorites, String action,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		FavoritesRequest request = new FavoritesRequest();
@@ -102,11 +102,11 @@ public final class ApiRequests {
 		request.setFavorite(action);
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new FavoritesHandler(handler));
+				new FavoritesHandler(callback));
 
 	}
 
-	public static final void submitOrder(Order order, ResponseCallback handler)
+	public static final void submitOrder(Order order, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -116,7 +116,7 @@ public final class ApiRequests {
 		request.setOrder(order);
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new OrderSubmitHandler(handler));
+				new OrderSubmitHandler(callback));
 
 	}
 
@@ -124,11 +124,11 @@ public final class ApiRequests {
 	 * Sends no packet of its own. RawResponseHandler hands the response JSON to the callback
 	 * without mapping it to a response type.
 	 */
-	public static final void fetchInitialData(ResponseCallback handler) {
-		ApiClient.execute(new RawResponseHandler(handler));
+	public static final void fetchInitialData(ResponseCallback callback) {
+		ApiClient.execute(new RawResponseHandler(callback));
 	}
 
-	public static final void leaveMessage(ResponseCallback handler,
+	public static final void leaveMessage(ResponseCallback callback,
 			Message message) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
@@ -137,7 +137,7 @@ public final class ApiRequests {
 		request.setS(Constants.SESSION_ID);
 		request.setMessage(message);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new LeaveMessageHandler(handler));
+				new LeaveMessageHandler(callback));
 
 	}
 
@@ -147,7 +147,7 @@ public final class ApiRequests {
 	 * types.
 	 */
 	public static final void updateUser(String action, User user,
-			String verificationCode, ResponseCallback handler)
+			String verificationCode, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -158,11 +158,11 @@ public final class ApiRequests {
 		request.setVerification_code(verificationCode);
 		request.setUser(user);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UpdateUserHandler(handler));
+				new UpdateUserHandler(callback));
 
 	}
 
-	public static final void loadAds(String position_id, ResponseCallback handler)
+	public static final void loadAds(String position_id, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -171,12 +171,12 @@ public final class ApiRequests {
 		request.setPosition_id(position_id);
 		request.setS(Constants.SESSION_ID);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new AdListHandler(handler));
+				new AdListHandler(callback));
 
 	}
 
 	public static final void registerUser(String action, String verification_code, User user,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		UserRegisterRequest request = new UserRegisterRequest();
@@ -186,12 +186,12 @@ public final class ApiRequests {
 		request.setVerification_code(verification_code);
 		request.setUser(user);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UserRegisterHandler(handler));
+				new UserRegisterHandler(callback));
 
 	}
 
 	public static final void updatePassword(String password,
-			String password_new, ResponseCallback handler)
+			String password_new, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -201,12 +201,12 @@ public final class ApiRequests {
 		request.setPassword(password);
 		request.setPassword_new(password_new);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UpdatePasswordHandler(handler));
+				new UpdatePasswordHandler(callback));
 
 	}
 
 	public static final void login(String name, String password, String admin,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		UserLoginRequest request = new UserLoginRequest();
@@ -218,7 +218,7 @@ public final class ApiRequests {
 		// The verification code is set to null explicitly rather than taken from a parameter.
 		request.setVerification_code(null);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UserLoginHandler(handler));
+				new UserLoginHandler(callback));
 
 	}
 
@@ -228,7 +228,7 @@ public final class ApiRequests {
 	 */
 	public static final void listSchedules(String start_region_id,
 			String end_region_id, String date, String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		LineListRequest request = new LineListRequest();
@@ -241,14 +241,14 @@ public final class ApiRequests {
 		request.setDate(date);
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new LineListHandler(handler));
+				new LineListHandler(callback));
 
 	}
 
 	/**
 	 * 登出
 	 */
-	public static final void logout(ResponseCallback handler)
+	public static final void logout(ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -256,10 +256,10 @@ public final class ApiRequests {
 		request.setN("UserLogout");
 		request.setS(Constants.SESSION_ID);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UserLogoutHandler(handler));
+				new UserLogoutHandler(callback));
 	}
 
-	public static final void listRegions(String page, ResponseCallback handler)
+	public static final void listRegions(String page, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -272,12 +272,12 @@ public final class ApiRequests {
 		request.setOrder_by("pinyin");
 		request.setOrder_type("1");
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new RegionListHandler(handler));
+				new RegionListHandler(callback));
 
 	}
 
 	public static final void bindCard(String card_number, String random,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		UserBindingCardRequest request = new UserBindingCardRequest();
@@ -286,11 +286,11 @@ public final class ApiRequests {
 		request.setCard_number(card_number);
 		request.setRandom(random);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new BindCardHandler(handler));
+				new BindCardHandler(callback));
 	}
 
 	public static final void findPassword(String action,
-			String verification_code, String name, ResponseCallback handler)
+			String verification_code, String name, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -301,10 +301,10 @@ public final class ApiRequests {
 		request.setVerification_code(verification_code);
 		request.setName(name);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UserFindPasswordHandler(handler));
+				new UserFindPasswordHandler(callback));
 	}
 
-	public static final void getUserDetails(ResponseCallback handler)
+	public static final void getUserDetails(ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -312,11 +312,11 @@ public final class ApiRequests {
 		request.setN("UserDetails");
 		request.setS(Constants.SESSION_ID);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new UserDetailsHandler(handler));
+				new UserDetailsHandler(callback));
 	}
 
 	public static final void listMotorcades(String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		MotorcadeListRequest request = new MotorcadeListRequest();
@@ -325,11 +325,11 @@ public final class ApiRequests {
 		request.setNumber_of_page("10");
 		request.setPage(page);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new MotorcadeListHandler(handler));
+				new MotorcadeListHandler(callback));
 	}
 
 	public static final void listNotifications(String action, String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		NotificationListRequest request = new NotificationListRequest();
@@ -339,10 +339,10 @@ public final class ApiRequests {
 		request.setPage(page);
 		request.setAction(action);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new NotificationListHandler(handler));
+				new NotificationListHandler(callback));
 	}
 
-	public static final void listOrders(String page, ResponseCallback handler)
+	public static final void listOrders(String page, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
@@ -353,11 +353,11 @@ public final class ApiRequests {
 		request.setPage(page);
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new OrderListHandler(handler));
+				new OrderListHandler(callback));
 	}
 
 	public static final void listFavorites(String action, String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		FavoritesListRequest request = new FavoritesListRequest();
@@ -368,11 +368,11 @@ public final class ApiRequests {
 		request.setAction(action);
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new FavoritesListHandler(handler));
+				new FavoritesListHandler(callback));
 	}
 
 	public static final void getMotorcadeDetails(String id,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		MotorcadeDetailsRequest request = new MotorcadeDetailsRequest();
@@ -380,11 +380,11 @@ public final class ApiRequests {
 		request.setS(Constants.SESSION_ID);
 		request.setId(id);
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new MotorcadeDetailsHandler(handler));
+				new MotorcadeDetailsHandler(callback));
 	}
 
 	public static final void getOrderDetails(String id,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		OrderDetailsRequest request = new OrderDetailsRequest();
@@ -393,11 +393,11 @@ public final class ApiRequests {
 		request.setId(id);
 
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new OrderDetailsHandler(handler));
+				new OrderDetailsHandler(callback));
 	}
 
 	public static final void cancelOrder(String from_id,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		OrderCancelRequest request = new OrderCancelRequest();
@@ -407,6 +407,6 @@ public final class ApiRequests {
 		request.setId(from_id);
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
-				new OrderCancelHandler(handler));
+				new OrderCancelHandler(callback));
 	}
 }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class BindCardHandler extends ResponseHandler {
 	private final ResponseCallback callback;
 
-	BindCardHandler(ResponseCallback handler) {
+	BindCardHandler(ResponseCallback callback) {
 		super();
-		callback = handler;
+		this.callback = callback;
 	}
 
 	@Override

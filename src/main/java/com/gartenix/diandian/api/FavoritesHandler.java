@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class FavoritesHandler extends ResponseHandler {
 	private final ResponseCallback callback;
 
-	FavoritesHandler(ResponseCallback handler) {
+	FavoritesHandler(ResponseCallback callback) {
 		super();
-		callback = handler;
+		this.callback = callback;
 	}
 
 	@Override

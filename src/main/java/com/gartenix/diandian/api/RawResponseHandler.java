@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class RawResponseHandler extends ResponseHandler {
 	private final ResponseCallback callback;
 
-	RawResponseHandler(ResponseCallback handler) {
+	RawResponseHandler(ResponseCallback callback) {
 		super();
-		callback = handler;
+		this.callback = callback;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class UpdatePasswordHandler extends ResponseHandler {
 	private final ResponseCallback callback;
 
-	UpdatePasswordHandler(ResponseCallback handler) {
+	UpdatePasswordHandler(ResponseCallback callback) {
 		super();
-		callback = handler;
+		this.callback = callback;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class UpdateUserHandler extends ResponseHandler {
 	private final ResponseCallback callback;
 
-	UpdateUserHandler(ResponseCallback handler) {
+	UpdateUserHandler(ResponseCallback callback) {
 		super();
-		callback = handler;
+		this.callback = callback;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 final class UserDetailsHandler extends ResponseHandler {
 	private final ResponseCallback callback;
 
-	UserDetailsHandler(ResponseCallback handler) {
+	UserDetailsHandler(ResponseCallback callback) {
 		super();
-		callback = handler;
+		this.callback = callback;
 	}
 
 	@Override
