@@ -28,7 +28,7 @@ public class AdListResponse extends ListResponse {
 	 * Response. Throws JSONException if "q" or its "ads" array is missing.
 	 */
 	@Override
-	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object model)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
 		JSONArray jArray = jsonObject.getJSONObject("q").getJSONArray("ads");
@@ -37,7 +37,7 @@ public class AdListResponse extends ListResponse {
 			Ad item = new Ad();
 			ads.add((Ad) item.valueFromDictionary(jArray.getJSONObject(i).getJSONObject("ad"), item));
 		}
-		return super.valueFromDictionary(jsonObject, parent);
+		return super.valueFromDictionary(jsonObject, model);
 	}
 
 }

@@ -28,7 +28,7 @@ public class FavoritesListResponse extends ListResponse {
 	 * Response. Throws JSONException if "q" or its "favorites" array is missing.
 	 */
 	@Override
-	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object model)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
 		JSONArray jArray = jsonObject.getJSONObject("q").getJSONArray("favorites");
@@ -37,7 +37,7 @@ public class FavoritesListResponse extends ListResponse {
 			Favorites item = new Favorites();
 			favorites.add((Favorites) item.valueFromDictionary(jArray.getJSONObject(i).getJSONObject("favorites"), item));
 		}
-		return super.valueFromDictionary(jsonObject, parent);
+		return super.valueFromDictionary(jsonObject, model);
 	}
 
 }

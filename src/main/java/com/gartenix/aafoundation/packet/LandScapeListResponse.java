@@ -28,14 +28,14 @@ public class LandScapeListResponse extends ListResponse {
 
 	@Override
 	public Object valueFromDictionary(JSONObject jsonObject,
-			Object parent) throws IllegalAccessException,
+			Object model) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 // Both lookups throw JSONException when "q" or its "landscapes" array is missing,
 		 // before any field is set.
 		 JSONObject q = jsonObject.getJSONObject("q");
 		 JSONArray landscapesJson = q.getJSONArray("landscapes");
-		 Class<?> clazz = parent.getClass();
+		 Class<?> clazz = model.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
@@ -63,10 +63,10 @@ public class LandScapeListResponse extends ListResponse {
 							ComomnUtil.SetMethodName(field.getName()),
 							String.class);
 					methodSet
-							.invoke(parent, q.getString(field.getName()));
+							.invoke(model, q.getString(field.getName()));
 				}
 			}
-			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Class<?> parentClazz = model.getClass().getSuperclass();
 			Field[] parentFields = parentClazz.getDeclaredFields();
 			for (Field field : parentFields) {
 				// 得到set方法
@@ -75,7 +75,7 @@ public class LandScapeListResponse extends ListResponse {
 				}
 				methodSet = parentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			Class<?> superParentClazz = parentClazz.getSuperclass();
 			Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -86,13 +86,13 @@ public class LandScapeListResponse extends ListResponse {
 					if (field.getName().equalsIgnoreCase("status")) {
 						methodSet = superParentClazz.getMethod(ComomnUtil
 								.SetMethodName(field.getName()), String.class);
-						methodSet.invoke(parent, q.getString("s"));
+						methodSet.invoke(model, q.getString("s"));
 					}
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			// Keys for this level are read from the outer object, not from q.
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
@@ -104,9 +104,9 @@ public class LandScapeListResponse extends ListResponse {
 				}
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, jsonObject.getString(field.getName()));
+				methodSet.invoke(model, jsonObject.getString(field.getName()));
 			}
-			return parent;
+			return model;
 	}
 
 

@@ -21,13 +21,13 @@ public class LandscapeDetailsResponse extends Response {
 	}
 	@Override
 	public Object valueFromDictionary(JSONObject jsonObject,
-			Object parent) throws IllegalAccessException,
+			Object model) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException, JSONException {
 		// Throws JSONException if "q" or q.landscape is absent, even though the landscape field is
 		// only filled when q has that key.
 		JSONObject q = jsonObject.getJSONObject("q");
 		JSONObject landscapeJson = q.getJSONObject("landscape");
-		Class<?> clazz = parent.getClass();
+		Class<?> clazz = model.getClass();
 		Method methodSet = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
@@ -38,7 +38,7 @@ public class LandscapeDetailsResponse extends Response {
 				methodSet = clazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()),
 						String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			} else {
 				// Fills the current landscape instance in place and ignores the returned object,
 				// so an instance passed to setLandscape before parsing is the one that receives
@@ -47,7 +47,7 @@ public class LandscapeDetailsResponse extends Response {
 			}
 		}
 		// For this class the parent level is Response itself.
-		Class<?> parentClazz = parent.getClass().getSuperclass();
+		Class<?> parentClazz = model.getClass().getSuperclass();
 		Field[] parentFields = parentClazz.getDeclaredFields();
 		for (Field field : parentFields) {
 			// 得到set方法
@@ -56,14 +56,14 @@ public class LandscapeDetailsResponse extends Response {
 				if (field.getName().equalsIgnoreCase("status")) {
 					methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
 							.getName()), String.class);
-					methodSet.invoke(parent, q.getString("s"));
+					methodSet.invoke(model, q.getString("s"));
 				}
 				continue;
 			}
 			methodSet = parentClazz
 					.getMethod(ComomnUtil.SetMethodName(field.getName()),
 							String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(model, q.getString(field.getName()));
 		}
 		Class<?> superParentClazz = parentClazz.getSuperclass();
 		Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -75,7 +75,7 @@ public class LandscapeDetailsResponse extends Response {
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, jsonObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
 		// Keys for this level come from the outer object, not from q.
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
@@ -87,9 +87,9 @@ public class LandscapeDetailsResponse extends Response {
 			}
 			methodSet = topParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, jsonObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
 
-		return parent;
+		return model;
 	}
 }

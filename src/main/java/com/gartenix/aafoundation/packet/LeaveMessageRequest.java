@@ -25,13 +25,13 @@ public final class LeaveMessageRequest extends Request {
      * level, and this class's fields go inside "q".
      */
     @Override
-    public final String valueToDictionary(Object parent)
+    public final String valueToDictionary(Object model)
             throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {
 
         StringBuffer sb = new StringBuffer();
         sb = sb.append("{");
-        Class<?> clazz = parent.getClass();
+        Class<?> clazz = model.getClass();
         Class<?>superParentClazz = clazz.getSuperclass();
         Class<?> topParentClazz = superParentClazz.getSuperclass();
         // Fields declared directly on Request are not written here. A null getter result leaves
@@ -40,7 +40,7 @@ public final class LeaveMessageRequest extends Request {
         for (Field field : topParentFields) {
             Method method = topParentClazz
                     .getMethod(ComomnUtil.getMethodName(field.getName()));
-            Object obj = method.invoke(parent);
+            Object obj = method.invoke(model);
             if (obj == null)
                 continue;
             sb.append("\"").append(field.getName()).append("\":")
@@ -52,7 +52,7 @@ public final class LeaveMessageRequest extends Request {
             if (field.getName().equalsIgnoreCase("message")){
                 Method method = clazz.getMethod(ComomnUtil.getMethodName(field
                         .getName()));
-                Message message = (Message)method.invoke(parent);
+                Message message = (Message)method.invoke(model);
                 if (message == null)
                     continue;
                 // The message is embedded as Message's own serialized text, without surrounding
@@ -61,7 +61,7 @@ public final class LeaveMessageRequest extends Request {
             } else {
                 Method method = clazz.getMethod(ComomnUtil.getMethodName(field
                         .getName()));
-                Object obj = method.invoke(parent);
+                Object obj = method.invoke(model);
                 if (obj == null)
                     continue;
                 sb.append("\"").append(field.getName()).append("\":")

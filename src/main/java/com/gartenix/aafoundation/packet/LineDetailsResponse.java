@@ -22,13 +22,13 @@ public class LineDetailsResponse extends Response {
 
 	@Override
 	public Object valueFromDictionary(JSONObject jsonObject,
-			Object parent) throws IllegalAccessException,
+			Object model) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 // Throws JSONException if "q" or q.scheduling is missing, before any field is read.
 		 JSONObject q = jsonObject.getJSONObject("q");
 		 JSONObject schedulingJson = q.getJSONObject("scheduling");
-		 Class<?> clazz = parent.getClass();
+		 Class<?> clazz = model.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
@@ -40,7 +40,7 @@ public class LineDetailsResponse extends Response {
 					methodSet = clazz.getMethod(
 							ComomnUtil.SetMethodName(field.getName()),
 							String.class);
-					methodSet.invoke(parent, q.getString(field.getName()));
+					methodSet.invoke(model, q.getString(field.getName()));
 				} else {
 					// Fills the current line instance in place from q.scheduling and ignores the
 					// return value, so the instance set before parsing is the one filled.
@@ -48,7 +48,7 @@ public class LineDetailsResponse extends Response {
 				}
 			}
 			// For this class the parent level is Response itself.
-			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Class<?> parentClazz = model.getClass().getSuperclass();
 			Field[] parentFields = parentClazz.getDeclaredFields();
 			for (Field field : parentFields) {
 				// 得到set方法
@@ -57,14 +57,14 @@ public class LineDetailsResponse extends Response {
 					if (field.getName().equalsIgnoreCase("status")) {
 						methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
 								.getName()), String.class);
-						methodSet.invoke(parent, q.getString("s"));
+						methodSet.invoke(model, q.getString("s"));
 					}
 					continue;
 				}
 				methodSet = parentClazz
 						.getMethod(ComomnUtil.SetMethodName(field.getName()),
 								String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			Class<?> superParentClazz = parentClazz.getSuperclass();
 			Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -76,7 +76,7 @@ public class LineDetailsResponse extends Response {
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, jsonObject.getString(field.getName()));
+				methodSet.invoke(model, jsonObject.getString(field.getName()));
 			}
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
 			Field[] topParentFields = topParentClazz.getDeclaredFields();
@@ -89,10 +89,10 @@ public class LineDetailsResponse extends Response {
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
 				methodSet
-						.invoke(parent, jsonObject.getString(field.getName()));
+						.invoke(model, jsonObject.getString(field.getName()));
 			}
 
-		return parent;
+		return model;
 	}
  
 }

@@ -24,13 +24,13 @@ public class LineListResponse extends ListResponse {
 
 	@Override
 	public Object valueFromDictionary(JSONObject jsonObject,
-			Object parent) throws IllegalAccessException,
+			Object model) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 JSONObject q = jsonObject.getJSONObject("q");
 		 // Throws JSONException when q has no "schedulings" array, even if no field asks for it.
 		 JSONArray schedulings = q.getJSONArray("schedulings");
-		 Class<?> clazz = parent.getClass();
+		 Class<?> clazz = model.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
@@ -55,10 +55,10 @@ public class LineListResponse extends ListResponse {
 					methodSet = clazz.getMethod(
 							ComomnUtil.SetMethodName(field.getName()),
 							String.class);
-					methodSet.invoke(parent, q.getString(field.getName()));
+					methodSet.invoke(model, q.getString(field.getName()));
 				}
 			}
-			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Class<?> parentClazz = model.getClass().getSuperclass();
 			Field[] parentFields = parentClazz.getDeclaredFields();
 			for (Field field : parentFields) {
 				// 得到set方法
@@ -68,7 +68,7 @@ public class LineListResponse extends ListResponse {
 				methodSet = parentClazz
 						.getMethod(ComomnUtil.SetMethodName(field.getName()),
 								String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			Class<?> superParentClazz = parentClazz.getSuperclass();
 			Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -80,13 +80,13 @@ public class LineListResponse extends ListResponse {
 					if (field.getName().equalsIgnoreCase("status")) {//status没有加到q里
 						methodSet = superParentClazz.getMethod(ComomnUtil
 								.SetMethodName(field.getName()), String.class);
-						methodSet.invoke(parent, q.getString("s"));
+						methodSet.invoke(model, q.getString("s"));
 					}
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
 			Field[] topParentFields = topParentClazz.getDeclaredFields();
@@ -99,9 +99,9 @@ public class LineListResponse extends ListResponse {
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
 				methodSet
-						.invoke(parent, jsonObject.getString(field.getName()));
+						.invoke(model, jsonObject.getString(field.getName()));
 			}
-			return parent;
+			return model;
 	}
 
 	 

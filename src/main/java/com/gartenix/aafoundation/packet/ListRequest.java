@@ -47,15 +47,15 @@ abstract public class ListRequest extends Request {
 		this.search_key = search_key;
 	}
 	/**
-	 * Expects parent to be a direct subclass of ListRequest. The walk climbs a fixed three levels,
+	 * Expects model to be a direct subclass of ListRequest. The walk climbs a fixed three levels,
 	 * and only the third level's fields go outside q.
 	 */
 	@Override
-	public String valueToDictionary(Object parent) throws IllegalAccessException,
+	public String valueToDictionary(Object model) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 		StringBuffer sb = new StringBuffer();
 		sb = sb.append("{");
-		Class<?> clazz = parent.getClass();
+		Class<?> clazz = model.getClass();
 		Class<?> superClazz = clazz.getSuperclass();
 		Class<?> superSuperClazz = superClazz.getSuperclass();
 		Class<?> topSuperClazz = superSuperClazz.getSuperclass();
@@ -63,7 +63,7 @@ abstract public class ListRequest extends Request {
 		for (Field field : topFields) {
 			Method method = topSuperClazz.getMethod(ComomnUtil.getMethodName(field
 					.getName()));
-			Object obj = method.invoke(parent);
+			Object obj = method.invoke(model);
 			if (obj == null)
 				continue;
 			sb.append("\"").append(field.getName()).append("\":")
@@ -77,7 +77,7 @@ abstract public class ListRequest extends Request {
 		for (Field field : superFields) {
 			Method method = superClazz.getMethod(ComomnUtil.getMethodName(field
 					.getName()));
-			Object obj = method.invoke(parent);
+			Object obj = method.invoke(model);
 			if (obj == null)
 				continue;
 			sb.append("\"").append(field.getName()).append("\":")
@@ -89,7 +89,7 @@ abstract public class ListRequest extends Request {
 		for (Field field : fields) {
 			Method method = clazz.getMethod(ComomnUtil.getMethodName(field
 					.getName()));
-			Object obj = method.invoke(parent);
+			Object obj = method.invoke(model);
 			if (obj == null)
 				continue;
 			sb.append("\"").append(field.getName()).append("\":")

@@ -21,13 +21,13 @@ public class MotorcadeDetailsResponse extends Response {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object model)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
         JSONObject q = jsonObject.getJSONObject("q");
         // Throws JSONException if "q" or q.motorcade is missing, before any field is set.
         JSONObject motorcadeJson = q.getJSONObject("motorcade");
-		Class<?> clazz = parent.getClass();
+		Class<?> clazz = model.getClass();
 		Method methodSet = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
@@ -37,7 +37,7 @@ public class MotorcadeDetailsResponse extends Response {
 			if (!field.getName().equalsIgnoreCase("motorcade")) {
 				methodSet = clazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}else{
 				// Fills the current motorcade instance in place; the returned object is not
 				// stored.
@@ -46,7 +46,7 @@ public class MotorcadeDetailsResponse extends Response {
 		}
 		// Here the parent level is Response itself, which is the level where the status fallback
 		// applies.
-		Class<?> parentClazz = parent.getClass().getSuperclass();
+		Class<?> parentClazz = model.getClass().getSuperclass();
 		Field[] parentFields = parentClazz.getDeclaredFields();
 		for (Field field : parentFields) {
 			// 得到set方法
@@ -56,13 +56,13 @@ public class MotorcadeDetailsResponse extends Response {
 				if (field.getName().equalsIgnoreCase("status")) {
 					methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
 							.getName()), String.class);
-					methodSet.invoke(parent, q.getString("s"));
+					methodSet.invoke(model, q.getString("s"));
 				}
 				continue;
 			}
 			methodSet = parentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(model, q.getString(field.getName()));
 		}
 		Class<?> superParentClazz = parentClazz.getSuperclass();
 		Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -74,7 +74,7 @@ public class MotorcadeDetailsResponse extends Response {
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, jsonObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
 		Field[] topParentFields = topParentClazz.getDeclaredFields();
@@ -86,9 +86,9 @@ public class MotorcadeDetailsResponse extends Response {
 			}
 			methodSet = topParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, jsonObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
-		return parent;
+		return model;
 	}
 
 }

@@ -23,14 +23,14 @@ public class NotificationListResponse extends ListResponse {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject jsonObject, Object parent)
+	public Object valueFromDictionary(JSONObject jsonObject, Object model)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException, JSONException {
 		JSONObject q = jsonObject.getJSONObject("q");
 		// Throws JSONException if "q" or its "notifications" array is missing, even when no field
 		// asks for it.
 		JSONArray jArray = q.getJSONArray("notifications");
-		Class<?> clazz = parent.getClass();
+		Class<?> clazz = model.getClass();
 		Method methodSet = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
@@ -54,10 +54,10 @@ public class NotificationListResponse extends ListResponse {
 				methodSet = clazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()),
 						String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 		}
-		Class<?> parentClazz = parent.getClass().getSuperclass();
+		Class<?> parentClazz = model.getClass().getSuperclass();
 		Field[] parentFields = parentClazz.getDeclaredFields();
 		for (Field field : parentFields) {
 			// 得到set方法
@@ -67,7 +67,7 @@ public class NotificationListResponse extends ListResponse {
 			methodSet = parentClazz
 					.getMethod(ComomnUtil.SetMethodName(field.getName()),
 							String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(model, q.getString(field.getName()));
 		}
 		Class<?> superParentClazz = parentClazz.getSuperclass();
 		Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -79,13 +79,13 @@ public class NotificationListResponse extends ListResponse {
 				if (field.getName().equalsIgnoreCase("status")) {
 					methodSet = superParentClazz.getMethod(ComomnUtil
 							.SetMethodName(field.getName()), String.class);
-					methodSet.invoke(parent, q.getString("s"));
+					methodSet.invoke(model, q.getString("s"));
 				}
 				continue;
 			}
 			methodSet = superParentClazz.getMethod(ComomnUtil.SetMethodName(field
 					.getName()), String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(model, q.getString(field.getName()));
 		}
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
 		Field[] topParentFields = topParentClazz.getDeclaredFields();
@@ -97,9 +97,9 @@ public class NotificationListResponse extends ListResponse {
 			}
 			methodSet = topParentClazz.getMethod(ComomnUtil.SetMethodName(field
 					.getName()), String.class);
-			methodSet.invoke(parent, jsonObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
-		return parent;
+		return model;
 	}
 
 }
