@@ -70,12 +70,12 @@ public class Ad extends Entity {
 			}
 		}
 		clazz = clazz.getSuperclass();
-		Field[] fs = clazz.getDeclaredFields();
-		for (Field f : fs) {
-			if (jsonObject.has(f.getName())) {
+		Field[] superFields = clazz.getDeclaredFields();
+		for (Field field : superFields) {
+			if (jsonObject.has(field.getName())) {
 				// The superclass pass uses getMethod, so its setters must be public.
-				Method method = clazz.getMethod(ComomnUtil.SetMethodName(f.getName()), new Class[] { String.class });
-				method.invoke(obj, new Object[] { jsonObject.getString(f.getName()) });
+				Method method = clazz.getMethod(ComomnUtil.SetMethodName(field.getName()), new Class[] { String.class });
+				method.invoke(obj, new Object[] { jsonObject.getString(field.getName()) });
 			}
 		}
 		return obj;
