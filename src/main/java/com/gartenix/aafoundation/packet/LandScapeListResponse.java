@@ -27,15 +27,15 @@ public class LandScapeListResponse extends ListResponse {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
-			Object parent) throws IllegalAccessException,
+	public Object valueFromDictionary(JSONObject jsonObject,
+			Object model) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 // Both lookups throw JSONException when "q" or its "landscapes" array is missing,
 		 // before any field is set.
-		 JSONObject q = paramJSONObject.getJSONObject("q");
-		 JSONArray notifications = q.getJSONArray("landscapes");
-		 Class<?> clazz = parent.getClass();
+		 JSONObject q = jsonObject.getJSONObject("q");
+		 JSONArray landscapesJson = q.getJSONArray("landscapes");
+		 Class<?> clazz = model.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
@@ -45,16 +45,16 @@ public class LandScapeListResponse extends ListResponse {
 					continue;
 				}
 				if (field.getName().equalsIgnoreCase("landscapes")) {
-					int len = notifications.length();
+					int len = landscapesJson.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject notificationJObject = notifications
+						JSONObject landscapeJObject = landscapesJson
 								.getJSONObject(i);
-						LandScape lc = new LandScape();
-						lc = (LandScape) lc
-								.valueFromDictionary(notificationJObject.getJSONObject("landscape"),lc);
+						LandScape landscape = new LandScape();
+						landscape = (LandScape) landscape
+								.valueFromDictionary(landscapeJObject.getJSONObject("landscape"),landscape);
 						// Entries are appended to the existing list, so parsing twice into one
 						// object keeps the earlier ones.
-						landscapes.add(lc);
+						landscapes.add(landscape);
 					 }
 				} else {
 					// A field without a public String setter makes this throw
@@ -63,10 +63,10 @@ public class LandScapeListResponse extends ListResponse {
 							ComomnUtil.SetMethodName(field.getName()),
 							String.class);
 					methodSet
-							.invoke(parent, q.getString(field.getName()));
+							.invoke(model, q.getString(field.getName()));
 				}
 			}
-			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Class<?> parentClazz = model.getClass().getSuperclass();
 			Field[] parentFields = parentClazz.getDeclaredFields();
 			for (Field field : parentFields) {
 				// 得到set方法
@@ -75,7 +75,7 @@ public class LandScapeListResponse extends ListResponse {
 				}
 				methodSet = parentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			Class<?> superParentClazz = parentClazz.getSuperclass();
 			Field[] superParentFields = superParentClazz.getDeclaredFields();
@@ -86,27 +86,27 @@ public class LandScapeListResponse extends ListResponse {
 					if (field.getName().equalsIgnoreCase("status")) {
 						methodSet = superParentClazz.getMethod(ComomnUtil
 								.SetMethodName(field.getName()), String.class);
-						methodSet.invoke(parent, q.getString("s"));
+						methodSet.invoke(model, q.getString("s"));
 					}
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			// Keys for this level are read from the outer object, not from q.
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
 			Field[] topParentFields = topParentClazz.getDeclaredFields();
 			for (Field field : topParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+				methodSet.invoke(model, jsonObject.getString(field.getName()));
 			}
-			return parent;
+			return model;
 	}
 
 

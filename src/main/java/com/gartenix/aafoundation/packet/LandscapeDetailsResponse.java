@@ -20,14 +20,14 @@ public class LandscapeDetailsResponse extends Response {
 		this.landscape = landscape;
 	}
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
-			Object parent) throws IllegalAccessException,
+	public Object valueFromDictionary(JSONObject jsonObject,
+			Object model) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException, JSONException {
 		// Throws JSONException if "q" or q.landscape is absent, even though the landscape field is
 		// only filled when q has that key.
-		JSONObject q = paramJSONObject.getJSONObject("q");
-		JSONObject notifications = q.getJSONObject("landscape");
-		Class<?> clazz = parent.getClass();
+		JSONObject q = jsonObject.getJSONObject("q");
+		JSONObject landscapeJson = q.getJSONObject("landscape");
+		Class<?> clazz = model.getClass();
 		Method methodSet = null;
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
@@ -38,16 +38,16 @@ public class LandscapeDetailsResponse extends Response {
 				methodSet = clazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()),
 						String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			} else {
 				// Fills the current landscape instance in place and ignores the returned object,
 				// so an instance passed to setLandscape before parsing is the one that receives
 				// the values.
-				landscape.valueFromDictionary(notifications, landscape);
+				landscape.valueFromDictionary(landscapeJson, landscape);
 			}
 		}
 		// For this class the parent level is Response itself.
-		Class<?> parentClazz = parent.getClass().getSuperclass();
+		Class<?> parentClazz = model.getClass().getSuperclass();
 		Field[] parentFields = parentClazz.getDeclaredFields();
 		for (Field field : parentFields) {
 			// 得到set方法
@@ -56,40 +56,40 @@ public class LandscapeDetailsResponse extends Response {
 				if (field.getName().equalsIgnoreCase("status")) {
 					methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
 							.getName()), String.class);
-					methodSet.invoke(parent, q.getString("s"));
+					methodSet.invoke(model, q.getString("s"));
 				}
 				continue;
 			}
 			methodSet = parentClazz
 					.getMethod(ComomnUtil.SetMethodName(field.getName()),
 							String.class);
-			methodSet.invoke(parent, q.getString(field.getName()));
+			methodSet.invoke(model, q.getString(field.getName()));
 		}
 		Class<?> superParentClazz = parentClazz.getSuperclass();
 		Field[] superParentFields = superParentClazz.getDeclaredFields();
 		// IqPacket's n and s are top-level keys, not those inside q.
 		for (Field field : superParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = superParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
 		// Keys for this level come from the outer object, not from q.
 		Class<?> topParentClazz = superParentClazz.getSuperclass();
 		Field[] topParentFields = topParentClazz.getDeclaredFields();
 		for (Field field : topParentFields) {
 			// 得到set方法
-			if (!paramJSONObject.has(field.getName())) {
+			if (!jsonObject.has(field.getName())) {
 				continue;
 			}
 			methodSet = topParentClazz.getMethod(
 					ComomnUtil.SetMethodName(field.getName()), String.class);
-			methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+			methodSet.invoke(model, jsonObject.getString(field.getName()));
 		}
 
-		return parent;
+		return model;
 	}
 }

@@ -21,14 +21,14 @@ public class LineDetailsResponse extends Response {
 	}
 
 	@Override
-	public Object valueFromDictionary(JSONObject paramJSONObject,
-			Object parent) throws IllegalAccessException,
+	public Object valueFromDictionary(JSONObject jsonObject,
+			Object model) throws IllegalAccessException,
 					NoSuchMethodException, InvocationTargetException,
 					JSONException {
 		 // Throws JSONException if "q" or q.scheduling is missing, before any field is read.
-		 JSONObject q = paramJSONObject.getJSONObject("q");
-		 JSONObject schedulings = q.getJSONObject("scheduling");
-		 Class<?> clazz = parent.getClass();
+		 JSONObject q = jsonObject.getJSONObject("q");
+		 JSONObject schedulingJson = q.getJSONObject("scheduling");
+		 Class<?> clazz = model.getClass();
 			Method methodSet = null;
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
@@ -40,15 +40,15 @@ public class LineDetailsResponse extends Response {
 					methodSet = clazz.getMethod(
 							ComomnUtil.SetMethodName(field.getName()),
 							String.class);
-					methodSet.invoke(parent, q.getString(field.getName()));
+					methodSet.invoke(model, q.getString(field.getName()));
 				} else {
 					// Fills the current line instance in place from q.scheduling and ignores the
 					// return value, so the instance set before parsing is the one filled.
-					line.valueFromDictionary(schedulings, line);
+					line.valueFromDictionary(schedulingJson, line);
 				}
 			}
 			// For this class the parent level is Response itself.
-			Class<?> parentClazz = parent.getClass().getSuperclass();
+			Class<?> parentClazz = model.getClass().getSuperclass();
 			Field[] parentFields = parentClazz.getDeclaredFields();
 			for (Field field : parentFields) {
 				// 得到set方法
@@ -57,42 +57,42 @@ public class LineDetailsResponse extends Response {
 					if (field.getName().equalsIgnoreCase("status")) {
 						methodSet = parentClazz.getMethod(ComomnUtil.SetMethodName(field
 								.getName()), String.class);
-						methodSet.invoke(parent, q.getString("s"));
+						methodSet.invoke(model, q.getString("s"));
 					}
 					continue;
 				}
 				methodSet = parentClazz
 						.getMethod(ComomnUtil.SetMethodName(field.getName()),
 								String.class);
-				methodSet.invoke(parent, q.getString(field.getName()));
+				methodSet.invoke(model, q.getString(field.getName()));
 			}
 			Class<?> superParentClazz = parentClazz.getSuperclass();
 			Field[] superParentFields = superParentClazz.getDeclaredFields();
 			// IqPacket's n and s are top-level keys, not those inside q.
 			for (Field field : superParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = superParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
-				methodSet.invoke(parent, paramJSONObject.getString(field.getName()));
+				methodSet.invoke(model, jsonObject.getString(field.getName()));
 			}
 			Class<?> topParentClazz = superParentClazz.getSuperclass();
 			Field[] topParentFields = topParentClazz.getDeclaredFields();
 			// Keys for this level are read from the outer object rather than from q.
 			for (Field field : topParentFields) {
 				// 得到set方法
-				if (!paramJSONObject.has(field.getName())) {
+				if (!jsonObject.has(field.getName())) {
 					continue;
 				}
 				methodSet = topParentClazz.getMethod(
 						ComomnUtil.SetMethodName(field.getName()), String.class);
 				methodSet
-						.invoke(parent, paramJSONObject.getString(field.getName()));
+						.invoke(model, jsonObject.getString(field.getName()));
 			}
 
-		return parent;
+		return model;
 	}
  
 }

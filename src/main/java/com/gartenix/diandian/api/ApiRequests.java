@@ -52,7 +52,7 @@ public final class ApiRequests {
 	 * the request, this writes the screen size into Constants for the rest of the app.
 	 */
 	public static final void initSession(Context context,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
 		SessionRequest request = new SessionRequest();
@@ -68,12 +68,11 @@ public final class ApiRequests {
 		// Divided by 160 × 3.0 = 480, that is about 4.59 inches. It uses the logical density, not
 		// the physical dpi, so it is an estimate.
 		DisplayMetrics dm = new DisplayMetrics();
-		Activity activity = (Activity) context;
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		Constants.SCREEN_WIDTH = dm.widthPixels;
 		Constants.SCREEN_HEIGHT = dm.heightPixels;
 		// screen diagonal in inches
-        request.setScreen_size(String.valueOf(Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / (160 * dm.density)));
+        request.setScreen_size(String.valueOf(Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / (DisplayMetrics.DENSITY_DEFAULT * dm.density)));
 		// Built from the Constants fields just written, so the sent resolution and the stored one
 		// always agree.
 		request.setResolution(Constants.SCREEN_WIDTH + "x"
@@ -88,36 +87,36 @@ public final class ApiRequests {
 		System.out.println(request.valueToDictionary(request));
 		ApiClient.execute(new ApiRequest("json", request
 				.valueToDictionary(request)), new SessionHandler(
-				handler));
+				callback));
 	}
 
 	public static final void submitFavorite(Favorites favorites, String action,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		FavoritesRequest in = new FavoritesRequest();
-		in.setN("FavoritesSubmit");
-		in.setS(Constants.SESSION_ID);
-		in.setFavorites(favorites);
+		FavoritesRequest request = new FavoritesRequest();
+		request.setN("FavoritesSubmit");
+		request.setS(Constants.SESSION_ID);
+		request.setFavorites(favorites);
 		// The action string travels in the favorite field next to the Favorites object itself.
-		in.setFavorite(action);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new FavoritesHandler(handler));
+		request.setFavorite(action);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new FavoritesHandler(callback));
 
 	}
 
-	public static final void submitOrder(Order order, ResponseCallback handler)
+	public static final void submitOrder(Order order, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		OrderSubmitRequest in = new OrderSubmitRequest();
-		in.setN("OrderSubmit");
-		in.setS(Constants.SESSION_ID);
-		in.setOrder(order);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new OrderSubmitHandler(handler));
+		OrderSubmitRequest request = new OrderSubmitRequest();
+		request.setN("OrderSubmit");
+		request.setS(Constants.SESSION_ID);
+		request.setOrder(order);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new OrderSubmitHandler(callback));
 
 	}
 
@@ -125,20 +124,20 @@ public final class ApiRequests {
 	 * Sends no packet of its own. RawResponseHandler hands the response JSON to the callback
 	 * without mapping it to a response type.
 	 */
-	public static final void fetchInitialData(ResponseCallback handler) {
-		ApiClient.execute(new RawResponseHandler(handler));
+	public static final void fetchInitialData(ResponseCallback callback) {
+		ApiClient.execute(new RawResponseHandler(callback));
 	}
 
-	public static final void leaveMessage(ResponseCallback handler,
+	public static final void leaveMessage(ResponseCallback callback,
 			Message message) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		LeaveMessageRequest in = new LeaveMessageRequest();
-		in.setN("LeaveMessage");
-		in.setS(Constants.SESSION_ID);
-		in.setMessage(message);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new LeaveMessageHandler(handler));
+		LeaveMessageRequest request = new LeaveMessageRequest();
+		request.setN("LeaveMessage");
+		request.setS(Constants.SESSION_ID);
+		request.setMessage(message);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new LeaveMessageHandler(callback));
 
 	}
 
@@ -148,78 +147,78 @@ public final class ApiRequests {
 	 * types.
 	 */
 	public static final void updateUser(String action, User user,
-			String verificationCode, ResponseCallback handler)
+			String verificationCode, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserUpdateInfoRequest in = new UserUpdateInfoRequest();
-		in.setN("UserUpdate");
-		in.setS(Constants.SESSION_ID);
-		in.setAction(action);
-		in.setVerification_code(verificationCode);
-		in.setUser(user);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UpdateUserHandler(handler));
+		UserUpdateInfoRequest request = new UserUpdateInfoRequest();
+		request.setN("UserUpdate");
+		request.setS(Constants.SESSION_ID);
+		request.setAction(action);
+		request.setVerification_code(verificationCode);
+		request.setUser(user);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UpdateUserHandler(callback));
 
 	}
 
-	public static final void loadAds(String position_id, ResponseCallback handler)
+	public static final void loadAds(String position_id, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		AdListRequest in = new AdListRequest();
-		in.setN("AdList");
-		in.setPosition_id(position_id);
-		in.setS(Constants.SESSION_ID);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new AdListHandler(handler));
+		AdListRequest request = new AdListRequest();
+		request.setN("AdList");
+		request.setPosition_id(position_id);
+		request.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new AdListHandler(callback));
 
 	}
 
 	public static final void registerUser(String action, String verification_code, User user,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		UserRegisterRequest in = new UserRegisterRequest();
-		in.setN("UserRegister");
-		in.setS(Constants.SESSION_ID);
-		in.setAction(action);
-		in.setVerification_code(verification_code);
-		in.setUser(user);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UserRegisterHandler(handler));
+		UserRegisterRequest request = new UserRegisterRequest();
+		request.setN("UserRegister");
+		request.setS(Constants.SESSION_ID);
+		request.setAction(action);
+		request.setVerification_code(verification_code);
+		request.setUser(user);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UserRegisterHandler(callback));
 
 	}
 
 	public static final void updatePassword(String password,
-			String password_new, ResponseCallback handler)
+			String password_new, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserUpdatePasswordRequest in = new UserUpdatePasswordRequest();
-		in.setN("UserUpdatePassword");
-		in.setS(Constants.SESSION_ID);
-		in.setPassword(password);
-		in.setPassword_new(password_new);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UpdatePasswordHandler(handler));
+		UserUpdatePasswordRequest request = new UserUpdatePasswordRequest();
+		request.setN("UserUpdatePassword");
+		request.setS(Constants.SESSION_ID);
+		request.setPassword(password);
+		request.setPassword_new(password_new);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UpdatePasswordHandler(callback));
 
 	}
 
 	public static final void login(String name, String password, String admin,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		UserLoginRequest in = new UserLoginRequest();
-		in.setAdmin(admin);
-		in.setN("UserLogin");
-		in.setS(Constants.SESSION_ID);
-		in.setName(name);
-		in.setPassword(password);
+		UserLoginRequest request = new UserLoginRequest();
+		request.setAdmin(admin);
+		request.setN("UserLogin");
+		request.setS(Constants.SESSION_ID);
+		request.setName(name);
+		request.setPassword(password);
 		// The verification code is set to null explicitly rather than taken from a parameter.
-		in.setVerification_code(null);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UserLoginHandler(handler));
+		request.setVerification_code(null);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UserLoginHandler(callback));
 
 	}
 
@@ -229,185 +228,185 @@ public final class ApiRequests {
 	 */
 	public static final void listSchedules(String start_region_id,
 			String end_region_id, String date, String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		LineListRequest in = new LineListRequest();
-		in.setN("SchedulingList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("5");
-		in.setPage(page);
-		in.setStart_region_id(start_region_id);
-		in.setEnd_region_id(end_region_id);
-		in.setDate(date);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new LineListHandler(handler));
+		LineListRequest request = new LineListRequest();
+		request.setN("SchedulingList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("5");
+		request.setPage(page);
+		request.setStart_region_id(start_region_id);
+		request.setEnd_region_id(end_region_id);
+		request.setDate(date);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new LineListHandler(callback));
 
 	}
 
 	/**
 	 * 登出
 	 */
-	public static final void logout(ResponseCallback handler)
+	public static final void logout(ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserLogoutRequest in = new UserLogoutRequest();
-		in.setN("UserLogout");
-		in.setS(Constants.SESSION_ID);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UserLogoutHandler(handler));
+		UserLogoutRequest request = new UserLogoutRequest();
+		request.setN("UserLogout");
+		request.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UserLogoutHandler(callback));
 	}
 
-	public static final void listRegions(String page, ResponseCallback handler)
+	public static final void listRegions(String page, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		RegionListRequest in = new RegionListRequest();
-		in.setN("RegionList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("1000");
-		in.setPage(page);
+		RegionListRequest request = new RegionListRequest();
+		request.setN("RegionList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("1000");
+		request.setPage(page);
 		// Regions are ordered by their pinyin field.
-		in.setOrder_by("pinyin");
-		in.setOrder_type("1");
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new RegionListHandler(handler));
+		request.setOrder_by("pinyin");
+		request.setOrder_type("1");
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new RegionListHandler(callback));
 
 	}
 
 	public static final void bindCard(String card_number, String random,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		UserBindingCardRequest in = new UserBindingCardRequest();
-		in.setN("UserBindingCard");
-		in.setS(Constants.SESSION_ID);
-		in.setCard_number(card_number);
-		in.setRandom(random);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new BindCardHandler(handler));
+		UserBindingCardRequest request = new UserBindingCardRequest();
+		request.setN("UserBindingCard");
+		request.setS(Constants.SESSION_ID);
+		request.setCard_number(card_number);
+		request.setRandom(random);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new BindCardHandler(callback));
 	}
 
 	public static final void findPassword(String action,
-			String verification_code, String name, ResponseCallback handler)
+			String verification_code, String name, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserFindPasswordRequest in = new UserFindPasswordRequest();
-		in.setN("UserFindPassword");
-		in.setS(Constants.SESSION_ID);
-		in.setAction(action);
-		in.setVerification_code(verification_code);
-		in.setName(name);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UserFindPasswordHandler(handler));
+		UserFindPasswordRequest request = new UserFindPasswordRequest();
+		request.setN("UserFindPassword");
+		request.setS(Constants.SESSION_ID);
+		request.setAction(action);
+		request.setVerification_code(verification_code);
+		request.setName(name);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UserFindPasswordHandler(callback));
 	}
 
-	public static final void getUserDetails(ResponseCallback handler)
+	public static final void getUserDetails(ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		UserSelectInfoRequest in = new UserSelectInfoRequest();
-		in.setN("UserDetails");
-		in.setS(Constants.SESSION_ID);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new UserDetailsHandler(handler));
+		UserSelectInfoRequest request = new UserSelectInfoRequest();
+		request.setN("UserDetails");
+		request.setS(Constants.SESSION_ID);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new UserDetailsHandler(callback));
 	}
 
 	public static final void listMotorcades(String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		MotorcadeListRequest in = new MotorcadeListRequest();
-		in.setN("MotorcadeList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("10");
-		in.setPage(page);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new MotorcadeListHandler(handler));
+		MotorcadeListRequest request = new MotorcadeListRequest();
+		request.setN("MotorcadeList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("10");
+		request.setPage(page);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new MotorcadeListHandler(callback));
 	}
 
 	public static final void listNotifications(String action, String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		NotificationListRequest in = new NotificationListRequest();
-		in.setN("NotificationList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("10");
-		in.setPage(page);
-		in.setAction(action);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new NotificationListHandler(handler));
+		NotificationListRequest request = new NotificationListRequest();
+		request.setN("NotificationList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("10");
+		request.setPage(page);
+		request.setAction(action);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new NotificationListHandler(callback));
 	}
 
-	public static final void listOrders(String page, ResponseCallback handler)
+	public static final void listOrders(String page, ResponseCallback callback)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 
-		OrderListRequest in = new OrderListRequest();
-		in.setN("OrderList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("100");
-		in.setPage(page);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new OrderListHandler(handler));
+		OrderListRequest request = new OrderListRequest();
+		request.setN("OrderList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("100");
+		request.setPage(page);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new OrderListHandler(callback));
 	}
 
 	public static final void listFavorites(String action, String page,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		FavoritesListRequest in = new FavoritesListRequest();
-		in.setN("FavoritesList");
-		in.setS(Constants.SESSION_ID);
-		in.setNumber_of_page("10");
-		in.setPage(page);
-		in.setAction(action);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new FavoritesListHandler(handler));
+		FavoritesListRequest request = new FavoritesListRequest();
+		request.setN("FavoritesList");
+		request.setS(Constants.SESSION_ID);
+		request.setNumber_of_page("10");
+		request.setPage(page);
+		request.setAction(action);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new FavoritesListHandler(callback));
 	}
 
 	public static final void getMotorcadeDetails(String id,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		MotorcadeDetailsRequest in = new MotorcadeDetailsRequest();
-		in.setN("MotorcadeDetails");
-		in.setS(Constants.SESSION_ID);
-		in.setId(id);
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new MotorcadeDetailsHandler(handler));
+		MotorcadeDetailsRequest request = new MotorcadeDetailsRequest();
+		request.setN("MotorcadeDetails");
+		request.setS(Constants.SESSION_ID);
+		request.setId(id);
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new MotorcadeDetailsHandler(callback));
 	}
 
 	public static final void getOrderDetails(String id,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		OrderDetailsRequest in = new OrderDetailsRequest();
-		in.setN("OrderDetails");
-		in.setS(Constants.SESSION_ID);
-		in.setId(id);
+		OrderDetailsRequest request = new OrderDetailsRequest();
+		request.setN("OrderDetails");
+		request.setS(Constants.SESSION_ID);
+		request.setId(id);
 
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new OrderDetailsHandler(handler));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new OrderDetailsHandler(callback));
 	}
 
 	public static final void cancelOrder(String from_id,
-			ResponseCallback handler) throws IllegalAccessException,
+			ResponseCallback callback) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 
-		OrderCancelRequest in = new OrderCancelRequest();
-		in.setN("OrderCancel");
-		in.setS(Constants.SESSION_ID);
+		OrderCancelRequest request = new OrderCancelRequest();
+		request.setN("OrderCancel");
+		request.setS(Constants.SESSION_ID);
 		// The caller's from_id is sent as the order id.
-		in.setId(from_id);
-		System.out.println(in.valueToDictionary(in));
-		ApiClient.execute(new ApiRequest("json", in.valueToDictionary(in)),
-				new OrderCancelHandler(handler));
+		request.setId(from_id);
+		System.out.println(request.valueToDictionary(request));
+		ApiClient.execute(new ApiRequest("json", request.valueToDictionary(request)),
+				new OrderCancelHandler(callback));
 	}
 }
