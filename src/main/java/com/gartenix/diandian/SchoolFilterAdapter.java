@@ -42,7 +42,7 @@ final class SchoolFilterAdapter extends BaseAdapter implements Filterable {
         this.maxResults = 10;
         this.activity = activity;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.itemLayoutId = 2130903110;
+        this.itemLayoutId = R.layout.title;
         // displayList starts as the caller's list itself. The filter snapshots it into allSchools
         // before replacing it.
         this.displayList = resultList;

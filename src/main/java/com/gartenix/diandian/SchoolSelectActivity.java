@@ -84,7 +84,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     {
     default:
       return;
-    case 2131427330:
+    case R.id.previous2:
     }
     onBackPressed();
   }
@@ -93,17 +93,17 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
   {
     super.onCreate(paramBundle);
     requestWindowFeature(1);
-    setContentView(2130903104);
-    ((TextView)findViewById(2131427373)).setText("选择学校");
-    this.sideBar = ((SideBar)findViewById(2131427486));
-    this.letterHint = ((TextView)findViewById(2131427485));
+    setContentView(R.layout.select);
+    ((TextView)findViewById(R.id.title)).setText("选择学校");
+    this.sideBar = ((SideBar)findViewById(R.id.av));
+    this.letterHint = ((TextView)findViewById(R.id.dialog));
     this.sideBar.setTextView(this.letterHint);
-    this.searchInput = ((AutoCompleteTextView)findViewById(2131427484));
-    ImageButton localImageButton = (ImageButton)findViewById(2131427330);
+    this.searchInput = ((AutoCompleteTextView)findViewById(R.id.search_city));
+    ImageButton localImageButton = (ImageButton)findViewById(R.id.previous2);
     localImageButton.setVisibility(0);
-    localImageButton.setBackgroundResource(2130837542);
+    localImageButton.setBackgroundResource(R.drawable.button);
     localImageButton.setOnClickListener(this);
-    this.listView = ((ExpandableListView)findViewById(2131427376));
+    this.listView = ((ExpandableListView)findViewById(R.id.personal_list));
     this.listView.setOnGroupClickListener(new SchoolGroupClickListener(this));
     this.schools = new ArrayList();
     this.searchInput.setOnItemClickListener(new SchoolItemClickListener(this));

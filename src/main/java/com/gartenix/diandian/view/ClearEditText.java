@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.gartenix.diandian.R;
+
 /**
  * class name: ClearEditText
  * description: 带清除功能的EditText
@@ -27,7 +29,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 		// otherwise the default resource is used.
 		clearDrawable = getCompoundDrawables()[2];
 		if (clearDrawable == null) {
-			clearDrawable = getResources().getDrawable(2130837571);
+			clearDrawable = getResources().getDrawable(R.drawable.emotionstore_progresscancelbtn);
 		}
 		// Bounds must be set here because setCompoundDrawables draws with the drawable's existing
 		// bounds.
