@@ -27,7 +27,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_personal);
 
-        prefs = getSharedPreferences("auto_login",0);
+        prefs = getSharedPreferences("auto_login",MODE_PRIVATE);
 
         TextView headText = (TextView) findViewById(R.id.head_text);
         headText.setText("");

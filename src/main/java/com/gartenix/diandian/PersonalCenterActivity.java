@@ -25,7 +25,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_personal_center);
-        prefs = getSharedPreferences("auto_login",0);
+        prefs = getSharedPreferences("auto_login",MODE_PRIVATE);
         TextView headText = (TextView) findViewById(R.id.head_text);
         headText.setText("");
 

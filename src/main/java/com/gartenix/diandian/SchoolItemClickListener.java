@@ -1,5 +1,6 @@
 package com.gartenix.diandian;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,8 +26,8 @@ final class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 		// child 1.
 		i.putExtra("name", ((TextView)((LinearLayout) view).getChildAt(0)).getText());
 		i.putExtra("id", ((TextView)((LinearLayout) view).getChildAt(1)).getText());
-		// -1 is Activity.RESULT_OK, so the caller receives the name and id extras.
-		this.activity.setResult(-1, i);
+		// The caller receives the name and id extras.
+		this.activity.setResult(Activity.RESULT_OK, i);
 		this.activity.finish();
 	}
 }

@@ -1,12 +1,14 @@
 package com.gartenix.diandian;
 
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
 import android.view.View;
+import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -72,8 +74,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     TextView localTextView2 = (TextView)((LinearLayout)paramView).getChildAt(1);
     localIntent.putExtra("name", localTextView1.getText());
     localIntent.putExtra("id", localTextView2.getText());
-    // -1 is RESULT_OK.
-    setResult(-1, localIntent);
+    setResult(RESULT_OK, localIntent);
     finish();
     return false;
   }
@@ -92,7 +93,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.select);
     ((TextView)findViewById(R.id.title)).setText("选择学校");
     this.sideBar = ((SideBar)findViewById(R.id.av));
@@ -100,7 +101,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     this.sideBar.setTextView(this.letterHint);
     this.searchInput = ((AutoCompleteTextView)findViewById(R.id.search_city));
     ImageButton localImageButton = (ImageButton)findViewById(R.id.previous2);
-    localImageButton.setVisibility(0);
+    localImageButton.setVisibility(View.VISIBLE);
     localImageButton.setBackgroundResource(R.drawable.button);
     localImageButton.setOnClickListener(this);
     this.listView = ((ExpandableListView)findViewById(R.id.personal_list));
@@ -117,8 +118,8 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     super.onNewIntent(paramIntent);
     this.query = paramIntent.getStringExtra("query");
     System.out.println(this.query);
-    // The authority and mode 1 must match those in SearchSuggestionProvider.
-    new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", 1).saveRecentQuery(this.query, null);
+    // The authority and mode must match those in SearchSuggestionProvider.
+    new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery(this.query, null);
     System.out.println("保存成功");
   }
 

@@ -243,8 +243,8 @@ public class UpdateInfoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The picker's result carries "name" and "id" extras.
-		if (resultCode == -1) {
+		// The picker's result carries "name" and "id" extras.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				schoolInput.setText(data.getStringExtra("name"));
 				schoolId = data.getStringExtra("id");
