@@ -67,21 +67,21 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
    * Name and id come from the row's first and second TextView children, so the row layout must
    * keep that order.
    */
-  public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
   {
-    Intent localIntent = new Intent();
-    TextView localTextView1 = (TextView)((LinearLayout)paramView).getChildAt(0);
-    TextView localTextView2 = (TextView)((LinearLayout)paramView).getChildAt(1);
-    localIntent.putExtra("name", localTextView1.getText());
-    localIntent.putExtra("id", localTextView2.getText());
-    setResult(RESULT_OK, localIntent);
+    Intent intent = new Intent();
+    TextView nameView = (TextView)((LinearLayout)v).getChildAt(0);
+    TextView idView = (TextView)((LinearLayout)v).getChildAt(1);
+    intent.putExtra("name", nameView.getText());
+    intent.putExtra("id", idView.getText());
+    setResult(RESULT_OK, intent);
     finish();
     return false;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
@@ -90,9 +90,9 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     onBackPressed();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.select);
     ((TextView)findViewById(R.id.title)).setText("选择学校");
@@ -100,10 +100,10 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     this.letterHint = ((TextView)findViewById(R.id.dialog));
     this.sideBar.setTextView(this.letterHint);
     this.searchInput = ((AutoCompleteTextView)findViewById(R.id.search_city));
-    ImageButton localImageButton = (ImageButton)findViewById(R.id.previous2);
-    localImageButton.setVisibility(View.VISIBLE);
-    localImageButton.setBackgroundResource(R.drawable.button);
-    localImageButton.setOnClickListener(this);
+    ImageButton backButton = (ImageButton)findViewById(R.id.previous2);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setBackgroundResource(R.drawable.button);
+    backButton.setOnClickListener(this);
     this.listView = ((ExpandableListView)findViewById(R.id.personal_list));
     this.listView.setOnGroupClickListener(new SchoolGroupClickListener(this));
     this.schools = new ArrayList();
@@ -113,10 +113,10 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     new SchoolLoadThread(this).start();
   }
 
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    this.query = paramIntent.getStringExtra("query");
+    super.onNewIntent(intent);
+    this.query = intent.getStringExtra("query");
     System.out.println(this.query);
     // The authority and mode must match those in SearchSuggestionProvider.
     new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery(this.query, null);

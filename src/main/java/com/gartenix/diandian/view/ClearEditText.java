@@ -42,45 +42,45 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	/**
 	 * 设置清除按钮是否显示
 	 * 
-	 * @param bool
+	 * @param visible
 	 */
-	private void setClearVisible(boolean bool) {
-		Drawable localDrawable = null;
-		if (bool) {
-			localDrawable = clearDrawable;
+	private void setClearVisible(boolean visible) {
+		Drawable rightDrawable = null;
+		if (visible) {
+			rightDrawable = clearDrawable;
 		}
 		// Only the right slot changes; the left, top and bottom drawables are passed back as they
 		// were.
-		Drawable[] arrayOfDrawable = getCompoundDrawables();
-		setCompoundDrawables(arrayOfDrawable[0], arrayOfDrawable[1], localDrawable,
-				arrayOfDrawable[3]);
+		Drawable[] drawables = getCompoundDrawables();
+		setCompoundDrawables(drawables[0], drawables[1], rightDrawable,
+				drawables[3]);
 	}
 	
 	
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Clears only on finger lift, and only while the icon is shown (right drawable non-null).
 		if (getCompoundDrawables()[2] != null
-				&& paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+				&& event.getAction() == MotionEvent.ACTION_UP) {
 			// The hit zone is the icon's width just inside the right padding. For example, width
 			// 400, padding 10 and icon 40 give x between 350 and 390.
-			boolean bool = (paramMotionEvent.getX() > getWidth()
+			boolean onClearIcon = (event.getX() > getWidth()
 					- getPaddingRight() - this.clearDrawable
 					.getIntrinsicWidth())
-					&& (paramMotionEvent.getX() < getWidth() - getPaddingRight());
-			if (bool) {
+					&& (event.getX() < getWidth() - getPaddingRight());
+			if (onClearIcon) {
 				setText("");
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	public void onFocusChange(View v, boolean hasFocus) {
@@ -98,10 +98,10 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	 * @see android.widget.TextView#onTextChanged(java.lang.CharSequence, int, int, int)
 	 * 文本框中内容改变则隐藏x按钮，长度大于零时才可显示
 	 */
-	public void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// Called on every edit, so clearing the last character hides the icon. An unfocused field
 		// never shows it, as in onFocusChange.
-		setClearVisible(hasFocus() && paramCharSequence.length()>0);
+		setClearVisible(hasFocus() && s.length()>0);
 	}
 }
