@@ -20,19 +20,19 @@ final class PinyinExpander {
 
         char[] textArray = text.toCharArray();
         String[][] words = new String[text.length()][];
-        String[] ns = null;
+        String[] combinations = null;
 
         for (int i = 0; i < textArray.length; i++) {
             char c = textArray[i];
             String s = String.valueOf(c);
 
             if (s.matches("[\\u4E00-\\u9FA5]+")) {
-                String[] temp = PinyinHelper.toHanyuPinyinStringArray(c);
-                words[i] = new String[temp.length];
-                for (int j = 0; j < temp.length; j++) {
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(c);
+                words[i] = new String[readings.length];
+                for (int j = 0; j < readings.length; j++) {
                     // Readings sharing a first letter produce repeated combinations, which the
                     // final HashSet collapses.
-                    words[i][j] = temp[j].substring(0, 1);
+                    words[i][j] = readings[j].substring(0, 1);
                 }
             } else if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9')
                     || c == '*') {
@@ -43,28 +43,28 @@ final class PinyinExpander {
             }
         }
         // 所有拼音组合的数量
-        int no = 1;
+        int total = 1;
 
         for (int i = 0; i < words.length; i++) {
             // The count is the product of per-character options, e.g. 2×1×3 = 6, so it grows
             // multiplicatively with polyphonic characters.
-            no *= words[i].length;
+            total *= words[i].length;
         }
-        ns = new String[no];
-        for (int i = 0; i < no; i++) {
-            int a = 1;
-            String c = "";
+        combinations = new String[total];
+        for (int i = 0; i < total; i++) {
+            int product = 1;
+            String combination = "";
             for (int j = 0; j < words.length; j++) {
-                int p = words[j].length;
-                a *= words[j].length;
-                // This is mixed-radix counting, where a is the option product up to j. With counts
-                // 2 and 3 (no=6), i=4 picks index 4/3%2=1, then 4/1%3=1.
-                int b = (i / (no / a)) % p;
-                c += words[j][b];
+                int options = words[j].length;
+                product *= words[j].length;
+                // This is mixed-radix counting, where product is the option product up to j. With
+                // counts 2 and 3 (total=6), i=4 picks index 4/3%2=1, then 4/1%3=1.
+                int pick = (i / (total / product)) % options;
+                combination += words[j][pick];
             }
-            ns[i] = c;
+            combinations[i] = combination;
         }
-        return new HashSet(Arrays.asList(ns));
+        return new HashSet(Arrays.asList(combinations));
     }
 
 }
