@@ -91,20 +91,20 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	public final void onSuccess(Object response) {
 		super.onSuccess(response);
 		if (response instanceof UserLoginResponse) {
-			UserLoginResponse at = (UserLoginResponse) response;
-			if (at.getStatus().equalsIgnoreCase("0")) {
+			UserLoginResponse loginResponse = (UserLoginResponse) response;
+			if (loginResponse.getStatus().equalsIgnoreCase("0")) {
 				try {
 					ApiRequests.getUserDetails(this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(this, at.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, loginResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (response instanceof UserSelectInfoResponse) {
-			UserSelectInfoResponse at = (UserSelectInfoResponse) response;
-			if (at.getStatus().equalsIgnoreCase("0")) {
-				Constants.user = at.getUser();
+			UserSelectInfoResponse infoResponse = (UserSelectInfoResponse) response;
+			if (infoResponse.getStatus().equalsIgnoreCase("0")) {
+				Constants.user = infoResponse.getUser();
 				if(getIntent().getStringExtra("book")==null){
 					Intent intent = new Intent();
 					intent.setClass(this, PersonalCenterActivity.class);
@@ -116,7 +116,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				editor.commit();
 				finish();
 			} else {
-				Toast.makeText(this, at.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, infoResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -129,14 +129,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	public final void onSuccess(Object response) {
 		super.onSuccess(response);
 		if(response instanceof UserLogoutResponse){
-			UserLogoutResponse at = (UserLogoutResponse)response;
-			if (at.getStatus().equalsIgnoreCase("0")) {
+			UserLogoutResponse logoutResponse = (UserLogoutResponse)response;
+			if (logoutResponse.getStatus().equalsIgnoreCase("0")) {
 				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 				prefs.edit().clear().commit();
 				Constants.user = null;
 				this.finish();
 			}else{
-				Toast.makeText(this, at.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, logoutResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

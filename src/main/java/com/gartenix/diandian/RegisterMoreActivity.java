@@ -166,11 +166,11 @@ public class RegisterMoreActivity extends BaseActivity implements OnClickListene
 	 * matches() needs the whole string to be 4 to 6 digits. "12345" passes; "123" and "12a45"
 	 * fail.
 	 */
-	private static boolean isValidCode(String phone) {
+	private static boolean isValidCode(String code) {
         boolean isValid = false;
         try {
             String expression = "\\d{4,6}";
-            CharSequence inputStr = phone;
+            CharSequence inputStr = code;
             Pattern pattern = Pattern.compile(expression);
             Matcher matcher = pattern.matcher(inputStr);
             if (matcher.matches()) {

@@ -19,12 +19,12 @@ final class SchoolLetterListener implements OnLetterChangedListener {
     @Override
     public void onLetterSelected(String letter) {
 
-        // pinyinHelper exists only after SchoolLoadHandler has run; until then, and when no group
+        // pinyinAdapter exists only after SchoolLoadHandler has run; until then, and when no group
         // has this letter (indexOfKey returns -1), the list does not move.
-        int letterId = this.activity.pinyinHelper == null ? -1 : this.activity.pinyinHelper.getGrouping().getKeyList().indexOfKey(letter);
+        int groupPosition = this.activity.pinyinAdapter == null ? -1 : this.activity.pinyinAdapter.getGrouping().getKeyList().indexOfKey(letter);
 
-        if (letterId != -1) {
-            this.activity.listView.setSelectedGroup(letterId);
+        if (groupPosition != -1) {
+            this.activity.listView.setSelectedGroup(groupPosition);
         }
     }
 }

@@ -27,11 +27,11 @@ final class SchoolLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		// 1.装配学校列表
-		this.activity.pinyinHelper = new PinyinIndexAdapter(this.activity, this.activity.schools);
-		this.activity.listView.setAdapter(this.activity.pinyinHelper);
+		this.activity.pinyinAdapter = new PinyinIndexAdapter(this.activity, this.activity.schools);
+		this.activity.listView.setAdapter(this.activity.pinyinAdapter);
 
 		// Expands every pinyin group so all schools show at once.
-		for (int i = 0; i < this.activity.pinyinHelper.getGroupCount(); i++) {
+		for (int i = 0; i < this.activity.pinyinAdapter.getGroupCount(); i++) {
 			this.activity.listView.expandGroup(i);
 		}
 

@@ -30,7 +30,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
   ArrayList schools;
   Handler handler = new SchoolLoadHandler(this);
   ExpandableListView listView;
-  PinyinIndexAdapter pinyinHelper;
+  PinyinIndexAdapter pinyinAdapter;
   private String query;
   private SideBar sideBar;
   SchoolFilterAdapter schoolAdapter;
