@@ -28,10 +28,8 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 	private static boolean isValidPhone(String phone) {
 		boolean isValid = false;
 		try {
-			Pattern pattern = null;
-			Matcher matcher = null;
-			pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,1,2,3,5-9]))\\d{8}$"); // 正确号段
-			matcher = pattern.matcher(phone);
+			Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,1,2,3,5-9]))\\d{8}$"); // 正确号段
+			Matcher matcher = pattern.matcher(phone);
 			isValid = matcher.matches();
 
 		} catch (Exception e) {
@@ -69,8 +67,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 			// The empty check comes first so blank input gets its own message instead of the
 			// invalid-number one.
 			if (phoneNumber.length() > 0) {
-				boolean isValidPhoneNumber = isValidPhone(phoneNumber);
-				if (isValidPhoneNumber) {
+				if (isValidPhone(phoneNumber)) {
 					try {
 						loadingDialog.show();
 						// The update is sent with action "1" and the trimmed number as the shared

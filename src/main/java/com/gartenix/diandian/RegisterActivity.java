@@ -86,9 +86,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			// Requires exactly 11 characters, a 3-character prefix plus 8 digits. "13812345678"
 			// matches; "15412345678" does not, because 4 is excluded after 15.
 			String expression = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0,1,2,3,5-9]))\\d{8}$";
-			CharSequence inputStr = phone;
 			Pattern pattern = Pattern.compile(expression);
-			Matcher matcher = pattern.matcher(inputStr);
+			Matcher matcher = pattern.matcher(phone);
 			if (matcher.matches()) {
 				isValid = true;
 			}

@@ -170,9 +170,8 @@ public class RegisterMoreActivity extends BaseActivity implements OnClickListene
         boolean isValid = false;
         try {
             String expression = "\\d{4,6}";
-            CharSequence inputStr = code;
             Pattern pattern = Pattern.compile(expression);
-            Matcher matcher = pattern.matcher(inputStr);
+            Matcher matcher = pattern.matcher(code);
             if (matcher.matches()) {
                 isValid = true;
             }

@@ -229,10 +229,9 @@ public class UpdateInfoActivity extends BaseActivity implements
 	private static boolean isShortCodeValid(String code) {
 		boolean isValid = false;
 		try {
-			String input = code;
 			String check = "\\d{4,6}";
 			Pattern pattern = Pattern.compile(check);
-			Matcher matcher = pattern.matcher(input);
+			Matcher matcher = pattern.matcher(code);
 			isValid = matcher.matches();
 		} catch (Exception e) {
 			isValid = false;

@@ -1,7 +1,6 @@
 package com.gartenix.diandian;
 
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Ticks once a second on the activity's handler, showing the seconds left until a code can be
@@ -25,11 +24,10 @@ final class Verification2CountdownTask implements Runnable {
 			activity.countdownView.setVisibility(View.GONE);
 			activity.resendButton.setVisibility(View.VISIBLE);
 		} else {
-			TextView textView = activity.countdownView;
 			// Post-decrement shows the current value, then lowers it: 59 is shown first and 0 is
 			// never shown.
 			int seconds = activity.countdownSeconds--;
-			textView.setText(seconds + "秒后重发");
+			activity.countdownView.setText(seconds + "秒后重发");
 			activity.handler.postDelayed(this, 1000);
 		}
 	}
