@@ -72,7 +72,7 @@ public class RegisterMoreActivity extends BaseActivity implements OnClickListene
 			v.setBackgroundResource(R.drawable.container_selected);
 			((RelativeLayout)v).getChildAt(0).setBackgroundResource(R.drawable.male_selected);
 			
-			((RelativeLayout)findViewById(R.id.rl_female)).setBackgroundResource(R.drawable.container_deselected);
+			findViewById(R.id.rl_female).setBackgroundResource(R.drawable.container_deselected);
 			((RelativeLayout)findViewById(R.id.rl_female)).getChildAt(0).setBackgroundResource(R.drawable.female_deselected);
 			gender = "1";
 			break;
@@ -80,7 +80,7 @@ public class RegisterMoreActivity extends BaseActivity implements OnClickListene
 			v.setBackgroundResource(R.drawable.container_selected);
 			((RelativeLayout)v).getChildAt(0).setBackgroundResource(R.drawable.female_selected);
 			
-			((RelativeLayout)findViewById(R.id.rl_male)).setBackgroundResource(R.drawable.container_deselected);
+			findViewById(R.id.rl_male).setBackgroundResource(R.drawable.container_deselected);
 			((RelativeLayout)findViewById(R.id.rl_male)).getChildAt(0).setBackgroundResource(R.drawable.male_deselected);
 			gender = "2";
 			break;

@@ -82,7 +82,7 @@ final class SchoolFilterAdapter extends BaseAdapter implements Filterable {
 
     public Object getItem(int position) {
 
-        return (SchoolModel) this.displayList.get(position);
+        return this.displayList.get(position);
     }
 
     public long getItemId(int position) {

@@ -191,7 +191,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 			v.setBackgroundResource(R.drawable.select1);
 			((RelativeLayout) v).getChildAt(0).setBackgroundResource(
 					R.drawable.man_sel);
-			((RelativeLayout) findViewById(R.id.womanBtn))
+			findViewById(R.id.womanBtn)
 					.setBackgroundResource(R.drawable.select2);
 			((RelativeLayout) findViewById(R.id.womanBtn)).getChildAt(0)
 					.setBackgroundResource(R.drawable.woman_nosel);
@@ -202,7 +202,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 			v.setBackgroundResource(R.drawable.select1);
 			((RelativeLayout) v).getChildAt(0).setBackgroundResource(
 					R.drawable.woman_sel);
-			((RelativeLayout) findViewById(R.id.manBtn))
+			findViewById(R.id.manBtn)
 					.setBackgroundResource(R.drawable.select2);
 			((RelativeLayout) findViewById(R.id.manBtn)).getChildAt(0)
 					.setBackgroundResource(R.drawable.man_nosel);
