@@ -107,7 +107,7 @@ public class Verification2Activity extends BaseActivity implements
 				// The resend has its own callback, Verification2ResponseCallback, so its response
 				// never reaches onSuccess below.
 				ApiRequests.findPassword("0", null, getIntent().getStringExtra(
-						"telephone"), new Verification2ResponseCallback(this, (byte) 0));
+						"telephone"), new Verification2ResponseCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -11,15 +11,8 @@ import com.gartenix.diandian.api.ResponseCallback;
 final class Verification2ResponseCallback implements ResponseCallback {
 	final Verification2Activity activity;
 
-	private Verification2ResponseCallback(Verification2Activity activity) {
+	Verification2ResponseCallback(Verification2Activity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is never read.
-	 */
-	Verification2ResponseCallback(Verification2Activity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class Verification3Activity extends BaseActivity implements
 				// No code is sent with the "1" request. Its reply goes to
 				// Verification3ResponseCallback.
 				ApiRequests.updateUser("1", Constants.user, null,
-						new Verification3ResponseCallback(this, (byte) 0));
+						new Verification3ResponseCallback(this));
 				Constants.user.setName(name);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,15 +11,8 @@ import com.gartenix.diandian.api.ResponseCallback;
 final class Verification3ResponseCallback implements ResponseCallback {
 	final Verification3Activity activity;
 
-	private Verification3ResponseCallback(Verification3Activity activity) {
+	Verification3ResponseCallback(Verification3Activity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is never read.
-	 */
-	Verification3ResponseCallback(Verification3Activity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

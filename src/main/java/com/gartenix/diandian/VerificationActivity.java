@@ -111,7 +111,7 @@ public class VerificationActivity extends BaseActivity implements
 				// The resend reply goes to VerificationResponseCallback, which says whether the code
 				// was sent.
 				ApiRequests.registerUser("1", null, user,
-						new VerificationResponseCallback(this, (byte) 0));
+						new VerificationResponseCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

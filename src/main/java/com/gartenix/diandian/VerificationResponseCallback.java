@@ -11,15 +11,8 @@ import com.gartenix.diandian.api.ResponseCallback;
 final class VerificationResponseCallback implements ResponseCallback {
 	final VerificationActivity activity;
 
-	private VerificationResponseCallback(VerificationActivity activity) {
+	VerificationResponseCallback(VerificationActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is never read.
-	 */
-	VerificationResponseCallback(VerificationActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override
