@@ -94,10 +94,10 @@ final class SchoolFilterAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.city_item, null);
         }
-        TextView tv = (TextView) convertView.findViewById(R.id.sc_item_title);
-        TextView id = (TextView) convertView.findViewById(R.id.sc_item_id);
-        tv.setText(((SchoolModel) this.displayList.get(position)).getName());
-        id.setText(((SchoolModel) this.displayList.get(position)).getId());
+        TextView nameView = (TextView) convertView.findViewById(R.id.sc_item_title);
+        TextView idView = (TextView) convertView.findViewById(R.id.sc_item_id);
+        nameView.setText(((SchoolModel) this.displayList.get(position)).getName());
+        idView.setText(((SchoolModel) this.displayList.get(position)).getId());
         return convertView;
 
     }

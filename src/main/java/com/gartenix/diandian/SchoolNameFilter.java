@@ -54,8 +54,8 @@ final class SchoolNameFilter extends Filter {
                 String schoolName = item.getName().toString().toLowerCase();
                 for (String pinyin : (Set<String>)this.adapter.pinyinIndex.get(i)) {
 
-                    String str = pinyin.toString().toLowerCase();
-                    if (str.indexOf(prefixString) != -1) {
+                    String variant = pinyin.toString().toLowerCase();
+                    if (variant.indexOf(prefixString) != -1) {
                         newItems.add(item);
                         // This continue goes on to the next variant, not the next school. The set
                         // keeps each school once.
