@@ -42,7 +42,7 @@ final class SchoolFilterAdapter extends BaseAdapter implements Filterable {
         this.maxResults = 10;
         this.activity = activity;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.itemLayoutId = 2130903110;
+        this.itemLayoutId = R.layout.title;
         // displayList starts as the caller's list itself. The filter snapshots it into allSchools
         // before replacing it.
         this.displayList = resultList;
@@ -82,7 +82,7 @@ final class SchoolFilterAdapter extends BaseAdapter implements Filterable {
 
     public Object getItem(int position) {
 
-        return (SchoolModel) this.displayList.get(position);
+        return this.displayList.get(position);
     }
 
     public long getItemId(int position) {
@@ -94,10 +94,10 @@ final class SchoolFilterAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.city_item, null);
         }
-        TextView tv = (TextView) convertView.findViewById(R.id.sc_item_title);
-        TextView id = (TextView) convertView.findViewById(R.id.sc_item_id);
-        tv.setText(((SchoolModel) this.displayList.get(position)).getName());
-        id.setText(((SchoolModel) this.displayList.get(position)).getId());
+        TextView nameView = (TextView) convertView.findViewById(R.id.sc_item_title);
+        TextView idView = (TextView) convertView.findViewById(R.id.sc_item_id);
+        nameView.setText(((SchoolModel) this.displayList.get(position)).getName());
+        idView.setText(((SchoolModel) this.displayList.get(position)).getId());
         return convertView;
 
     }

@@ -1,12 +1,14 @@
 package com.gartenix.diandian;
 
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
 import android.view.View;
+import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
@@ -28,7 +30,7 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
   ArrayList schools;
   Handler handler = new SchoolLoadHandler(this);
   ExpandableListView listView;
-  PinyinIndexAdapter pinyinHelper;
+  PinyinIndexAdapter pinyinAdapter;
   private String query;
   private SideBar sideBar;
   SchoolFilterAdapter schoolAdapter;
@@ -65,45 +67,44 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
    * Name and id come from the row's first and second TextView children, so the row layout must
    * keep that order.
    */
-  public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
   {
-    Intent localIntent = new Intent();
-    TextView localTextView1 = (TextView)((LinearLayout)paramView).getChildAt(0);
-    TextView localTextView2 = (TextView)((LinearLayout)paramView).getChildAt(1);
-    localIntent.putExtra("name", localTextView1.getText());
-    localIntent.putExtra("id", localTextView2.getText());
-    // -1 is RESULT_OK.
-    setResult(-1, localIntent);
+    Intent intent = new Intent();
+    TextView nameView = (TextView)((LinearLayout)v).getChildAt(0);
+    TextView idView = (TextView)((LinearLayout)v).getChildAt(1);
+    intent.putExtra("name", nameView.getText());
+    intent.putExtra("id", idView.getText());
+    setResult(RESULT_OK, intent);
     finish();
     return false;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
-    case 2131427330:
+    case R.id.previous2:
     }
     onBackPressed();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    setContentView(2130903104);
-    ((TextView)findViewById(2131427373)).setText("选择学校");
-    this.sideBar = ((SideBar)findViewById(2131427486));
-    this.letterHint = ((TextView)findViewById(2131427485));
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.select);
+    ((TextView)findViewById(R.id.title)).setText("选择学校");
+    this.sideBar = ((SideBar)findViewById(R.id.av));
+    this.letterHint = ((TextView)findViewById(R.id.dialog));
     this.sideBar.setTextView(this.letterHint);
-    this.searchInput = ((AutoCompleteTextView)findViewById(2131427484));
-    ImageButton localImageButton = (ImageButton)findViewById(2131427330);
-    localImageButton.setVisibility(0);
-    localImageButton.setBackgroundResource(2130837542);
-    localImageButton.setOnClickListener(this);
-    this.listView = ((ExpandableListView)findViewById(2131427376));
+    this.searchInput = ((AutoCompleteTextView)findViewById(R.id.search_city));
+    ImageButton backButton = (ImageButton)findViewById(R.id.previous2);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setBackgroundResource(R.drawable.button);
+    backButton.setOnClickListener(this);
+    this.listView = ((ExpandableListView)findViewById(R.id.personal_list));
     this.listView.setOnGroupClickListener(new SchoolGroupClickListener(this));
     this.schools = new ArrayList();
     this.searchInput.setOnItemClickListener(new SchoolItemClickListener(this));
@@ -112,13 +113,13 @@ public class SchoolSelectActivity extends BaseActivity implements View.OnClickLi
     new SchoolLoadThread(this).start();
   }
 
-  public void onNewIntent(Intent paramIntent)
+  public void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    this.query = paramIntent.getStringExtra("query");
+    super.onNewIntent(intent);
+    this.query = intent.getStringExtra("query");
     System.out.println(this.query);
-    // The authority and mode 1 must match those in SearchSuggestionProvider.
-    new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", 1).saveRecentQuery(this.query, null);
+    // The authority and mode must match those in SearchSuggestionProvider.
+    new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES).saveRecentQuery(this.query, null);
     System.out.println("保存成功");
   }
 

@@ -191,7 +191,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 			v.setBackgroundResource(R.drawable.select1);
 			((RelativeLayout) v).getChildAt(0).setBackgroundResource(
 					R.drawable.man_sel);
-			((RelativeLayout) findViewById(R.id.womanBtn))
+			findViewById(R.id.womanBtn)
 					.setBackgroundResource(R.drawable.select2);
 			((RelativeLayout) findViewById(R.id.womanBtn)).getChildAt(0)
 					.setBackgroundResource(R.drawable.woman_nosel);
@@ -202,7 +202,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 			v.setBackgroundResource(R.drawable.select1);
 			((RelativeLayout) v).getChildAt(0).setBackgroundResource(
 					R.drawable.woman_sel);
-			((RelativeLayout) findViewById(R.id.manBtn))
+			findViewById(R.id.manBtn)
 					.setBackgroundResource(R.drawable.select2);
 			((RelativeLayout) findViewById(R.id.manBtn)).getChildAt(0)
 					.setBackgroundResource(R.drawable.man_nosel);
@@ -229,10 +229,9 @@ public class UpdateInfoActivity extends BaseActivity implements
 	private static boolean isShortCodeValid(String code) {
 		boolean isValid = false;
 		try {
-			String input = code;
 			String check = "\\d{4,6}";
 			Pattern pattern = Pattern.compile(check);
-			Matcher matcher = pattern.matcher(input);
+			Matcher matcher = pattern.matcher(code);
 			isValid = matcher.matches();
 		} catch (Exception e) {
 			isValid = false;
@@ -243,8 +242,8 @@ public class UpdateInfoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The picker's result carries "name" and "id" extras.
-		if (resultCode == -1) {
+		// The picker's result carries "name" and "id" extras.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				schoolInput.setText(data.getStringExtra("name"));
 				schoolId = data.getStringExtra("id");
