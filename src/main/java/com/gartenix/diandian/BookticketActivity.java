@@ -221,14 +221,14 @@ public class BookticketActivity extends BaseActivity implements
 				route1Expanded = false;
 				endCityView1.startAnimation(anim1);
 				startCityView1.startAnimation(anim2);
-				anim1.setAnimationListener(new AnimEndKNegative(this));
-				anim2.setAnimationListener(new AnimEndJPositive(this));
+				anim1.setAnimationListener(new AnimEndOneWayEndRight(this));
+				anim2.setAnimationListener(new AnimEndOneWayStartLeft(this));
 			} else {
 				route1Expanded = true;
 				startCityView1.startAnimation(anim1);
 				endCityView1.startAnimation(anim2);
-				anim1.setAnimationListener(new AnimEndJNegative(this));
-				anim2.setAnimationListener(new AnimEndKPositive(this));
+				anim1.setAnimationListener(new AnimEndOneWayStartRight(this));
+				anim2.setAnimationListener(new AnimEndOneWayEndLeft(this));
 			}
 			break;
 		case R.id.button_swap_route2:
@@ -243,14 +243,14 @@ public class BookticketActivity extends BaseActivity implements
 				route2Expanded = false;
 				endCityView2.startAnimation(anim3);
 				startCityView2.startAnimation(anim4);
-				anim3.setAnimationListener(new AnimEndIPositive(this));
-				anim4.setAnimationListener(new AnimEndHNegative(this));
+				anim3.setAnimationListener(new AnimEndRoundTripEndRight(this));
+				anim4.setAnimationListener(new AnimEndRoundTripStartLeft(this));
 			} else {
 				route2Expanded = true;
 				startCityView2.startAnimation(anim3);
 				endCityView2.startAnimation(anim4);
-				anim3.setAnimationListener(new AnimEndHPositive(this));
-				anim4.setAnimationListener(new AnimEndINegative(this));
+				anim3.setAnimationListener(new AnimEndRoundTripStartRight(this));
+				anim4.setAnimationListener(new AnimEndRoundTripEndLeft(this));
 			}
 			break;
 		case R.id.button_booktickets_singal:
@@ -541,11 +541,11 @@ public class BookticketActivity extends BaseActivity implements
 
 		// Posted rather than run now, so they execute on the UI thread after onCreate returns.
 		startCityView2
-				.post(new LocateHRunnable(this));
-		endCityView2.post(new LocateIRunnable(this));
+				.post(new LocateRoundTripStartRunnable(this));
+		endCityView2.post(new LocateRoundTripEndRunnable(this));
 		startCityView1
-				.post(new LocateJRunnable(this));
-		endCityView1.post(new LocateKRunnable(this));
+				.post(new LocateOneWayStartRunnable(this));
+		endCityView1.post(new LocateOneWayEndRunnable(this));
 		viewPager = (ViewPager) findViewById(R.id.book_tab_pager);
 		BookticketListViewAdapter pager = new BookticketListViewAdapter();
 		viewPager.setAdapter(pager);

@@ -3,7 +3,7 @@ package com.gartenix.diandian;
 /**
  * Records endCityView2's on-screen x position.
  */
-final class LocateIRunnable implements Runnable {
+final class LocateRoundTripEndRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getLocationOnScreen gives zeros until the view has been laid out.
@@ -12,7 +12,7 @@ final class LocateIRunnable implements Runnable {
 		activity.endViewWidth2 = location[0];
 	}
 
-	LocateIRunnable(BookticketActivity activity) {
+	LocateRoundTripEndRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}

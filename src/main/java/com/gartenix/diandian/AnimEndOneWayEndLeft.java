@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits the final position of endCityView1 after the view animation ends.
  */
-final class AnimEndKPositive implements Animation.AnimationListener {
+final class AnimEndOneWayEndLeft implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -30,7 +30,7 @@ final class AnimEndKPositive implements Animation.AnimationListener {
         activity.endCityView1.layout(l, t, l + w, t + h);
     }
 
-    AnimEndKPositive(BookticketActivity activity) {
+    AnimEndOneWayEndLeft(BookticketActivity activity) {
         super();
         this.activity = activity;
     }

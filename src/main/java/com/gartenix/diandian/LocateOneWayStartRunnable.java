@@ -3,7 +3,7 @@ package com.gartenix.diandian;
 /**
  * Records startCityView1's on-screen x position.
  */
-final class LocateJRunnable implements Runnable {
+final class LocateOneWayStartRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getLocationOnScreen gives zeros until the view has been laid out.
@@ -12,7 +12,7 @@ final class LocateJRunnable implements Runnable {
 		activity.startViewWidth1 = location[0];
 	}
 
-	LocateJRunnable(BookticketActivity activity) {
+	LocateOneWayStartRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}

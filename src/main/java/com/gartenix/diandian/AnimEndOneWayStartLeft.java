@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits the final position of startCityView1 after the view animation ends.
  */
-final class AnimEndJPositive implements Animation.AnimationListener {
+final class AnimEndOneWayStartLeft implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -28,7 +28,7 @@ final class AnimEndJPositive implements Animation.AnimationListener {
         activity.startCityView1.layout(l, t, l + w, t + h);
     }
 
-    AnimEndJPositive(BookticketActivity activity) {
+    AnimEndOneWayStartLeft(BookticketActivity activity) {
         super();
         this.activity = activity;
     }

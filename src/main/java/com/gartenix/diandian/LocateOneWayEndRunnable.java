@@ -3,7 +3,7 @@ package com.gartenix.diandian;
 /**
  * Records endCityView1's on-screen x position.
  */
-final class LocateKRunnable implements Runnable {
+final class LocateOneWayEndRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getLocationOnScreen gives zeros until the view has been laid out.
@@ -12,7 +12,7 @@ final class LocateKRunnable implements Runnable {
 		activity.endViewWidth1 = location[0];
 	}
 
-	LocateKRunnable(BookticketActivity activity) {
+	LocateOneWayEndRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}

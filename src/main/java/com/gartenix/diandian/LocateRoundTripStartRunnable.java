@@ -3,8 +3,8 @@ package com.gartenix.diandian;
 /**
  * Records startCityView2's on-screen x position.
  */
-final class LocateHRunnable implements Runnable {
-	LocateHRunnable(BookticketActivity activity) {
+final class LocateRoundTripStartRunnable implements Runnable {
+	LocateRoundTripStartRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits endCityView2's position after the view animation ends.
  */
-final class AnimEndIPositive implements Animation.AnimationListener {
+final class AnimEndRoundTripEndLeft implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -17,18 +17,18 @@ final class AnimEndIPositive implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Shift is end x minus start x, e.g. start 300 and end 40 give left - 260.
-        int l = activity.endCityView2.getLeft() + (activity.endViewWidth2 - activity.startViewWidth2);
+        // Shift is start x minus end x, e.g. start 40 and end 300 give left - 260.
+        int l = activity.endCityView2.getLeft() + (activity.startViewWidth2 - activity.endViewWidth2);
         int t = activity.endCityView2.getTop();
         int w = activity.endCityView2.getWidth();
-        int h = activity.endCityView2.getHeight();        
-
+        int h = activity.endCityView2.getHeight();
+        
         // Cleared before layout so the animation offset is not applied twice.
         activity.endCityView2.clearAnimation();
         activity.endCityView2.layout(l, t, l + w, t + h);
     }
 
-    AnimEndIPositive(BookticketActivity activity) {
+    AnimEndRoundTripEndLeft(BookticketActivity activity) {
         super();
         this.activity = activity;
     }

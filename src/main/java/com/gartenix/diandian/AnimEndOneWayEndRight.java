@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits endCityView1's position after the reverse animation ends.
  */
-final class AnimEndKNegative implements Animation.AnimationListener {
+final class AnimEndOneWayEndRight implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationStart(Animation animation) {
@@ -17,7 +17,7 @@ final class AnimEndKNegative implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationEnd(Animation animation) {
-       // The opposite shift of AnimEndKPositive, e.g. end 300 and start 40 give left + 260.
+       // The opposite shift of AnimEndOneWayEndLeft, e.g. end 300 and start 40 give left + 260.
        int l = activity.endCityView1.getLeft() + (activity.endViewWidth1 - activity.startViewWidth1);
        int t = activity.endCityView1.getTop();
        int w = activity.endCityView1.getWidth();
@@ -28,7 +28,7 @@ final class AnimEndKNegative implements Animation.AnimationListener {
        activity.endCityView1.layout(l, t, l + w, t + h);
    }
 
-   AnimEndKNegative(BookticketActivity activity) {
+   AnimEndOneWayEndRight(BookticketActivity activity) {
        super();
        this.activity = activity;
    }

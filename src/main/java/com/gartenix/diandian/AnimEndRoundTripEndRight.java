@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits endCityView2's position after the view animation ends.
  */
-final class AnimEndINegative implements Animation.AnimationListener {
+final class AnimEndRoundTripEndRight implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -17,18 +17,18 @@ final class AnimEndINegative implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Shift is start x minus end x, e.g. start 40 and end 300 give left - 260.
-        int l = activity.endCityView2.getLeft() + (activity.startViewWidth2 - activity.endViewWidth2);
+        // Shift is end x minus start x, e.g. start 300 and end 40 give left - 260.
+        int l = activity.endCityView2.getLeft() + (activity.endViewWidth2 - activity.startViewWidth2);
         int t = activity.endCityView2.getTop();
         int w = activity.endCityView2.getWidth();
-        int h = activity.endCityView2.getHeight();
-        
+        int h = activity.endCityView2.getHeight();        
+
         // Cleared before layout so the animation offset is not applied twice.
         activity.endCityView2.clearAnimation();
         activity.endCityView2.layout(l, t, l + w, t + h);
     }
 
-    AnimEndINegative(BookticketActivity activity) {
+    AnimEndRoundTripEndRight(BookticketActivity activity) {
         super();
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits startCityView2's position after the view animation ends.
  */
-final class AnimEndHNegative implements Animation.AnimationListener {
+final class AnimEndRoundTripStartLeft implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
@@ -28,7 +28,7 @@ final class AnimEndHNegative implements Animation.AnimationListener {
        activity.startCityView2.layout(l, t, l + w, t + h);
    }
 
-   AnimEndHNegative(BookticketActivity activity) {
+   AnimEndRoundTripStartLeft(BookticketActivity activity) {
        super();
        this.activity = activity;
    }

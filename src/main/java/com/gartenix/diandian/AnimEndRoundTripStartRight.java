@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits startCityView2's position after the view animation ends.
  */
-final class AnimEndHPositive implements Animation.AnimationListener {
+final class AnimEndRoundTripStartRight implements Animation.AnimationListener {
 	
    @Override
    public final void onAnimationStart(Animation animation) {
@@ -28,7 +28,7 @@ final class AnimEndHPositive implements Animation.AnimationListener {
        activity.startCityView2.layout(l, t, l + w, t + h);
    }
 
-   AnimEndHPositive(BookticketActivity activity) {
+   AnimEndRoundTripStartRight(BookticketActivity activity) {
        super();
        this.activity = activity;
    }

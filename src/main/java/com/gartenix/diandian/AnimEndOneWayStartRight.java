@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits startCityView1's position after the view animation ends.
  */
-final class AnimEndJNegative implements Animation.AnimationListener {
+final class AnimEndOneWayStartRight implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
@@ -28,7 +28,7 @@ final class AnimEndJNegative implements Animation.AnimationListener {
        activity.startCityView1.layout(l, t, l + w, t + h);
    }
 
-   AnimEndJNegative(BookticketActivity activity) {
+   AnimEndOneWayStartRight(BookticketActivity activity) {
        super();
        this.activity = activity;
    }
