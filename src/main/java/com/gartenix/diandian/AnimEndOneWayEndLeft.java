@@ -19,7 +19,7 @@ final class AnimEndOneWayEndLeft implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Shifts left by the difference of the two recorded x positions, e.g. start 40 and end 300
         // give left - 260.
-        int l = activity.endCityView1.getLeft() + (activity.startViewWidth1 - activity.endViewWidth1);
+        int l = activity.endCityView1.getLeft() + (activity.startCityX1 - activity.endCityX1);
         int t = activity.endCityView1.getTop();
         int w = activity.endCityView1.getWidth();
         int h = activity.endCityView1.getHeight();

@@ -18,7 +18,7 @@ final class AnimEndOneWayEndRight implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // The opposite shift of AnimEndOneWayEndLeft, e.g. end 300 and start 40 give left + 260.
-       int l = activity.endCityView1.getLeft() + (activity.endViewWidth1 - activity.startViewWidth1);
+       int l = activity.endCityView1.getLeft() + (activity.endCityX1 - activity.startCityX1);
        int t = activity.endCityView1.getTop();
        int w = activity.endCityView1.getWidth();
        int h = activity.endCityView1.getHeight();

@@ -18,7 +18,7 @@ final class AnimEndOneWayStartLeft implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Shift is start x minus end x, e.g. 300 and 40 give left + 260.
-        int l = activity.startCityView1.getLeft() + (activity.startViewWidth1 - activity.endViewWidth1);
+        int l = activity.startCityView1.getLeft() + (activity.startCityX1 - activity.endCityX1);
         int t = activity.startCityView1.getTop();
         int w = activity.startCityView1.getWidth();
         int h = activity.startCityView1.getHeight();

@@ -18,7 +18,7 @@ final class AnimEndOneWayStartRight implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // Shift is end x minus start x, e.g. start 300 and end 40 give left - 260.
-       int l = activity.startCityView1.getLeft() + (activity.endViewWidth1 - activity.startViewWidth1);
+       int l = activity.startCityView1.getLeft() + (activity.endCityX1 - activity.startCityX1);
        int t = activity.startCityView1.getTop();
        int w = activity.startCityView1.getWidth();
        int h = activity.startCityView1.getHeight();

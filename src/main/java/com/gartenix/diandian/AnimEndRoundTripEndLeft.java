@@ -18,7 +18,7 @@ final class AnimEndRoundTripEndLeft implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Shift is start x minus end x, e.g. start 40 and end 300 give left - 260.
-        int l = activity.endCityView2.getLeft() + (activity.startViewWidth2 - activity.endViewWidth2);
+        int l = activity.endCityView2.getLeft() + (activity.startCityX2 - activity.endCityX2);
         int t = activity.endCityView2.getTop();
         int w = activity.endCityView2.getWidth();
         int h = activity.endCityView2.getHeight();

@@ -18,7 +18,7 @@ final class AnimEndRoundTripEndRight implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Shift is end x minus start x, e.g. start 300 and end 40 give left - 260.
-        int l = activity.endCityView2.getLeft() + (activity.endViewWidth2 - activity.startViewWidth2);
+        int l = activity.endCityView2.getLeft() + (activity.endCityX2 - activity.startCityX2);
         int t = activity.endCityView2.getTop();
         int w = activity.endCityView2.getWidth();
         int h = activity.endCityView2.getHeight();        

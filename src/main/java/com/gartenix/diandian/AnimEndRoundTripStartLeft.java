@@ -18,7 +18,7 @@ final class AnimEndRoundTripStartLeft implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // Shift is start x minus end x, e.g. 300 and 40 give left + 260.
-       int l = activity.startCityView2.getLeft() + (activity.startViewWidth2 - activity.endViewWidth2);
+       int l = activity.startCityView2.getLeft() + (activity.startCityX2 - activity.endCityX2);
        int t = activity.startCityView2.getTop();
        int w = activity.startCityView2.getWidth();
        int h = activity.startCityView2.getHeight();

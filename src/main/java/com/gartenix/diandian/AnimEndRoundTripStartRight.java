@@ -18,7 +18,7 @@ final class AnimEndRoundTripStartRight implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // Shift is end x minus start x, e.g. start 40 and end 300 give left + 260.
-       int l = activity.startCityView2.getLeft() + (activity.endViewWidth2 - activity.startViewWidth2);
+       int l = activity.startCityView2.getLeft() + (activity.endCityX2 - activity.startCityX2);
        int t = activity.startCityView2.getTop();
        int w = activity.startCityView2.getWidth();
        int h = activity.startCityView2.getHeight();

@@ -43,10 +43,10 @@ public class BookticketActivity extends BaseActivity implements
 	TextView endCityView2;
 	TextView startCityView1;
 	TextView endCityView1;
-	int startViewWidth2;
-	int endViewWidth2;
-	int startViewWidth1;
-	int endViewWidth1;
+	int startCityX2;
+	int endCityX2;
+	int startCityX1;
+	int endCityX1;
 	private boolean route1Expanded;
 	private boolean route1Swapped;
 	private boolean route2Expanded;
@@ -209,14 +209,14 @@ public class BookticketActivity extends BaseActivity implements
 			// crosswise when it is set.
 			route1Swapped = !route1Swapped;
 			TranslateAnimation anim1 = new TranslateAnimation(0.0F,
-					endViewWidth1 - startViewWidth1, 0.0F, 0.0F);
+					endCityX1 - startCityX1, 0.0F, 0.0F);
 			anim1.setDuration(100L);
 			TranslateAnimation anim2 = new TranslateAnimation(0.0F,
-					startViewWidth1 - endViewWidth1, 0.0F, 0.0F);
+					startCityX1 - endCityX1, 0.0F, 0.0F);
 			anim2.setDuration(100L);
 			// Expanded alternates on every press, so a second press plays the opposite animation
 			// pair and moves the views back. Each view moves by the difference between the two
-			// measured widths, over 100 ms.
+			// measured x positions, over 100 ms.
 			if (route1Expanded) {
 				route1Expanded = false;
 				endCityView1.startAnimation(anim1);
@@ -234,10 +234,10 @@ public class BookticketActivity extends BaseActivity implements
 		case R.id.button_swap_route2:
 			route2Swapped = !route2Swapped;
 			TranslateAnimation anim3 = new TranslateAnimation(0.0F,
-					endViewWidth2 - startViewWidth2, 0.0F, 0.0F);
+					endCityX2 - startCityX2, 0.0F, 0.0F);
 			anim3.setDuration(100L);
 			TranslateAnimation anim4 = new TranslateAnimation(0.0F,
-					startViewWidth2 - endViewWidth2, 0.0F, 0.0F);
+					startCityX2 - endCityX2, 0.0F, 0.0F);
 			anim4.setDuration(100L);
 			if (route2Expanded) {
 				route2Expanded = false;

@@ -9,7 +9,7 @@ final class LocateOneWayEndRunnable implements Runnable {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
 		activity.endCityView1.getLocationOnScreen(location);
-		activity.endViewWidth1 = location[0];
+		activity.endCityX1 = location[0];
 	}
 
 	LocateOneWayEndRunnable(BookticketActivity activity) {

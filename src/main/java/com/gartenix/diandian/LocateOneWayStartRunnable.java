@@ -9,7 +9,7 @@ final class LocateOneWayStartRunnable implements Runnable {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
 		activity.startCityView1.getLocationOnScreen(location);
-		activity.startViewWidth1 = location[0];
+		activity.startCityX1 = location[0];
 	}
 
 	LocateOneWayStartRunnable(BookticketActivity activity) {

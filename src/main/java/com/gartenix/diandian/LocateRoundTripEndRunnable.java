@@ -9,7 +9,7 @@ final class LocateRoundTripEndRunnable implements Runnable {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
 		activity.endCityView2.getLocationOnScreen(location);
-		activity.endViewWidth2 = location[0];
+		activity.endCityX2 = location[0];
 	}
 
 	LocateRoundTripEndRunnable(BookticketActivity activity) {

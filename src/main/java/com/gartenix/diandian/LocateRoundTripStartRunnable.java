@@ -14,7 +14,7 @@ final class LocateRoundTripStartRunnable implements Runnable {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
 		activity.startCityView2.getLocationOnScreen(location);
-		activity.startViewWidth2 = location[0];
+		activity.startCityX2 = location[0];
 	}
 
 	final BookticketActivity activity;
