@@ -189,8 +189,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
             Intent intent = new Intent();
             intent.putExtra("city", (String) cityIds.get(i));
             intent.putExtra("name", cityNames.get(i).toString());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
 
@@ -211,7 +210,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         		((City)((CityModel)cityModels.get(i)).getCities().get(j)).getId());
         intent.putExtra("name", 
         		((City)((CityModel)cityModels.get(i)).getCities().get(j)).getName());
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         return false;
 	}
@@ -253,7 +252,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         option.setAddrType("all");
         // With a 3000 ms scan span, updates keep coming until onLocation stops the client.
         option.setScanSpan(3000);
-        option.setPriority(1);
+        option.setPriority(LocationClientOption.GpsFirst);
         option.setPoiNumber(10);
         option.disableCache(true);
         option.setPoiDistance(1000F);

@@ -22,7 +22,7 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
      * the same order.
      */
     public BoardSelectAdapter(BoardSelectActivity activity, Context context, List items, ArrayList subtitles) {
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutResId = R.layout.board_list_item;
         this.activity = activity;
         this.items = items;

@@ -107,7 +107,7 @@ public class BookDetailsActivity extends BaseActivity implements
 				// The order id is passed back as "orderId" with RESULT_OK so the caller can update
 				// that order.
 				intent.putExtra("orderId", getIntent().getStringExtra("id"));
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			} else {

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -309,8 +311,7 @@ public class BookticketActivity extends BaseActivity implements
 			// A return date (date3) earlier than the departure date (date2), both compared as
 			// yyyyMMdd numbers, stops the booking.
 			if (dayNumber(date3) < dayNumber(date2)) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(BookticketActivity.this, "出发日期不能大于返程日期", 0).show();
+				Toast.makeText(BookticketActivity.this, "出发日期不能大于返程日期", Toast.LENGTH_SHORT).show();
 			} else {
 				if (route2Swapped) {// 如果出发点和目的地颠倒了，就记录颠倒出发点和目的地的结果，保存到本地配置
 					editor.putString("end2_id", startRegionId2);
@@ -383,8 +384,8 @@ public class BookticketActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must come before setContentView. Feature 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		// Must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bookticket_layout);
 		regionsReady = false;
 		route1Swapped = false;
@@ -569,7 +570,7 @@ public class BookticketActivity extends BaseActivity implements
 		option.setAddrType("all");
 		// Fixes repeat every 3000 ms until onLocation stops the client.
 		option.setScanSpan(3000);
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.GpsFirst);
 		option.setPoiNumber(10);
 		option.disableCache(true);
 		option.setPoiDistance(1000f);
@@ -672,7 +673,7 @@ public class BookticketActivity extends BaseActivity implements
 			// tab gets the background again.
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				for (int i = 0; i < tabViews.size(); i++) {
-					((TextView) tabViews.get(i)).setBackgroundColor(0);
+					((TextView) tabViews.get(i)).setBackgroundColor(Color.TRANSPARENT);
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
@@ -688,7 +689,7 @@ public class BookticketActivity extends BaseActivity implements
 		public void onPageSelected(int position) {
 			// Clears every tab, then gives only the selected position's tab the background.
 			for (int i = 0; i < tabViews.size(); i++) {
-				((TextView) tabViews.get(i)).setBackgroundColor(0);
+				((TextView) tabViews.get(i)).setBackgroundColor(Color.TRANSPARENT);
 				if (i == position) {
 					((TextView) tabViews.get(i)).setBackgroundResource(R.drawable.text_pager_back);
 				}

@@ -1,5 +1,6 @@
 package com.gartenix.diandian;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Hands the tapped row back to the caller with result code -1, which is RESULT_OK, and closes the
+ * Hands the tapped row back to the caller with RESULT_OK and closes the
  * activity.
  */
 final class CityItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,7 +29,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 		// The row must be a LinearLayout with the city text at child 1 and the name at child 0.
 		intent.putExtra("city", ((TextView) ((LinearLayout) view).getChildAt(1)).getText());
 		intent.putExtra("name", ((TextView) ((LinearLayout) view).getChildAt(0)).getText());
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

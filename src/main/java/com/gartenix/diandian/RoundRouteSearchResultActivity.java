@@ -1,6 +1,7 @@
 package com.gartenix.diandian;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -409,7 +410,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
         
 		// Only one child per direction stays highlighted; the previous one is reset to white.
 		if(selectedUpView != null){
-			selectedUpView.setBackgroundColor(0xffffffff);
+			selectedUpView.setBackgroundColor(Color.WHITE);
 		} 
 		v.setBackgroundColor(0xaaf3a753);
 		
@@ -458,7 +459,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 // common aspect
 
 			if(selectedDownView != null){
-				selectedDownView.setBackgroundColor(0xffffffff);
+				selectedDownView.setBackgroundColor(Color.WHITE);
 			} 
 			
 			v.setBackgroundColor(0xaaf3a753);

@@ -3,6 +3,7 @@ package com.gartenix.diandian;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -37,7 +38,7 @@ public final class RouteDetailsActivity extends BaseActivity implements
 		// remain_number arrives as a string. Zero or below only shows a toast, but the globals
 		// above stay set.
 		if (Integer.parseInt(Constants.schedulingdetails.getRemain_number()) <= 0) {
-			Toast.makeText(this, "对不起，已经没票啦，下次再订吧", 0).show();
+			Toast.makeText(this, "对不起，已经没票啦，下次再订吧", Toast.LENGTH_SHORT).show();
 		} else {
 			// Route extras pass through unchanged from this screen's own intent, since
 			// SchedulingDetailsActivity reads all of them.
@@ -73,7 +74,7 @@ public final class RouteDetailsActivity extends BaseActivity implements
 		super.onCreate(paramBundle);
 		// This must run before setContentView, because the platform rejects window features
 		// requested after content is set.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_route_details);
 		this.footerView = getLayoutInflater().inflate(R.layout.list_footer,
 				null);
@@ -87,11 +88,11 @@ public final class RouteDetailsActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.title_text)).setText(getIntent()
 				.getStringExtra("title"));
 		ImageButton backButton = (ImageButton) findViewById(R.id.title_back);
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 		backButton.setBackgroundResource(R.drawable.back);
 		backButton.setOnClickListener(this);
 		ImageButton imageButton = (ImageButton) findViewById(R.id.title_home);
-		imageButton.setVisibility(0);
+		imageButton.setVisibility(View.VISIBLE);
 		imageButton.setBackgroundResource(R.drawable.home);
 		imageButton.setOnClickListener(this);
 		// This aliases the shared list rather than copying it. It is set before the adapter is

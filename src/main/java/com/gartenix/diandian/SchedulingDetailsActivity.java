@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,9 +40,9 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 		if ((paramObject instanceof FavoritesResponse)) {
 			FavoritesResponse localFavoritesResponse = (FavoritesResponse) paramObject;
 			if (localFavoritesResponse.getStatus().equalsIgnoreCase("0")) {
-				Toast.makeText(this, "收藏成功", 0).show();
+				Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, localFavoritesResponse.getD(), 0).show();
+				Toast.makeText(this, localFavoritesResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
 		} else if ((paramObject instanceof OrderSubmitResponse)) {
 			OrderSubmitResponse localOrderSubmitResponse = (OrderSubmitResponse) paramObject;
@@ -50,7 +51,7 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 				localIntent.setClass(this, BookCompleteActivity.class);
 				startActivity(localIntent);
 			} else {
-				Toast.makeText(this, localOrderSubmitResponse.getD(), 0).show();
+				Toast.makeText(this, localOrderSubmitResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -151,15 +152,15 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 	
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_scheduling_details);
 		((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("title"));
 		ImageButton localImageButton1 = (ImageButton) findViewById(R.id.title_back);
-		localImageButton1.setVisibility(0);
+		localImageButton1.setVisibility(View.VISIBLE);
 		localImageButton1.setBackgroundResource(R.drawable.back);
 		localImageButton1.setOnClickListener(this);
 		ImageButton localImageButton2 = (ImageButton) findViewById(R.id.title_collect);
-		localImageButton2.setVisibility(0);
+		localImageButton2.setVisibility(View.VISIBLE);
 		localImageButton2.setBackgroundResource(R.drawable.collect);
 		localImageButton2.setOnClickListener(this);
 		findViewById(R.id.become_huiyuan).setOnClickListener(this);
