@@ -39,8 +39,8 @@ public class BookCompleteActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onClick(View viewid) {
-		switch (viewid.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButtonCenter:
 			onBackPressed();
 			break;

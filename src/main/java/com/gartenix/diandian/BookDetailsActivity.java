@@ -119,8 +119,8 @@ public class BookDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View viewid) {
-		switch (viewid.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButtonCenter:
 			onBackPressed();
 			break;

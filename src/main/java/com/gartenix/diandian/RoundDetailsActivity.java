@@ -138,10 +138,10 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					
 					Orderdetails dtl2 = new Orderdetails();
 					dtl2.setForeign_id(Constants.schedulingdetails3.getId());
-					String duplicatedName = getIntent().getStringExtra("title");
+					String title = getIntent().getStringExtra("title");
 					// The return leg's name reverses the title around '-', so "A-B" becomes "B-A".
 					// A title without '-' throws here, and nothing is submitted.
-					String names[] = duplicatedName.split("-");
+					String names[] = title.split("-");
 					dtl2.setName(names[1]+"-"+names[0]);
 					dtl2.setType("1");	
 					dtl2.setPrice(price2);
@@ -215,13 +215,13 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 		// Runs on every resume, so prices are recomputed after returning from the login screen.
 		// Needs Constants.scheduling2 to be non-null, which is why the statics are cleared only
 		// just before finish().
-		String parameter = Constants.scheduling2.getPreferential();
+		String preferential = Constants.scheduling2.getPreferential();
 		Ticketprice ticketprice = Constants.scheduling2.getTicketprice();
 		// Card holders get the promotion price (type "2") when preferential is "1", otherwise the
 		// VIP price (type "1"). Everyone else gets the normal price (type "0"). Both legs use
 		// scheduling2's ticket prices.
 		if(Constants.user!=null&&!Constants.user.getCard_number().equalsIgnoreCase("")){//已登录且有卡号的用户
-			if(parameter.equalsIgnoreCase("1")){//已优惠
+			if(preferential.equalsIgnoreCase("1")){//已优惠
 				doublePrice = ticketprice.getPromotion_price_double();
 				price = ticketprice.getPromotion_price();
 				price2 = ticketprice.getPromotion_price();

@@ -29,12 +29,12 @@ public final class RouteDetailsActivity extends BaseActivity implements
 	private RouteDetailsAdapter adapter;
 	ArrayList schedulings;
 
-	public final boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
+	public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
 		// The group position indexes schedulings and the child position indexes that scheduling's
 		// details. Both globals are set before the next screen starts because
 		// SchedulingDetailsActivity reads them there and clears them in onDestroy.
-		Constants.schedulingdetails = (Schedulingdetails) ((Scheduling) this.schedulings.get(paramInt1)).getSchedulingdetails().get(paramInt2);
-		Constants.scheduling = (Scheduling) this.schedulings.get(paramInt1);
+		Constants.schedulingdetails = (Schedulingdetails) ((Scheduling) this.schedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
+		Constants.scheduling = (Scheduling) this.schedulings.get(groupPosition);
 		// remain_number arrives as a string. Zero or below only shows a toast, but the globals
 		// above stay set.
 		if (Integer.parseInt(Constants.schedulingdetails.getRemain_number()) <= 0) {
@@ -42,36 +42,36 @@ public final class RouteDetailsActivity extends BaseActivity implements
 		} else {
 			// Route extras pass through unchanged from this screen's own intent, since
 			// SchedulingDetailsActivity reads all of them.
-			Intent localIntent = new Intent();
-			localIntent.putExtra("title", getIntent().getStringExtra("title"));
-			localIntent.putExtra("week", getIntent().getStringExtra("week"));
-			localIntent.putExtra("date", getIntent().getStringExtra("date"));
-			localIntent.putExtra("start_up_id", getIntent().getStringExtra("start_up_id"));
-			localIntent.putExtra("start_down_id", getIntent().getStringExtra("start_down_id"));
-			localIntent.putExtra("start_up_name", getIntent().getStringExtra("start_up_name"));
-			localIntent.putExtra("start_down_name", getIntent().getStringExtra("start_down_name"));
-			localIntent.setClass(this, SchedulingDetailsActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("title", getIntent().getStringExtra("title"));
+			intent.putExtra("week", getIntent().getStringExtra("week"));
+			intent.putExtra("date", getIntent().getStringExtra("date"));
+			intent.putExtra("start_up_id", getIntent().getStringExtra("start_up_id"));
+			intent.putExtra("start_down_id", getIntent().getStringExtra("start_down_id"));
+			intent.putExtra("start_up_name", getIntent().getStringExtra("start_up_name"));
+			intent.putExtra("start_down_name", getIntent().getStringExtra("start_down_name"));
+			intent.setClass(this, SchedulingDetailsActivity.class);
+			startActivity(intent);
 		}
 		return false;
 	}
 
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_back:
 			onBackPressed();
 			break;
 		case R.id.title_home:
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, MainActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, MainActivity.class);
+			startActivity(intent);
 			ComomnUtil.finishActivity(this, this.activityStack);
 		}
 	}
 
 	@Override
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This must run before setContentView, because the platform rejects window features
 		// requested after content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -107,9 +107,9 @@ public final class RouteDetailsActivity extends BaseActivity implements
 				this));
 		listView.setOnChildClickListener(this);
 		// The group count is read after setAdapter so that every group starts expanded.
-		int i = adapter.getGroupCount();
-		for (int j = 0; j < i; j++) {
-			listView.expandGroup(j);
+		int groupCount = adapter.getGroupCount();
+		for (int i = 0; i < groupCount; i++) {
+			listView.expandGroup(i);
 		}
 	}
 

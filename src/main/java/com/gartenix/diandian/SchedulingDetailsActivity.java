@@ -35,41 +35,41 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 	private String startUpId, startDownId;
 
 	@Override
-	public final void onSuccess(Object paramObject) {
-		super.onSuccess(paramObject);
-		if ((paramObject instanceof FavoritesResponse)) {
-			FavoritesResponse localFavoritesResponse = (FavoritesResponse) paramObject;
-			if (localFavoritesResponse.getStatus().equalsIgnoreCase("0")) {
+	public final void onSuccess(Object response) {
+		super.onSuccess(response);
+		if ((response instanceof FavoritesResponse)) {
+			FavoritesResponse favoritesResponse = (FavoritesResponse) response;
+			if (favoritesResponse.getStatus().equalsIgnoreCase("0")) {
 				Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, localFavoritesResponse.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, favoritesResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
-		} else if ((paramObject instanceof OrderSubmitResponse)) {
-			OrderSubmitResponse localOrderSubmitResponse = (OrderSubmitResponse) paramObject;
-			if (localOrderSubmitResponse.getStatus().equalsIgnoreCase("0")) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(this, BookCompleteActivity.class);
-				startActivity(localIntent);
+		} else if ((response instanceof OrderSubmitResponse)) {
+			OrderSubmitResponse orderSubmitResponse = (OrderSubmitResponse) response;
+			if (orderSubmitResponse.getStatus().equalsIgnoreCase("0")) {
+				Intent intent = new Intent();
+				intent.setClass(this, BookCompleteActivity.class);
+				startActivity(intent);
 			} else {
-				Toast.makeText(this, localOrderSubmitResponse.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, orderSubmitResponse.getD(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes 0 and 1 replace the displayed boarding and alighting stop names with the
 		// returned "name".
-		if (paramInt2 == Activity.RESULT_OK) {
-			if (paramInt1 == 0) {
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == 0) {
 				startUpText.setText(data.getStringExtra("name"));
-			} else if (paramInt1 == 1) {
+			} else if (requestCode == 1) {
 				startDownText.setText(data.getStringExtra("name"));
 			}
 		}
-		super.onActivityResult(paramInt1, paramInt2, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.title_back:
 			onBackPressed();
 			break;
@@ -79,20 +79,20 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 				// "book" extra.
 				if (Constants.user != null) {
 					this.loadingDialog.show();
-					Favorites localFavorites = new Favorites();
-					localFavorites.setForeign_id(Constants.schedulingdetails.getId());
-					localFavorites.setUser_id(Constants.user.getId());
-					localFavorites.setType("1");
-					localFavorites.setName(Constants.scheduling.getLine().getName());
-					ApiRequests.submitFavorite(localFavorites, "1", this);
+					Favorites favorites = new Favorites();
+					favorites.setForeign_id(Constants.schedulingdetails.getId());
+					favorites.setUser_id(Constants.user.getId());
+					favorites.setType("1");
+					favorites.setName(Constants.scheduling.getLine().getName());
+					ApiRequests.submitFavorite(favorites, "1", this);
 				} else {
-					Intent localIntent = new Intent();
-					localIntent.putExtra("book", "book");
-					localIntent.setClass(this, PersonalActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent();
+					intent.putExtra("book", "book");
+					intent.setClass(this, PersonalActivity.class);
+					startActivity(intent);
 				}
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		// Ordering also requires Constants.user; otherwise it follows the same PersonalActivity
@@ -102,67 +102,67 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 			if (Constants.user != null) {
 				try {
 					this.loadingDialog.show();
-					Order localOrder = new Order();
-					ArrayList localArrayList = new ArrayList();
-					Orderdetails localOrderdetails = new Orderdetails();
-					localOrderdetails.setForeign_id(Constants.schedulingdetails.getId());
-					localOrderdetails.setName(getIntent().getStringExtra("title"));
-					localOrderdetails.setType("1");
+					Order order = new Order();
+					ArrayList orderdetailsList = new ArrayList();
+					Orderdetails orderdetails = new Orderdetails();
+					orderdetails.setForeign_id(Constants.schedulingdetails.getId());
+					orderdetails.setName(getIntent().getStringExtra("title"));
+					orderdetails.setType("1");
 					// price and priceType were set in onResume, which always runs before a click
 					// can reach this point.
-					localOrderdetails.setPrice(this.price);
-					localOrderdetails.setPrice_type(this.priceType);
-					localOrderdetails.setNumber(this.countText.getText().toString());
-					localOrderdetails.setGo(Constants.schedulingdetails.getGo());
-					localOrderdetails.setStop_up_id(this.startUpId);
-					localOrderdetails.setStop_down_id(this.startDownId);
-					localOrderdetails.setStop_up_name(startUpText.getText().toString());
-					localOrderdetails.setStop_down_name(startDownText.getText().toString());
-					localArrayList.add(localOrderdetails);
-					localOrder.setOrderdetails(localArrayList);
-					localOrder.setDescription("dd");
-					localOrder.setFrom("0");
+					orderdetails.setPrice(this.price);
+					orderdetails.setPrice_type(this.priceType);
+					orderdetails.setNumber(this.countText.getText().toString());
+					orderdetails.setGo(Constants.schedulingdetails.getGo());
+					orderdetails.setStop_up_id(this.startUpId);
+					orderdetails.setStop_down_id(this.startDownId);
+					orderdetails.setStop_up_name(startUpText.getText().toString());
+					orderdetails.setStop_down_name(startDownText.getText().toString());
+					orderdetailsList.add(orderdetails);
+					order.setOrderdetails(orderdetailsList);
+					order.setDescription("dd");
+					order.setFrom("0");
 					// The total is the unit price times the quantity, so price "25" with count "3"
 					// sends "75", and "25.5" with "2" sends "51.0". If parsing fails, the catch
 					// below runs and submitOrder is not called.
-					localOrder.setTotal(new BigDecimal(this.price).multiply(new BigDecimal(this.countText.getText().toString())).toString());
-					ApiRequests.submitOrder(localOrder, this);
-				} catch (Exception localException1) {
-					localException1.printStackTrace();
+					order.setTotal(new BigDecimal(this.price).multiply(new BigDecimal(this.countText.getText().toString())).toString());
+					ApiRequests.submitOrder(order, this);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
-				Intent localIntent2 = new Intent();
-				localIntent2.putExtra("book", "book");
-				localIntent2.setClass(this, PersonalActivity.class);
-				startActivity(localIntent2);
+				Intent intent = new Intent();
+				intent.putExtra("book", "book");
+				intent.setClass(this, PersonalActivity.class);
+				startActivity(intent);
 			}
 			break;
 		case R.id.become_huiyuan:
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, BecomeHuiyuanActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, BecomeHuiyuanActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.title_home:
-			Intent localIntent2 = new Intent();
-			localIntent2.setClass(this, MainActivity.class);
-			startActivity(localIntent2);
+			Intent homeIntent = new Intent();
+			homeIntent.setClass(this, MainActivity.class);
+			startActivity(homeIntent);
 			ComomnUtil.finishActivity(this, this.activityStack);
 		}
 	}
 	
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_scheduling_details);
 		((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra("title"));
-		ImageButton localImageButton1 = (ImageButton) findViewById(R.id.title_back);
-		localImageButton1.setVisibility(View.VISIBLE);
-		localImageButton1.setBackgroundResource(R.drawable.back);
-		localImageButton1.setOnClickListener(this);
-		ImageButton localImageButton2 = (ImageButton) findViewById(R.id.title_collect);
-		localImageButton2.setVisibility(View.VISIBLE);
-		localImageButton2.setBackgroundResource(R.drawable.collect);
-		localImageButton2.setOnClickListener(this);
+		ImageButton backButton = (ImageButton) findViewById(R.id.title_back);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setBackgroundResource(R.drawable.back);
+		backButton.setOnClickListener(this);
+		ImageButton collectButton = (ImageButton) findViewById(R.id.title_collect);
+		collectButton.setVisibility(View.VISIBLE);
+		collectButton.setBackgroundResource(R.drawable.collect);
+		collectButton.setOnClickListener(this);
 		findViewById(R.id.become_huiyuan).setOnClickListener(this);
 		this.dateText = ((TextView) findViewById(R.id.start_date));
 		this.timeText = ((TextView) findViewById(R.id.start_time));
@@ -209,23 +209,23 @@ public class SchedulingDetailsActivity extends BaseActivity implements
 	 */
 	protected void onResume() {
 		super.onResume();
-		String str = Constants.scheduling.getPreferential();
-		Ticketprice localTicketprice = Constants.scheduling.getTicketprice();
+		String preferential = Constants.scheduling.getPreferential();
+		Ticketprice ticketprice = Constants.scheduling.getTicketprice();
 		if ((Constants.user != null)&& (!Constants.user.getCard_number().equalsIgnoreCase(""))) {
-			if (str.equalsIgnoreCase("1")) {
-				this.price = localTicketprice.getPromotion_price();
+			if (preferential.equalsIgnoreCase("1")) {
+				this.price = ticketprice.getPromotion_price();
 				this.priceType = "2";
 			} else {
-				this.price = localTicketprice.getVip_price();
+				this.price = ticketprice.getVip_price();
 				this.priceType = "1";
 			}
 		} else {
-			this.price = localTicketprice.getNormal_price();
+			this.price = ticketprice.getNormal_price();
 			this.priceType = "0";
 		}
 		// Normal and VIP prices are always both shown. The total line shows the chosen unit price,
 		// not multiplied by the count.
-		this.normalPriceText.setText("￥" + localTicketprice.getNormal_price());
+		this.normalPriceText.setText("￥" + ticketprice.getNormal_price());
 		this.vipPriceText.setText("￥"+ Constants.scheduling.getTicketprice().getVip_price());
 		((TextView) findViewById(R.id.total_text)).setText("￥" + this.price);
 	}
