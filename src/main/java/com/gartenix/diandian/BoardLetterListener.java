@@ -20,10 +20,10 @@ final class BoardLetterListener implements OnLetterChangedListener {
 
 		// A result of -1 means no city group exists for the letter. The list then stays where it
 		// is.
-		int cityNameId = this.activity.getLetterPosition(letter);
+		int letterPosition = this.activity.getLetterPosition(letter);
 
-		if (cityNameId != -1) {
-			this.activity.cityListView.setSelectedGroup(cityNameId - 1);
+		if (letterPosition != -1) {
+			this.activity.cityListView.setSelectedGroup(letterPosition - 1);
 		}
 	}
 

@@ -150,14 +150,14 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	public final void onLocation(BDLocation bdlocation) {
-		Constants.bdLocation = bdlocation;
+	public final void onLocation(BDLocation location) {
+		Constants.bdLocation = location;
         // A null adapter means the list is not built yet. The location is still kept in
         // Constants.bdLocation for loadCitiesFromDb. The client is stopped only once a city is
         // known.
-        if (cityAdapter != null && bdlocation.getCity() != null) {
-            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setName(bdlocation.getCity());
-            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setId(findCityId(bdlocation.getCity()));
+        if (cityAdapter != null && location.getCity() != null) {
+            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setName(location.getCity());
+            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setId(findCityId(location.getCity()));
         	cityAdapter.notifyDataSetChanged();
         	locationClient.stop();
         }
@@ -182,18 +182,18 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	class CityItemClickListener implements OnItemClickListener{
         private CityItemClickListener() {
         }
-        public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        public final void onItemClick(AdapterView parent, View view, int index, long id) {
             // The name and id are read at the same index of the parallel lists.
-            i = cityNames.indexOf(adapterview.getItemAtPosition(i));
-            searchInput.setText(cityNames.get(i).toString());
+            index = cityNames.indexOf(parent.getItemAtPosition(index));
+            searchInput.setText(cityNames.get(index).toString());
             Intent intent = new Intent();
-            intent.putExtra("city", (String) cityIds.get(i));
-            intent.putExtra("name", cityNames.get(i).toString());
+            intent.putExtra("city", (String) cityIds.get(index));
+            intent.putExtra("name", cityNames.get(index).toString());
             setResult(RESULT_OK, intent);
             finish();
         }
 
-        CityItemClickListener(byte byte0) {
+        CityItemClickListener(byte ignored) {
             this();
         }
     }
@@ -201,15 +201,15 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	
 	
 	@Override
-	public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j,
-            long l) {
+	public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition,
+            long id) {
         Intent intent = new Intent();
-        // Group i and child j index cityModels directly. Picking group 0 returns the GPS city,
-        // whose id is null when its name matched no stored city.
+        // The group and child positions index cityModels directly. Picking group 0 returns the GPS
+        // city, whose id is null when its name matched no stored city.
         intent.putExtra("city", 
-        		((City)((CityModel)cityModels.get(i)).getCities().get(j)).getId());
+        		((City)((CityModel)cityModels.get(groupPosition)).getCities().get(childPosition)).getId());
         intent.putExtra("name", 
-        		((City)((CityModel)cityModels.get(i)).getCities().get(j)).getName());
+        		((City)((CityModel)cityModels.get(groupPosition)).getCities().get(childPosition)).getName());
         setResult(RESULT_OK, intent);
         finish();
         return false;

@@ -41,15 +41,15 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
      * text.
      */
     private List buildSearchKeys(List list) {
-        List removeDuplicate = new ArrayList();
+        List keys = new ArrayList();
         new PinyinCombinations(activity);
 
         for (int i = 0; i < list.size(); i++) {
             Object obj = list.get(i);
-            removeDuplicate.add(PinyinCombinations.toPinyinAbbreviations(obj.toString()));
+            keys.add(PinyinCombinations.toPinyinAbbreviations(obj.toString()));
         }
 
-        return removeDuplicate;
+        return keys;
     }
 
     /**

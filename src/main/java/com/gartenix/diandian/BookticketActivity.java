@@ -124,15 +124,15 @@ public class BookticketActivity extends BaseActivity implements
 			// Set for any region response, even one with a non-zero status, so later location
 			// fixes are no longer ignored.
 			regionsReady = true;
-			RegionListResponse listRregionsResponse = (RegionListResponse) response;
-			if (listRregionsResponse.getStatus().equalsIgnoreCase("0")) {
-				regions.addAll(listRregionsResponse.getRegions());
+			RegionListResponse regionListResponse = (RegionListResponse) response;
+			if (regionListResponse.getStatus().equalsIgnoreCase("0")) {
+				regions.addAll(regionListResponse.getRegions());
 				DatabaseManager db = null;
 				try {
 					// Regions are saved locally so the next onCreate can read them from the
 					// database instead of requesting them again.
 					db = new DatabaseManager(this);
-					for (Region region : (ArrayList<Region>) listRregionsResponse
+					for (Region region : (ArrayList<Region>) regionListResponse
 							.getRegions()) {
 						db.save(region);
 					}
@@ -397,7 +397,7 @@ public class BookticketActivity extends BaseActivity implements
 		backButton.setOnClickListener(this);
 		pageViews = new ArrayList();
 		tabViews = new ArrayList();
-		LaunchPickerClickListener cptyListener = new LaunchPickerClickListener(
+		LaunchPickerClickListener pickerListener = new LaunchPickerClickListener(
 				this);
 
 		prefs = BookticketActivity.this.getSharedPreferences("select",
@@ -414,20 +414,20 @@ public class BookticketActivity extends BaseActivity implements
 		((View) pageViews
 				.get(0)).findViewById(R.id.button_booktickets_singal).setOnClickListener(this);
 		((View) pageViews.get(0)).findViewById(R.id.start_city)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 		((View) pageViews.get(0)).findViewById(R.id.end_city)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 
 		// 往返页
 		((View) pageViews.get(1)).findViewById(R.id.start_city)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 		((View) pageViews.get(1)).findViewById(R.id.end_city)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 
 		((View) pageViews.get(1)).findViewById(R.id.dateTextView1)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 		((View) pageViews.get(1)).findViewById(R.id.dateTextView2)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 
 		((View) pageViews.get(1)).findViewById(R.id.button_booktickets_round)
 				.setOnClickListener(this);
@@ -439,7 +439,7 @@ public class BookticketActivity extends BaseActivity implements
 				.setOnClickListener(this);
 
 		((View) pageViews.get(0)).findViewById(R.id.dateTextView)
-				.setOnClickListener(cptyListener);
+				.setOnClickListener(pickerListener);
 
 		String tmpDate;
 
@@ -631,11 +631,11 @@ public class BookticketActivity extends BaseActivity implements
 		 * Pages live in pageViews for the activity's lifetime. They are only detached here and
 		 * re-added by instantiateItem.
 		 */
-		public void destroyItem(View container, int position, Object tabView) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView((View) pageViews.get(position));
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		public int getCount() {
@@ -654,7 +654,7 @@ public class BookticketActivity extends BaseActivity implements
 			return view == obj;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public Parcelable saveState() {
@@ -662,7 +662,7 @@ public class BookticketActivity extends BaseActivity implements
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 

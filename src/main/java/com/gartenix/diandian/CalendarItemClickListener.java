@@ -13,7 +13,7 @@ final class CalendarItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int startPosition = activity.calendarAdapter.getStartPosition();
         int endPosition = activity.calendarAdapter.getEndPosition();
         if (startPosition == -1 && endPosition == -1) {
