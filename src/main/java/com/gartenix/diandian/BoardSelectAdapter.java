@@ -96,8 +96,8 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
         }
 
         ((TextView) convertView.findViewById(R.id.text)).setText(items.get(position).toString());
-        // After a query, the subtitle is found at the item's index in the full list filteredItems.
-        ((TextView) convertView.findViewById(R.id.sub_text)).setText((CharSequence) subtitles.get(filteredItems == null ? position : filteredItems.indexOf(items.get(position))));
+        // After a query, the subtitle is found at the item's index in the full list originalItems.
+        ((TextView) convertView.findViewById(R.id.sub_text)).setText((CharSequence) subtitles.get(originalItems == null ? position : originalItems.indexOf(items.get(position))));
         
         // Both text fields are set on every call because a recycled row still shows the previous
         // item.
@@ -106,7 +106,7 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
 
     final BoardSelectActivity activity;
     List			items;
-    ArrayList 		filteredItems;
+    ArrayList 		originalItems;
     int             maxResults   = 10;
     final Object    lock 		 = new Object();
     private int     mode         = 0;

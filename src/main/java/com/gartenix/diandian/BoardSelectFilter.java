@@ -21,16 +21,16 @@ final class BoardSelectFilter extends Filter {
 
         // Takes a snapshot of the full list on the first query; later queries search this snapshot
         // rather than an earlier narrowed list.
-        if (adapter.filteredItems == null) {
+        if (adapter.originalItems == null) {
             synchronized (adapter.lock) {
-                adapter.filteredItems = new ArrayList(adapter.items);
+                adapter.originalItems = new ArrayList(adapter.items);
             }
         }
 
         // A null or empty query restores a copy of the full list.
         if (constraint == null || constraint.length() == 0) {
             synchronized (adapter.lock) {
-                ArrayList list = new ArrayList(adapter.filteredItems);
+                ArrayList list = new ArrayList(adapter.originalItems);
                 result.values = list;
 				result.count = list.size();
 			}
@@ -38,7 +38,7 @@ final class BoardSelectFilter extends Filter {
 		else {
 			String query = constraint.toString().toLowerCase();
 
-			ArrayList unfilteredValues = adapter.filteredItems;
+			ArrayList unfilteredValues = adapter.originalItems;
 			int count = unfilteredValues.size();
 			// A set, so an item matched by several keys is added only once; result order is the
 			// list's order.
