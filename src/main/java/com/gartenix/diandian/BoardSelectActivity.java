@@ -61,7 +61,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	int getLetterPosition(String letter) {
 		// The GPS group is counted too. With groups [GPS, A, B], "B" returns 3.
 		int position = 0;
-		for (CityModel each : (ArrayList<CityModel>)cityModels) {
+		for (CityModel each : cityModels) {
 			position++;
 			if (each.getPinyin().equalsIgnoreCase(letter)) {
 				return position;
@@ -75,7 +75,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	 * null when nothing matches.
 	 */
 	final String findCityId(String name) {
-        for (CityModel each : (ArrayList<CityModel>)cityModels) {
+        for (CityModel each : cityModels) {
             // The GPS entry is skipped because it carries the located city's name, and its id may
             // be null.
             if (each.getPinyin().equalsIgnoreCase("gps当前定位城市")) {
@@ -156,8 +156,8 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         // Constants.bdLocation for loadCitiesFromDb. The client is stopped only once a city is
         // known.
         if (cityAdapter != null && location.getCity() != null) {
-            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setName(location.getCity());
-            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setId(findCityId(location.getCity()));
+            cityModels.get(0).getCities().get(0).setName(location.getCity());
+            cityModels.get(0).getCities().get(0).setId(findCityId(location.getCity()));
         	cityAdapter.notifyDataSetChanged();
         	locationClient.stop();
         }
@@ -207,9 +207,9 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         // The group and child positions index cityModels directly. Picking group 0 returns the GPS
         // city, whose id is null when its name matched no stored city.
         intent.putExtra("city", 
-        		((City)((CityModel)cityModels.get(groupPosition)).getCities().get(childPosition)).getId());
+        		cityModels.get(groupPosition).getCities().get(childPosition).getId());
         intent.putExtra("name", 
-        		((City)((CityModel)cityModels.get(groupPosition)).getCities().get(childPosition)).getName());
+        		cityModels.get(groupPosition).getCities().get(childPosition).getName());
         setResult(RESULT_OK, intent);
         finish();
         return false;

@@ -49,7 +49,7 @@ public class BookDetailsActivity extends BaseActivity implements
 				// The content stays hidden unless the details request succeeds.
 				contentView.setVisibility(View.VISIBLE);
 				// Only the first detail entry is shown.
-				orderDetails = (Orderdetails) response.getOrder().getOrderdetails().get(0);
+				orderDetails = response.getOrder().getOrderdetails().get(0);
 				titleView.setText(orderDetails.getName());
 				if (response.getOrder().getOrder_number() != null) {
 					orderNumberView.setText(response.getOrder().getOrder_number());

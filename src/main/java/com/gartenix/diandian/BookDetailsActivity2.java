@@ -103,7 +103,7 @@ public class BookDetailsActivity2 extends BaseActivity implements View.OnClickLi
 				// Only the first two detail entries are shown, in the first and second blocks.
 				// Later entries are ignored, and an empty list leaves both blocks as laid out.
 				for (int i = 0; i < size; i++) {
-					Orderdetails oneOrder = (Orderdetails) orderDetailsResponse.getOrder().getOrderdetails().get(i);
+					Orderdetails oneOrder = orderDetailsResponse.getOrder().getOrderdetails().get(i);
 					if (i == 0) {
 						// Kept for the favorite button. It stays null until a successful response
 						// with at least one entry arrives, so until then that button opens

@@ -170,31 +170,31 @@ public class BookticketActivity extends BaseActivity implements
 			} else if (requestCode == 4) {
 				date1 = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
-				((TextView) ((View) pageViews.get(0))
+				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_week)).setText(days[0]);
-				((TextView) ((View) pageViews.get(0))
+				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_month)).setText(days[1]);
-				((TextView) ((View) pageViews.get(0))
+				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_day)).setText(days[2]);
 			} else if (requestCode == 5) {
 				date2 = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).setText(days[0]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_month)).setText(days[1]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_day)).setText(days[2]);
 			} else if (requestCode == 6) {
 				// Code 6 writes the second set of date views on the round-trip page (the ...2
 				// ids). Code 5 writes the first set.
 				date3 = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week2)).setText(days[0]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_month2)).setText(days[1]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_day2)).setText(days[2]);
 			}
 		}
@@ -273,14 +273,14 @@ public class BookticketActivity extends BaseActivity implements
 			editor.putString("date",
 					date1);
 			editor.putString("week",
-					((TextView) ((View) pageViews.get(0))
+					((TextView) pageViews.get(0)
 							.findViewById(R.id.date_week)).getText().toString());
 			// commit writes synchronously, so the values are stored before the search screen
 			// starts.
 			editor.commit();
 			intent = new Intent();
 			intent.putExtra("week",
-					((TextView) ((View) pageViews.get(0))
+					((TextView) pageViews.get(0)
 							.findViewById(R.id.date_week)).getText().toString());
 			if (route1Swapped) {
 				intent.putExtra("start_region_id",
@@ -330,10 +330,10 @@ public class BookticketActivity extends BaseActivity implements
 				editor.putString("date3", date3);
 				editor.putString("date2", date2);
 				editor.putString("week2",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).getText().toString());
 				editor.putString("week3",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 								.findViewById(R.id.date_week2)).getText().toString());
 				editor.commit();
 				intent = new Intent();
@@ -360,10 +360,10 @@ public class BookticketActivity extends BaseActivity implements
 				intent.putExtra("date1", date2);
 				intent.putExtra("date2", date3);
 				intent.putExtra("week2",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).getText().toString());
 				intent.putExtra("week3",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 								.findViewById(R.id.date_week2)).getText().toString());
 				intent.setClass(this, RoundRouteSearchResultActivity.class);
 				startActivity(intent);
@@ -411,34 +411,34 @@ public class BookticketActivity extends BaseActivity implements
 				null));
 
 		// 单程页
-		((View) pageViews
-				.get(0)).findViewById(R.id.button_booktickets_singal).setOnClickListener(this);
-		((View) pageViews.get(0)).findViewById(R.id.start_city)
+		pageViews
+				.get(0).findViewById(R.id.button_booktickets_singal).setOnClickListener(this);
+		pageViews.get(0).findViewById(R.id.start_city)
 				.setOnClickListener(pickerListener);
-		((View) pageViews.get(0)).findViewById(R.id.end_city)
+		pageViews.get(0).findViewById(R.id.end_city)
 				.setOnClickListener(pickerListener);
 
 		// 往返页
-		((View) pageViews.get(1)).findViewById(R.id.start_city)
+		pageViews.get(1).findViewById(R.id.start_city)
 				.setOnClickListener(pickerListener);
-		((View) pageViews.get(1)).findViewById(R.id.end_city)
-				.setOnClickListener(pickerListener);
-
-		((View) pageViews.get(1)).findViewById(R.id.dateTextView1)
-				.setOnClickListener(pickerListener);
-		((View) pageViews.get(1)).findViewById(R.id.dateTextView2)
+		pageViews.get(1).findViewById(R.id.end_city)
 				.setOnClickListener(pickerListener);
 
-		((View) pageViews.get(1)).findViewById(R.id.button_booktickets_round)
+		pageViews.get(1).findViewById(R.id.dateTextView1)
+				.setOnClickListener(pickerListener);
+		pageViews.get(1).findViewById(R.id.dateTextView2)
+				.setOnClickListener(pickerListener);
+
+		pageViews.get(1).findViewById(R.id.button_booktickets_round)
 				.setOnClickListener(this);
 
-		((View) pageViews
-				.get(1)).findViewById(R.id.button_swap_route2).setOnClickListener(this);
+		pageViews
+				.get(1).findViewById(R.id.button_swap_route2).setOnClickListener(this);
 
-		((View) pageViews.get(0)).findViewById(R.id.button_swap_route1)
+		pageViews.get(0).findViewById(R.id.button_swap_route1)
 				.setOnClickListener(this);
 
-		((View) pageViews.get(0)).findViewById(R.id.dateTextView)
+		pageViews.get(0).findViewById(R.id.dateTextView)
 				.setOnClickListener(pickerListener);
 
 		String tmpDate;
@@ -450,23 +450,23 @@ public class BookticketActivity extends BaseActivity implements
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
 			date1 = date;
 			tmpDate = prefs.getString("date", null);
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_week)).setText(prefs
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_week)).setText(prefs
 							.getString("week", defWeek));
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_month)).setText(tmpDate
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_month)).setText(tmpDate
 							.split("-")[1] + "月");
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_day)).setText(tmpDate
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_day)).setText(tmpDate
 							.split("-")[2]);
 		} else {
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_week)).setText(weekdayToday);
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_month)).setText(currentMonth
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_week)).setText(weekdayToday);
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_month)).setText(currentMonth
 							+ "月");
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_day)).setText(currentDay
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_day)).setText(currentDay
 							+ "");
 		}
 
@@ -474,23 +474,23 @@ public class BookticketActivity extends BaseActivity implements
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
 			date2 = date;
 			tmpDate = prefs.getString("date2", null);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week)).setText(prefs
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week)).setText(prefs
 							.getString("week2", defWeek));
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month)).setText(tmpDate
 							.split("-")[1] + "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day)).setText(tmpDate
 							.split("-")[2]);
 		} else {
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week)).setText(weekdayToday);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month)).setText(currentMonth
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week)).setText(weekdayToday);
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month)).setText(currentMonth
 							+ "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day)).setText(currentDay
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day)).setText(currentDay
 							+ "");
 		}
 
@@ -498,34 +498,34 @@ public class BookticketActivity extends BaseActivity implements
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
 			date3 = date;
 			tmpDate = prefs.getString("date3", null);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week2)).setText(prefs
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week2)).setText(prefs
 							.getString("week3", defWeek));
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month2)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month2)).setText(tmpDate
 							.split("-")[1] + "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day2)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day2)).setText(tmpDate
 							.split("-")[2]);
 		} else {
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week2)).setText(weekdayToday);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month2)).setText(currentMonth
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week2)).setText(weekdayToday);
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month2)).setText(currentMonth
 							+ "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day2)).setText(currentDay
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day2)).setText(currentDay
 							+ "");
 		}
 
-		startCityView2 = ((TextView) ((View) pageViews
-				.get(1)).findViewById(R.id.start_city));
-		endCityView2 = ((TextView) ((View) pageViews
-				.get(1)).findViewById(R.id.end_city));
-		startCityView1 = ((TextView) ((View) pageViews
-				.get(0)).findViewById(R.id.start_city));
-		endCityView1 = ((TextView) ((View) pageViews
-				.get(0)).findViewById(R.id.end_city));
+		startCityView2 = ((TextView) pageViews
+				.get(1).findViewById(R.id.start_city));
+		endCityView2 = ((TextView) pageViews
+				.get(1).findViewById(R.id.end_city));
+		startCityView1 = ((TextView) pageViews
+				.get(0).findViewById(R.id.start_city));
+		endCityView1 = ((TextView) pageViews
+				.get(0).findViewById(R.id.end_city));
 		if (prefs.getString("start2", null) != null) {
 			startCityView2.setText(prefs.getString("start2", null));
 			startRegionId2 = prefs.getString("start2_id", null);
@@ -596,7 +596,7 @@ public class BookticketActivity extends BaseActivity implements
 			db.close();
 			// An empty table counts as not loaded. The list is replaced by a new empty one that
 			// onSuccess fills, and regions are requested from the server.
-			if (((ArrayList) regions).size() != 0) {
+			if (regions.size() != 0) {
 				regionsReady = true;
 			} else {
 				regions = null;
@@ -632,7 +632,7 @@ public class BookticketActivity extends BaseActivity implements
 		 * re-added by instantiateItem.
 		 */
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) pageViews.get(position));
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		public void finishUpdate(View container) {
@@ -643,7 +643,7 @@ public class BookticketActivity extends BaseActivity implements
 		}
 
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView((View) pageViews.get(position), 0);
+			((ViewPager) container).addView(pageViews.get(position), 0);
 			return pageViews.get(position);
 		}
 

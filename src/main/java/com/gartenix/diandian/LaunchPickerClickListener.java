@@ -34,15 +34,15 @@ final class LaunchPickerClickListener implements View.OnClickListener {
             intent.putExtra("title", "选择城市");
             activity.startActivityForResult(intent, 3);
         }
-        else if (view == ((View) activity.pageViews.get(0)).findViewById( R.id.dateTextView)) {
+        else if (view == activity.pageViews.get(0).findViewById( R.id.dateTextView)) {
             intent.setClass(activity, CalendarActivity.class);
             activity.startActivityForResult(intent, 4);
         }
-        else if (view == ((View) activity.pageViews.get(1)).findViewById( R.id.dateTextView1)) {
+        else if (view == activity.pageViews.get(1).findViewById( R.id.dateTextView1)) {
             intent.setClass(activity, CalendarActivity.class);
             activity.startActivityForResult(intent, 5);
         }
-        else if (view == ((View) activity.pageViews.get(1)).findViewById(R.id.dateTextView2)) {
+        else if (view == activity.pageViews.get(1).findViewById(R.id.dateTextView2)) {
             intent.setClass(activity, CalendarActivity.class);
             activity.startActivityForResult(intent, 6);
         }

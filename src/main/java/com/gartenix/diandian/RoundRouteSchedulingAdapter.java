@@ -55,8 +55,8 @@ public final class RoundRouteSchedulingAdapter extends BaseExpandableListAdapter
         StringBuffer stopsNames = new StringBuffer();
         // Collects names of stops whose up flag is "1", joined by "、". For example, stops A and B
         // give "A、B".
-        ArrayList stops = ((Schedulingdetails) ((Scheduling) schedulings.get(groupPosition)).getSchedulingdetails()
-                .get(childPosition)).getStops();
+        ArrayList stops = ((Scheduling) schedulings.get(groupPosition)).getSchedulingdetails()
+                .get(childPosition).getStops();
         for (int i = 0, size = stops.size(); i < size; i++) {
             final Stop stop = (Stop) stops.get(i);
             if (stop.getUp().equalsIgnoreCase("1")) {
@@ -69,7 +69,7 @@ public final class RoundRouteSchedulingAdapter extends BaseExpandableListAdapter
             stopsNames.deleteCharAt(stopsNames.length() - 1);
         }
 
-        Schedulingdetails sd = (Schedulingdetails) ((Scheduling) schedulings.get(groupPosition)).getSchedulingdetails()
+        Schedulingdetails sd = ((Scheduling) schedulings.get(groupPosition)).getSchedulingdetails()
                 .get(childPosition);
         String preferential = ((Scheduling) schedulings.get(groupPosition)).getPreferential();
 

@@ -139,11 +139,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 				// hashCode allow.
 				allSchedulings.addAll(response.getSchedulings());
 				for (int i = 0; i < allSchedulings.size(); i ++){
-					Scheduling scheduling = (Scheduling) allSchedulings.get(i);
+					Scheduling scheduling = allSchedulings.get(i);
 					for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
-						Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+						Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 						for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-							Stop stop = (Stop) schedulingdetails.getStops().get(k);
+							Stop stop = schedulingdetails.getStops().get(k);
 							// Only an up flag of "0" counts as alighting; any other value, not
 							// just "1", lands in upStops. A null flag throws here.
 							if (stop.getUp().equalsIgnoreCase("0")){
@@ -180,14 +180,14 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 						// keep the schedulings that stop at the chosen boarding point
 						upSchedulings.clear();
 						for (int i = 0; i < allSchedulings.size(); i ++){
-							Scheduling scheduling = (Scheduling) allSchedulings.get(i);
+							Scheduling scheduling = allSchedulings.get(i);
 							// Once a detail holds the boarding stop, scanning of this scheduling
 							// ends, so each scheduling is added at most once.
 							boolean isBreak = false;
 							for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
-								Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+								Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 								for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-									Stop stop = (Stop) schedulingdetails.getStops().get(k);
+									Stop stop = schedulingdetails.getStops().get(k);
 									if(stop.getUp().equalsIgnoreCase("1")){
 										if(stop.getId().equalsIgnoreCase(targetId)){
 											//add to the up listing
@@ -223,12 +223,12 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 								String targetId2 = getStopAt(downStops, 0).getId();
 								upListSchedulings.clear();
 								for (int i = 0; i < upSchedulings.size(); i ++){
-									Scheduling scheduling = (Scheduling) upSchedulings.get(i);
+									Scheduling scheduling = upSchedulings.get(i);
 									for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
 										boolean isBreak = false;
-										Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+										Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 										for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-											Stop stop = (Stop) schedulingdetails.getStops().get(k);
+											Stop stop = schedulingdetails.getStops().get(k);
 											if(stop.getUp().equalsIgnoreCase("0")){
 												if(stop.getId().equalsIgnoreCase(targetId2)){
 													//add to the up listing
@@ -262,9 +262,9 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 										// and isDownMatched the boarding stop.
 										isUpMatched = false;
 										isDownMatched = false;
-										Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+										Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 										for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-											Stop stop = (Stop) schedulingdetails.getStops().get(k);
+											Stop stop = schedulingdetails.getStops().get(k);
 											//check the up and down
 											if(stop.getUp().equalsIgnoreCase("0")){
 												if(stop.getId().equalsIgnoreCase(targetId2)){
@@ -295,7 +295,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 								// of displayedUpSchedulings.
 								StopAdapter motorcadeAdapter = new StopAdapter(this, this);
 								for (int i = 0; i < upListSchedulings.size(); i ++){
-									Scheduling scheduling = (Scheduling) upListSchedulings.get(i);
+									Scheduling scheduling = upListSchedulings.get(i);
 									motorcadeAdapter.add(new MotorcadeItem(this, scheduling.getMotorcade().getName()));
 								}
 								upListView.setAdapter(motorcadeAdapter);
@@ -347,7 +347,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		if(backStackNum == 2){
 			viewPager.setCurrentItem(1);
 			isReturnMode = true;
-			((TextView) tabViews.get(1)).setCompoundDrawables(null, null, null,
+			tabViews.get(1).setCompoundDrawables(null, null, null,
 					null);
 			
 			Constants.scheduling3 = null;
@@ -355,7 +355,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		} else if(backStackNum == 1){
 			viewPager.setCurrentItem(0);
 			isReturnMode = false;
-			((TextView) tabViews.get(0)).setCompoundDrawables(null, null, null,
+			tabViews.get(0).setCompoundDrawables(null, null, null,
 					null);
 			
 			Constants.scheduling2 = null;
@@ -405,7 +405,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		if(isReturnMode == false){
 		    Drawable drawable = getResources().getDrawable(R.drawable.public_right);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            ((TextView) tabViews.get(0)).setCompoundDrawables(drawable, null, null,
+            tabViews.get(0).setCompoundDrawables(drawable, null, null,
                     null);
         
 		// Only one child per direction stays highlighted; the previous one is reset to white.
@@ -418,8 +418,8 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 // up direction
 		
-		Constants.schedulingdetails2 = (Schedulingdetails) ((Scheduling)upListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
-		Constants.scheduling2 = (Scheduling)upListSchedulings.get(groupPosition);
+		Constants.schedulingdetails2 = upListSchedulings.get(groupPosition).getSchedulingdetails().get(childPosition);
+		Constants.scheduling2 = upListSchedulings.get(groupPosition);
 		
 		selectedScheduling = Constants.scheduling2;
 		
@@ -452,7 +452,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 	        Drawable drawable = getResources().getDrawable(R.drawable.public_right);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            ((TextView) tabViews.get(1)).setCompoundDrawables(drawable, null, null,
+            tabViews.get(1).setCompoundDrawables(drawable, null, null,
                     null);
 
 			
@@ -468,8 +468,8 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 // down direction
 			
-			Constants.schedulingdetails3 = (Schedulingdetails) ((Scheduling)downListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
-			Constants.scheduling3 = (Scheduling)downListSchedulings.get(groupPosition);
+			Constants.schedulingdetails3 = downListSchedulings.get(groupPosition).getSchedulingdetails().get(childPosition);
+			Constants.scheduling3 = downListSchedulings.get(groupPosition);
 			
 // common aspect
 			if((Constants.scheduling2 != null) && (Constants.schedulingdetails2 != null)){

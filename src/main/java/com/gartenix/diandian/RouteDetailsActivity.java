@@ -33,7 +33,7 @@ public final class RouteDetailsActivity extends BaseActivity implements
 		// The group position indexes schedulings and the child position indexes that scheduling's
 		// details. Both globals are set before the next screen starts because
 		// SchedulingDetailsActivity reads them there and clears them in onDestroy.
-		Constants.schedulingdetails = (Schedulingdetails) ((Scheduling) this.schedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
+		Constants.schedulingdetails = ((Scheduling) this.schedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
 		Constants.scheduling = (Scheduling) this.schedulings.get(groupPosition);
 		// remain_number arrives as a string. Zero or below only shows a toast, but the globals
 		// above stay set.

@@ -58,8 +58,8 @@ final class RouteDetailsAdapter extends BaseExpandableListAdapter {
         // 1.拼装停车点名称
         StringBuffer stopsNames = new StringBuffer();
         // Names of stops whose up flag is "1", joined by "、", e.g. A and B give "A、B".
-        ArrayList stops = ((Schedulingdetails) ((Scheduling) this.activity.schedulings.get(groupPosition))
-                .getSchedulingdetails().get(childPosition)).getStops();
+        ArrayList stops = ((Scheduling) this.activity.schedulings.get(groupPosition))
+                .getSchedulingdetails().get(childPosition).getStops();
         for (int i = 0, size = stops.size(); i < size; i++) {
             final Stop stop = (Stop) stops.get(i);
             if (stop.getUp().equalsIgnoreCase("1")) {
@@ -71,7 +71,7 @@ final class RouteDetailsAdapter extends BaseExpandableListAdapter {
             stopsNames.deleteCharAt(stopsNames.length() - 1);
         }
 
-        Schedulingdetails sd = (Schedulingdetails) ((Scheduling) this.activity.schedulings.get(groupPosition))
+        Schedulingdetails sd = ((Scheduling) this.activity.schedulings.get(groupPosition))
                 .getSchedulingdetails().get(childPosition);
         String preferential = ((Scheduling) this.activity.schedulings.get(groupPosition)).getPreferential();
 

@@ -96,7 +96,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 				if (schedulings.size() != 0) {
 					int schedulingNumber = schedulings.size();
 					for (int i = 0; i < schedulingNumber; i++) {
-						Scheduling sch = (Scheduling) schedulings.get(i);
+						Scheduling sch = schedulings.get(i);
 						System.out.println(sch.getId());
 						int schedulingDetailsNumber = sch.getSchedulingdetails().size();
 						for (int j = 0; j < schedulingDetailsNumber; j++) {
@@ -156,7 +156,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							upFilteredSchedulings.clear();
 							int scheNum = schedulings.size();
 							for (int i = 0; i < scheNum; i++) {
-								Scheduling scheduling = (Scheduling) schedulings.get(i);
+								Scheduling scheduling = schedulings.get(i);
 								int schedulingdetailsNum = scheduling.getSchedulingdetails().size();
 								for (int j = 0; j < schedulingdetailsNum; j++) {
 									Schedulingdetails details = scheduling.getSchedulingdetails().get(j);
@@ -207,7 +207,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 								filteredSchedulingSet.clear();
 								int upFilteredSchedulingNum = upFilteredSchedulings.size();
 								for (int i = 0; i < upFilteredSchedulingNum; i++) {
-									Scheduling scheduling = (Scheduling) upFilteredSchedulings.get(i);
+									Scheduling scheduling = upFilteredSchedulings.get(i);
 
 									int schedulingdetailsNum = scheduling.getSchedulingdetails().size();
 									for (int j = 0; j < schedulingdetailsNum; j++) {
