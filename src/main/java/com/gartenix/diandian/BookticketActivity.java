@@ -39,7 +39,7 @@ public class BookticketActivity extends BaseActivity implements
 	private SharedPreferences prefs;
 	private ViewPager viewPager;
 	ArrayList<View> pageViews;
-	TextView firstTab;
+	TextView selectedTab;
 	ArrayList tabViews;
 	TextView startCityView2;
 	TextView endCityView2;
@@ -557,7 +557,7 @@ public class BookticketActivity extends BaseActivity implements
 		TextView roundTab = (TextView) this.findViewById(R.id.round_trip);
 		roundTab.setOnClickListener(this);
 		singalTab.setOnClickListener(this);
-		firstTab = singalTab;
+		selectedTab = singalTab;
 		tabViews.add(singalTab);
 		tabViews.add(roundTab);
 		locationClient = ((DianDianAplication) getApplication()).locationClient;

@@ -30,7 +30,7 @@ final class LineListCallback implements ResponseCallback {
              LineListResponse lineListResponse = (LineListResponse) response;
              String status = lineListResponse.getStatus();
              if (status.equalsIgnoreCase("0")) {
-            	// Appended, not replaced. The same holds for upStopIds and downStopIds below, so a
+            	// Appended, not replaced. The same holds for returnDownStops and returnUpStops below, so a
             	// second load would duplicate entries.
             	activity.filteredSchedulings.addAll(lineListResponse.getSchedulings());
             	//更新左右侧隐藏框的地点列表
@@ -48,25 +48,25 @@ final class LineListCallback implements ResponseCallback {
                 			// Every occurrence is added, so a stop shared by two schedulings
                 			// appears twice in the picker.
                 			if(activity.selectedScheduling.getMotorcade().getId().equalsIgnoreCase(scheduling.getMotorcade().getId())) {
-                				// Up "0" goes to upStopIds. Every other value, not only "1", goes
-                				// to downStopIds.
+                				// Up "0" goes to returnDownStops. Every other value, not only "1", goes
+                				// to returnUpStops.
                 				if(stop.getUp().equalsIgnoreCase("0"))
-                					activity.upStopIds.add(stop); 
+                					activity.returnDownStops.add(stop); 
                 				 else 
-                					activity.downStopIds.add(stop); 
+                					activity.returnUpStops.add(stop); 
                 			}
                 		}
                 	}
                 }
                 
                 //弹出上车点选择框 
-                if(activity.downStopIds.size() > 0) {
-    				// downStopIds feeds the return boarding picker and upStopIds the alighting
+                if(activity.returnUpStops.size() > 0) {
+    				// returnUpStops feeds the return boarding picker and returnDownStops the alighting
     				// one.
-    				int t2 = activity.downStopIds.size();
+    				int t2 = activity.returnUpStops.size();
 					String[] stopNames = new String[t2];
 					int index = 0;
-					for(Stop s : activity.downStopIds) {
+					for(Stop s : activity.returnUpStops) {
 						stopNames[index] = s.getName();
             			index++;
 					}
@@ -81,11 +81,11 @@ final class LineListCallback implements ResponseCallback {
     					activity.returnUpStopPicker.showDialog();
     				else {
     					//只有一个上车点时直接选中
-                    	activity.startUpId2 = activity.getStopAt(activity.downStopIds, 0).getId();
-                    	activity.startUpName2 = activity.getStopAt(activity.downStopIds, 0).getName();
+                    	activity.startUpId2 = activity.getStopAt(activity.returnUpStops, 0).getId();
+                    	activity.startUpName2 = activity.getStopAt(activity.returnUpStops, 0).getName();
                     	
                     	activity.searchButton.setText(activity.startUpName2);
-                    	String downRegion = activity.getStopAt(activity.downStopIds, 0).getId();
+                    	String downRegion = activity.getStopAt(activity.returnUpStops, 0).getId();
                     	//根据上车点在已经获得的完全路径中过滤符合条件的线路
                     	activity.upRouteSchedulings.clear();
                         int len = activity.filteredSchedulings.size();
@@ -115,11 +115,11 @@ final class LineListCallback implements ResponseCallback {
                 		   	 	}     
                         } 
                     	
-                        if(activity.upStopIds.size() > 0) {
-            				int t3 = activity.upStopIds.size();
+                        if(activity.returnDownStops.size() > 0) {
+            				int t3 = activity.returnDownStops.size();
         					String[] stopNames2 = new String[t3];
         					int index2 = 0;
-        					for(Stop s : activity.upStopIds) {
+        					for(Stop s : activity.returnDownStops) {
         						stopNames2[index2] = s.getName();
         						index2++;
         					}
@@ -133,11 +133,11 @@ final class LineListCallback implements ResponseCallback {
             					activity.returnDownStopPicker.showDialogWithCheckedIndex();
             				else {
             					//只有一个下车点时直接选中
-                            	activity.startDownId2 = activity.getStopAt(activity.upStopIds, 0).getId();
-                            	activity.startDownName2 = activity.getStopAt(activity.upStopIds, 0).getName();
+                            	activity.startDownId2 = activity.getStopAt(activity.returnDownStops, 0).getId();
+                            	activity.startDownName2 = activity.getStopAt(activity.returnDownStops, 0).getName();
                             	
                             	activity.pickButton.setText(activity.startDownName2);
-                            	String downRegion2 = activity.getStopAt(activity.upStopIds, 0).getId();
+                            	String downRegion2 = activity.getStopAt(activity.returnDownStops, 0).getId();
                             	
                             	 activity.downListSchedulings.clear();
                     	         int len5 = activity.upRouteSchedulings.size();

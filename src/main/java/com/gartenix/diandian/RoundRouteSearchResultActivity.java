@@ -48,7 +48,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	Button searchButton;
 	Button pickButton;
 
-	TextView firstTabView;
+	TextView selectedTabView;
 	ViewPager viewPager;
 	ArrayList<Integer> pageLayoutIds;
 
@@ -59,10 +59,10 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	ArrayList<Scheduling> filteredSchedulings;
 
 	ArrayList<Scheduling> upRouteSchedulings;
-	ArrayList<HashSet> tempSchedulings;
+	ArrayList<HashSet> savedStopSets;
 	ArrayList displayedUpSchedulings;
 	ArrayList displayedDownSchedulings;
-	ArrayList<View> groupItems;
+	ArrayList<View> pageViews;
 	ArrayList<TextView> tabViews;
 
 	Scheduling selectedScheduling;
@@ -79,14 +79,14 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	HashSet upStops;
 	HashSet<Stop> downStops;
 
-	HashSet<Stop> upStopIds;
-	HashSet<Stop> downStopIds;
+	HashSet<Stop> returnDownStops;
+	HashSet<Stop> returnUpStops;
 
 	boolean isReturnMode;
 
 	StopChoiceDialog returnUpStopPicker;
 	StopChoiceDialog returnDownStopPicker;
-	boolean[] expandedGroups;
+	boolean[] loadedPages;
 
 
 
@@ -101,7 +101,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 	private boolean isLoading;
 	int currentPageNumber = 1;
-	int pageSize = 1;
+	int returnPageNumber = 1;
 	private int totalItemCount;
 	ListView upListView = null;
 	ListView downListView = null;
@@ -629,8 +629,8 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		upStops = new HashSet();
 		downStops = new HashSet();
 
-		upStopIds = new HashSet();
-		downStopIds = new HashSet();
+		returnDownStops = new HashSet();
+		returnUpStops = new HashSet();
 
 		allSchedulings = new ArrayList();
 		filteredSchedulings = new ArrayList();
@@ -639,11 +639,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		upListSchedulings = new ArrayList();
 		upRouteSchedulings = new ArrayList();
 		downListSchedulings = new ArrayList();
-		tempSchedulings = new ArrayList();
+		savedStopSets = new ArrayList();
 		displayedUpSchedulings = new ArrayList();
 		displayedDownSchedulings = new ArrayList();
 
-		groupItems = new ArrayList();
+		pageViews = new ArrayList();
 		tabViews = new ArrayList();
 
 		viewPager = (ViewPager) findViewById(R.id.vp_search_results);
@@ -658,7 +658,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		TextView tab2 = (TextView) findViewById(R.id.tab2);
 		tab2.setOnClickListener(this);
 		tab1.setOnClickListener(this);
-		firstTabView = tab1;
+		selectedTabView = tab1;
 		tabViews.add(tab1);
 		tabViews.add(tab2);
 

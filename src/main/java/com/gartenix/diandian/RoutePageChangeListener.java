@@ -18,20 +18,20 @@ final class RoutePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		// firstTabView holds the currently highlighted tab, not the first one. It is null before
+		// selectedTabView holds the currently highlighted tab. It is null before
 		// any page is selected.
-		if(activity.firstTabView != null)
-			activity.firstTabView.setBackgroundResource(R.drawable.pushbutton_out_background);
+		if(activity.selectedTabView != null)
+			activity.selectedTabView.setBackgroundResource(R.drawable.pushbutton_out_background);
 		TextView selectedTab = activity.tabViews.get(position);
 		selectedTab.setBackgroundResource(R.drawable.pushbutton_down_background);
-		activity.firstTabView = selectedTab;
+		activity.selectedTabView = selectedTab;
 		
 		if(position == 0) {
 			activity.isReturnMode = false;
 			//恢复原有的已选择的上下车站点
-			if(activity.tempSchedulings.size() == 4) {
-				activity.upStops = activity.tempSchedulings.get(0);
-				activity.downStops = activity.tempSchedulings.get(1);
+			if(activity.savedStopSets.size() == 4) {
+				activity.upStops = activity.savedStopSets.get(0);
+				activity.downStops = activity.savedStopSets.get(1);
 			}
 			
 		} else if(position == 1) {
@@ -47,9 +47,9 @@ final class RoutePageChangeListener implements ViewPager.OnPageChangeListener {
 			
 			activity.isReturnMode = true;
 			//恢复返程状态前已选择的上下车点
-			if(activity.tempSchedulings.size() == 4) {
-				activity.upStops = activity.tempSchedulings.get(2);
-				activity.downStops = activity.tempSchedulings.get(3);
+			if(activity.savedStopSets.size() == 4) {
+				activity.upStops = activity.savedStopSets.get(2);
+				activity.downStops = activity.savedStopSets.get(3);
 			}
 			
 		}		

@@ -13,14 +13,14 @@ import com.gartenix.diandian.api.ApiRequests;
 import java.util.ArrayList;
 
 /**
- * Pages are the prebuilt views in groupItems. instantiateItem returns the view itself, so
+ * Pages are the prebuilt views in pageViews. instantiateItem returns the view itself, so
  * isViewFromObject compares by identity.
  */
 final class RoutePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.groupItems.size();
+		return activity.pageViews.size();
 	}
 
 	 @Override
@@ -29,16 +29,16 @@ final class RoutePagerAdapter extends PagerAdapter {
      }
 	 
 	 /**
-	  * pageLayoutIds must hold at least groupNames.size() entries. expandedGroups is replaced with
+	  * pageLayoutIds must hold at least layoutIds.size() entries. loadedPages is replaced with
 	  * all false.
 	  */
-	 public final void initPages(ArrayList<Integer> groupNames) {  
+	 public final void initPages(ArrayList<Integer> layoutIds) {  
 		 //add page.  
-		 activity.expandedGroups = new boolean[groupNames.size()];
-		 for (int i=0;i< groupNames.size();i++) {  
+		 activity.loadedPages = new boolean[layoutIds.size()];
+		 for (int i=0;i< layoutIds.size();i++) {  
 			 View layout;
 			 layout = activity.getLayoutInflater().inflate(activity.pageLayoutIds.get(i), null);	
-			 activity.groupItems.add(layout);		
+			 activity.pageViews.add(layout);		
 		 }  
 		 notifyDataSetChanged();
 	 }  
@@ -49,14 +49,14 @@ final class RoutePagerAdapter extends PagerAdapter {
      }  
 	 
 	 /**
-	  * The pager calls this on every settle, so expandedGroups limits the fragment swap and
+	  * The pager calls this on every settle, so loadedPages limits the fragment swap and
 	  * request to the first time a page becomes current. The early return leaves the page
 	  * unmarked, so it is tried again later.
 	  */
 	 @Override  
      public final void setPrimaryItem(ViewGroup container, int position, Object object) { 
 		 //如果当前页还没有加载过
-		 if(!activity.expandedGroups[position]) {
+		 if(!activity.loadedPages[position]) {
 			 //如果要查询返程列表并且还没有选择去程，则提示
 			 if(activity.isReturnMode && activity.selectedScheduling == null) {
 				 Toast.makeText(activity, "请先选择去程", Toast.LENGTH_SHORT).show();
@@ -99,11 +99,11 @@ final class RoutePagerAdapter extends PagerAdapter {
 						 activity.loadingDialog.show();
 						 //加载返程的班车线路数据
 						 String upRegion = activity.getIntent().getStringExtra("end_region_id");
-						 // The return trip swaps start and end regions and uses date2. pageSize is
+						 // The return trip swaps start and end regions and uses date2. returnPageNumber is
 						 // sent as the page argument, then incremented.
 						 String downRegion = activity.getIntent().getStringExtra("start_region_id");
 						 String start_time = activity.getIntent().getStringExtra("date2");
-						 ApiRequests.listSchedules(upRegion, downRegion, start_time, String.valueOf(activity.pageSize++), new LineListCallback(activity));
+						 ApiRequests.listSchedules(upRegion, downRegion, start_time, String.valueOf(activity.returnPageNumber++), new LineListCallback(activity));
 					 } catch (Exception e) {
 						 e.printStackTrace();
 					 }
@@ -113,14 +113,14 @@ final class RoutePagerAdapter extends PagerAdapter {
 			 
 			 // Marked even if the request threw, so a failed load is not requested again from
 			 // here.
-			 activity.expandedGroups[position] = true;
+			 activity.loadedPages[position] = true;
 		 }
 	 }  
 	 
 	 @Override  
 	 public final Object instantiateItem(ViewGroup container, int position) {  
-		((ViewPager) container).addView(activity.groupItems.get(position));  
-		return activity.groupItems.get(position);  
+		((ViewPager) container).addView(activity.pageViews.get(position));  
+		return activity.pageViews.get(position);  
 	}  
 	
 	 //构造函数

@@ -376,7 +376,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 
 	private int visibleItemCount;
 	private int totalItemCount;
-	private int firstVisibleItem = 0;
+	private int lastVisibleIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -469,9 +469,9 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		this.visibleItemCount = visibleItemCount;
-		// Stores the index of the last visible row, not the first. For example, first 3 and 5
+		// Stores the index of the last visible row. For example, first 3 and 5
 		// visible gives 7. With 8 rows in total, 7 + 1 == 8 means the bottom is reached.
-		this.firstVisibleItem = firstVisibleItem + visibleItemCount - 1;
+		this.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 		this.totalItemCount = totalItemCount;
 
 	}
@@ -480,7 +480,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when the last row is visible, the list does not fit entirely on
 		// screen, isLoadMore is false, and no request is in flight.
-		if (this.firstVisibleItem + 1 == this.totalItemCount) {
+		if (this.lastVisibleIndex + 1 == this.totalItemCount) {
 			if (this.visibleItemCount != this.totalItemCount) {
 				if (!isLoadMore) {
 					if (isOnLoad) {

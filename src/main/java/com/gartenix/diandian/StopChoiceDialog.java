@@ -111,7 +111,7 @@ final class StopChoiceDialog implements DialogInterface.OnClickListener {
 				}
 			}
 		} else {// 回程
-			Stop stop = RoundRouteSearchResultActivity.getStopAt(activity.downStopIds, which);
+			Stop stop = RoundRouteSearchResultActivity.getStopAt(activity.returnUpStops, which);
 			activity.startUpId2 = stop.getId();
 			activity.startUpName2 = stop.getName();
 			activity.searchButton.setText(activity.startUpName2);
@@ -141,12 +141,12 @@ final class StopChoiceDialog implements DialogInterface.OnClickListener {
 					}
 				}
 			}
-			if (activity.upStopIds.size() > 0) {	// 打开下车站点对话框
+			if (activity.returnDownStops.size() > 0) {	// 打开下车站点对话框
 				if (activity.returnDownStopPicker == null) {
 					activity.returnDownStopPicker = new StopChoiceDialog(activity);
-					String[] items = new String[activity.upStopIds.size()];
+					String[] items = new String[activity.returnDownStops.size()];
 					int index = 0;
-					for (Stop stop2 : activity.upStopIds) {
+					for (Stop stop2 : activity.returnDownStops) {
 						items[index] = stop2.getName();
 						index++;
 					}

@@ -14,7 +14,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
 	 /**
 	  * Applies the stop picked in the dialog: stores it, refilters the schedulings for the current
 	  * direction and rebuilds the motorcade list under the active page. Outbound picks index into
-	  * downStops and return picks into upStopIds, so which must be a valid row of that list.
+	  * downStops and return picks into returnDownStops, so which must be a valid row of that list.
 	  */
 	 @SuppressWarnings("unchecked")
 	@Override
@@ -119,7 +119,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
     		activity.displayedUpSchedulings.clear();
     		activity.displayedUpSchedulings.addAll(activity.upListSchedulings);
          } else {
-        	 Stop selectedStop = RoundRouteSearchResultActivity.getStopAt(activity.upStopIds, which);
+        	 Stop selectedStop = RoundRouteSearchResultActivity.getStopAt(activity.returnDownStops, which);
         	 activity.startDownId2 = selectedStop.getId();
           	 activity.startDownName2 = selectedStop.getName();
           	 

@@ -10,17 +10,17 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        // firstTab is null until the first page selection, so there is no previous tab to reset
+        // selectedTab is null until the first page selection, so there is no previous tab to reset
         // then.
-        if(activity.firstTab != null){
-            activity.firstTab.setBackgroundResource(R.drawable.tab_liandang_bg);
+        if(activity.selectedTab != null){
+            activity.selectedTab.setBackgroundResource(R.drawable.tab_liandang_bg);
         }
         
         // tabViews must hold one tab per page, indexed by page position.
         TextView currentTab = (TextView) activity.tabViews.get(position);
         currentTab.setBackgroundResource(R.drawable.tab_context_bg);
         // Remembered so the next selection can restore this tab's background.
-        activity.firstTab = currentTab;
+        activity.selectedTab = currentTab;
     }
 
     @Override
