@@ -85,7 +85,7 @@ final class LineListCallback implements ResponseCallback {
                     	activity.startUpName2 = activity.getStopAt(activity.returnUpStops, 0).getName();
                     	
                     	activity.searchButton.setText(activity.startUpName2);
-                    	String downRegion = activity.getStopAt(activity.returnUpStops, 0).getId();
+                    	String upStopId = activity.getStopAt(activity.returnUpStops, 0).getId();
                     	//根据上车点在已经获得的完全路径中过滤符合条件的线路
                     	activity.upRouteSchedulings.clear();
                         int len = activity.filteredSchedulings.size();
@@ -103,7 +103,7 @@ final class LineListCallback implements ResponseCallback {
                 		   	 			Stop stop = detail.getStops().get(k);
                 		   	 			//判断是不是上车站点，并且等于选中的上车点
                 		   				if(stop.getUp().equalsIgnoreCase("1") && 
-                		   						stop.getId().equalsIgnoreCase(downRegion)) {
+                		   						stop.getId().equalsIgnoreCase(upStopId)) {
                 		   					activity.upRouteSchedulings.add(scheduling);
                 		   					isGoodScheduling = true;
                 		   					break;
@@ -137,7 +137,7 @@ final class LineListCallback implements ResponseCallback {
                             	activity.startDownName2 = activity.getStopAt(activity.returnDownStops, 0).getName();
                             	
                             	activity.pickButton.setText(activity.startDownName2);
-                            	String downRegion2 = activity.getStopAt(activity.returnDownStops, 0).getId();
+                            	String downStopId = activity.getStopAt(activity.returnDownStops, 0).getId();
                             	
                             	 activity.downListSchedulings.clear();
                     	         int len5 = activity.upRouteSchedulings.size();
@@ -154,7 +154,7 @@ final class LineListCallback implements ResponseCallback {
                     			   	 		for( ; k < len2; k++) {
                     			   	 			Stop stop = detail.getStops().get(k);
                     			   				if(stop.getUp().equalsIgnoreCase("0") 
-                    			   						&& stop.getId().equalsIgnoreCase(downRegion2)) {
+                    			   						&& stop.getId().equalsIgnoreCase(downStopId)) {
                     			   					// A scheduling is added once, at its first matching
                     			   					// stop.
                     			   					activity.downListSchedulings.add(scheduling);
@@ -193,13 +193,13 @@ final class LineListCallback implements ResponseCallback {
                     						for(int k = 0; k < sie2; k++) {
                     							Stop stop = details.getStops().get(k);
                     							if(stop.getUp().equalsIgnoreCase("0")) {
-                    								// downRegion2 is the single alighting stop, matched
+                    								// downStopId is the single alighting stop, matched
                     								// against "0" stops.
-                    								if(stop.getId().equalsIgnoreCase(downRegion2))
-                    									hasUp = true;
+                    								if(stop.getId().equalsIgnoreCase(downStopId))
+                    									hasDown = true;
                     							} else if(stop.getUp().equalsIgnoreCase("1")) {
                     								if(stop.getId().equalsIgnoreCase(activity.startUpId2))
-                        		    					hasDown = true;
+                        		    					hasUp = true;
                     							}
                     						}
                     						

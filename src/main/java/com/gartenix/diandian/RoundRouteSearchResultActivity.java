@@ -113,11 +113,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	 * is at or past the size. The index only matches a picker row because the picker items were
 	 * built by iterating the same set, unchanged, in the same order.
 	 */
-	static Stop getStopAt(HashSet stops, int chosenIndexs){
+	static Stop getStopAt(HashSet stops, int index){
 		int i = 0;
 		for (Iterator iterator = stops.iterator(); iterator.hasNext();) {
 			Stop stop = (Stop) iterator.next();
-			if(i == chosenIndexs){
+			if(i == index){
 				return stop;
 			}
 			i ++;
@@ -258,8 +258,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 									boolean isDownMatched = false;
 									for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
 										// The flags reset per detail, so both stops must sit in
-										// the same detail. isUpMatched records the alighting stop
-										// and isDownMatched the boarding stop.
+										// the same detail.
 										isUpMatched = false;
 										isDownMatched = false;
 										Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
@@ -268,11 +267,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 											//check the up and down
 											if(stop.getUp().equalsIgnoreCase("0")){
 												if(stop.getId().equalsIgnoreCase(targetId2)){
-													isUpMatched = true;
+													isDownMatched = true;
 												}
 											} else if (stop.getUp().equalsIgnoreCase("1")){
 												if(stop.getId().equalsIgnoreCase(startUpId)){
-													isDownMatched = true;
+													isUpMatched = true;
 												}
 											}
 										}

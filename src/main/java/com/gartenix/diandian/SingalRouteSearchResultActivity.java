@@ -258,11 +258,11 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 											// (up "1").
 											if (s.getUp().equalsIgnoreCase("0")) {
 												if (s.getId().equalsIgnoreCase(id)) {
-													upExist = true;
+													downExist = true;
 												}
 											} else if (s.getUp().equalsIgnoreCase("1")) {
 												if (s.getId().equalsIgnoreCase(upStopId)) {
-													downExist = true;
+													upExist = true;
 												}
 											}
 										}

@@ -33,7 +33,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
          	 picker.checkedIndex = which;
          	 
          	 //根据选中的上车点筛选班车
-    		 String upRegion = activity.startDownId;
+    		 String downStopId = activity.startDownId;
     		 
          	 // Rebuilt from upSchedulings on every pick, so earlier picks leave nothing behind.
          	 activity.upListSchedulings.clear();
@@ -52,7 +52,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
  		   	 			Stop stop = detail.getStops().get(k);
  		   	 			//判断是不是去程，并且上车地点等于选中的上车点
  		   				if(stop.getUp().equalsIgnoreCase("0") && 
- 		   						stop.getId().equalsIgnoreCase(upRegion)) {
+ 		   						stop.getId().equalsIgnoreCase(downStopId)) {
  		   					activity.upListSchedulings.add(scheduling);
  		   					// The flag and both breaks add each scheduling at most once, on its
  		   					// first matching "0" stop.
@@ -98,11 +98,11 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
    		    			// and "1" stops against startUpId. Where they sit in the stop list is not
    		    			// compared, and other up values are ignored.
    		    			if(stop.getUp().equalsIgnoreCase("0")) {
-   		    				if(stop.getId().equalsIgnoreCase(upRegion))
-   		    					hasUp = true;
+   		    				if(stop.getId().equalsIgnoreCase(downStopId))
+   		    					hasDown = true;
    		    			} else if(stop.getUp().equalsIgnoreCase("1")) {
    		    				if(stop.getId().equalsIgnoreCase(activity.startUpId))
-       		    				hasDown = true;
+       		    				hasUp = true;
    		    			}
    		    		}
    		    		
@@ -127,7 +127,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
           	 picker.checkedIndex = which;
           	 
           	 //根据选中的站点筛选班车
-     		 String upRegion = activity.startDownId2;
+     		 String downStopId = activity.startDownId2;
      		 
           	 activity.downListSchedulings.clear();
              
@@ -151,7 +151,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
  		   	 			Stop stop = detail.getStops().get(k);
  		   				if(stop.getUp().equalsIgnoreCase("0") 
  		   						&& activity.selectedScheduling.getMotorcade().getId().equalsIgnoreCase(scheduling.getMotorcade().getId())
- 		   						&& stop.getId().equalsIgnoreCase(upRegion)
+ 		   						&& stop.getId().equalsIgnoreCase(downStopId)
  		   						) {
  		   					activity.downListSchedulings.add(scheduling);
  		   					isGoodScheduling = true;
@@ -188,13 +188,13 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
    		    		for(int k = 0; k < sie2; k++) {
    		    			Stop stop = details.getStops().get(k);
    		    			if(stop.getUp().equalsIgnoreCase("0")) {
-   		    				if(stop.getId().equalsIgnoreCase(upRegion))
-   		    					hasUp = true;
+   		    				if(stop.getId().equalsIgnoreCase(downStopId))
+   		    					hasDown = true;
    		    			} else if(stop.getUp().equalsIgnoreCase("1")) {
    		    				// The other end is startUpId2, the return boarding stop chosen
    		    				// earlier.
    		    				if(stop.getId().equalsIgnoreCase(activity.startUpId2))
-       		    				hasDown = true;
+       		    				hasUp = true;
    		    			}
    		    		}
    		    		
