@@ -39,20 +39,20 @@ final class DropOffStopClickListener implements DialogInterface.OnClickListener 
 		owner.activity.filteredSchedulingSet.clear();
 		// First pass: only schedulings already matched on the pick-up stop are checked for the
 		// drop-off stop with up flag "0".
-		int temp1 = owner.activity.upFilteredSchedulings.size();
-		for (int j = 0; j < temp1; j++) {
-			Scheduling t = owner.activity.upFilteredSchedulings.get(j);
-			int schedulingDetailCount = t.getSchedulingdetails().size();
+		int upFilteredCount = owner.activity.upFilteredSchedulings.size();
+		for (int j = 0; j < upFilteredCount; j++) {
+			Scheduling scheduling = owner.activity.upFilteredSchedulings.get(j);
+			int schedulingDetailCount = scheduling.getSchedulingdetails().size();
 			schedulingDetailLabel: for (int m = 0; m < schedulingDetailCount; m++) {
-				Schedulingdetails p = t.getSchedulingdetails().get(m);
+				Schedulingdetails detail = scheduling.getSchedulingdetails().get(m);
 				boolean isDownStop = false;
-				int detailCount = p.getStops().size();
+				int detailCount = detail.getStops().size();
 				for (int n = 0; n < detailCount; n++) {
-					if (p.getStops().get(n).getUp().equalsIgnoreCase("0")
-							&& p.getStops().get(n).getId()
+					if (detail.getStops().get(n).getUp().equalsIgnoreCase("0")
+							&& detail.getStops().get(n).getId()
 									.equalsIgnoreCase(downStopId)) {
-						owner.activity.filteredSchedulings.add(t);
-						owner.activity.filteredSchedulingSet.add(t);
+						owner.activity.filteredSchedulings.add(scheduling);
+						owner.activity.filteredSchedulingSet.add(scheduling);
 						isDownStop = true;
 						break;
 					}

@@ -30,10 +30,10 @@ public final class RoundRouteExpandFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         this.activity = (RoundRouteSearchResultActivity) getActivity();
-        View localView = inflater.inflate(R.layout.round_route_details_activity, null);
+        View view = inflater.inflate(R.layout.round_route_details_activity, null);
 
         // 初始化列表
-        this.elv = (ExpandableListView) localView.findViewById(R.id.ud_route_search_listview);
+        this.elv = (ExpandableListView) view.findViewById(R.id.ud_route_search_listview);
 
         // 添加列表底部视图
         if (!this.activity.isReturnMode) {
@@ -66,6 +66,6 @@ public final class RoundRouteExpandFragment extends Fragment {
             this.elv.expandGroup(i);
         }
 
-        return localView;
+        return view;
     }
 }

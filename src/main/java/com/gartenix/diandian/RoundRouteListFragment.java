@@ -34,19 +34,19 @@ public final class RoundRouteListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         this.activity = (RoundRouteSearchResultActivity) getActivity();
-        View localView = null;
+        View view = null;
         ListView lv = null;
         Button upBtn = null;
         Button downBtn = null;
         // 区分出发/返回
         if (!this.activity.isReturnMode) {
             // 出发
-            localView = inflater.inflate(R.layout.round_route_common_search_result, null);
-            upBtn = (Button) localView.findViewById(R.id.ud_route_search_listview_header_left);
-            downBtn = (Button) localView.findViewById(R.id.ud_route_search_listview_header_right);
+            view = inflater.inflate(R.layout.round_route_common_search_result, null);
+            upBtn = (Button) view.findViewById(R.id.ud_route_search_listview_header_left);
+            downBtn = (Button) view.findViewById(R.id.ud_route_search_listview_header_right);
             // The list is stored on the activity as upListView so the activity can reach it later.
             // Return mode stores it as downListView instead.
-            this.activity.upListView = (ListView) localView.findViewById(R.id.ud_route_search_listview);
+            this.activity.upListView = (ListView) view.findViewById(R.id.ud_route_search_listview);
             lv = this.activity.upListView;
 
             // In departure mode the header buttons are published as upStopButton/downStopButton.
@@ -65,10 +65,10 @@ public final class RoundRouteListFragment extends Fragment {
             }
         } else {
             // 返回
-            localView = inflater.inflate(R.layout.round_route_common_search_result_2, null);
-            upBtn = (Button) localView.findViewById(R.id.ud_route_search_listview_header_left);
-            downBtn = (Button) localView.findViewById(R.id.ud_route_search_listview_header_right);
-            this.activity.downListView = (ListView) localView.findViewById(R.id.ud_route_search_listview);
+            view = inflater.inflate(R.layout.round_route_common_search_result_2, null);
+            upBtn = (Button) view.findViewById(R.id.ud_route_search_listview_header_left);
+            downBtn = (Button) view.findViewById(R.id.ud_route_search_listview_header_right);
+            this.activity.downListView = (ListView) view.findViewById(R.id.ud_route_search_listview);
             lv = this.activity.downListView;
 
             this.activity.searchButton = upBtn;
@@ -111,6 +111,6 @@ public final class RoundRouteListFragment extends Fragment {
         upBtn.setOnClickListener(this.activity);
         downBtn.setOnClickListener(this.activity);
 
-        return localView;
+        return view;
     }
 }

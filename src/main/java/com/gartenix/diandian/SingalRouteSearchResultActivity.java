@@ -117,27 +117,27 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 					}
 					downStopList.clear();
 					if (downStops.size() > 0) {
-						Iterator itor = downStops.iterator();
-						while (itor.hasNext()) {
-							Stop stop = (Stop) itor.next();
+						Iterator iterator = downStops.iterator();
+						while (iterator.hasNext()) {
+							Stop stop = (Stop) iterator.next();
 							downStopList.add(stop);
 						}
 
 					}
 					upStopList.clear();
 					if (upStops.size() > 0) {
-						Iterator itor = upStops.iterator();
+						Iterator iterator = upStops.iterator();
 						// Names and upStopList are filled in the same pass, so dialog item i names
 						// the stop appended at step i.
-						String itms[] = new String[upStops.size()];
+						String names[] = new String[upStops.size()];
 						int counter = 0;
-						while (itor.hasNext()) {
-							Stop stop = (Stop) itor.next();
+						while (iterator.hasNext()) {
+							Stop stop = (Stop) iterator.next();
 							upStopList.add(stop);
-							itms[counter++] = stop.getName();
+							names[counter++] = stop.getName();
 						}
 						upStopDialog = new StopPickerDialog(this, (byte) 0);
-						upStopDialog.setItems(itms);
+						upStopDialog.setItems(names);
 						upStopDialog.setTitle("请选择上车点");
 						upStopDialog.resetSelection();
 						// With several boarding stops the user must choose, so this returns before
@@ -160,35 +160,35 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 								int schedulingdetailsNum = scheduling.getSchedulingdetails().size();
 								for (int j = 0; j < schedulingdetailsNum; j++) {
 									Schedulingdetails details = scheduling.getSchedulingdetails().get(j);
-									boolean b = false;
+									boolean found = false;
 									int stopNum = details.getStops().size();
 									for (int k = 0; k < stopNum; k++) {
 										Stop s = details.getStops().get(k);
 										if (s.getUp().equalsIgnoreCase("1")) {
 											if (s.getId().equalsIgnoreCase(id)) {
 												upFilteredSchedulings.add(scheduling);
-												b = true;
+												found = true;
 												break;
 											}
 										}
 									}
-									if (b) {
+									if (found) {
 										break;
 									}
 								}
 							}
 						}
 						if (downStops.size() > 0) {
-							itms = new String[downStops.size()];
+							names = new String[downStops.size()];
 							counter = 0;
 							// Iterates downStops again in the same order used for downStopList, so
 							// dialog position i matches downStopList entry i.
-							itor = downStops.iterator();
-							while (itor.hasNext()) {
-								itms[counter++] = ((Stop) itor.next()).getName();
+							iterator = downStops.iterator();
+							while (iterator.hasNext()) {
+								names[counter++] = ((Stop) iterator.next()).getName();
 							}
 							downStopDialog = new StopPickerDialog(this, (byte) 0);
-							downStopDialog.setItems(itms);
+							downStopDialog.setItems(names);
 							downStopDialog.setTitle("请选择下车点");
 							// Reapplies the previously chosen drop-off index when the dialog is
 							// rebuilt.
@@ -212,7 +212,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 									int schedulingdetailsNum = scheduling.getSchedulingdetails().size();
 									for (int j = 0; j < schedulingdetailsNum; j++) {
 										Schedulingdetails details = scheduling.getSchedulingdetails().get(j);
-										boolean b = false;
+										boolean found = false;
 										int stopNum = details.getStops().size();
 										for (int k = 0; k < stopNum; k++) {
 											Stop s = details.getStops().get(k);
@@ -220,12 +220,12 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 												if (s.getId().equalsIgnoreCase(id)) {
 													filteredSchedulings.add(scheduling);
 													filteredSchedulingSet.add(scheduling);
-													b = true;
+													found = true;
 													break;
 												}
 											}
 										}
-										if (b) {
+										if (found) {
 											break;
 										}
 									}
