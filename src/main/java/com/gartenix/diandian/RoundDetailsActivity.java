@@ -99,8 +99,7 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 				    f.setForeign_id(Constants.schedulingdetails2.getId());
 				    f.setUser_id(Constants.user.getId());
 				    f.setType("1");
-					String name = Constants.scheduling2.getLine().getName();
-					f.setName(name);
+					f.setName(Constants.scheduling2.getLine().getName());
 					ApiRequests.submitFavorite(f, "1", RoundDetailsActivity.this);
 				}else{
 					// Without a logged-in user, this opens PersonalActivity with the "book" extra.

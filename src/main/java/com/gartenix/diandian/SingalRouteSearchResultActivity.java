@@ -316,12 +316,10 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		int groupPos = groupPosition;
-		int childPos = childPosition;
 		// The selection is handed to the next screen through static fields on Constants. It is set
 		// even when no tickets remain.
-		Constants.schedulingdetails = ((Scheduling) filteredSchedulings.get(groupPos)).getSchedulingdetails().get(childPos);
-		Constants.scheduling = (Scheduling) filteredSchedulings.get(groupPos);
+		Constants.schedulingdetails = ((Scheduling) filteredSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
+		Constants.scheduling = (Scheduling) filteredSchedulings.get(groupPosition);
 		// parseInt throws on a remain_number that is not an integer. Zero or negative means sold
 		// out.
 		if (Integer.parseInt(Constants.schedulingdetails.getRemain_number()) <= 0) {
