@@ -214,7 +214,7 @@ final class LineListCallback implements ResponseCallback {
                           		activity.displayedDownSchedulings.addAll(activity.downListSchedulings);
                           		
                                //检索好了数据，现在显示数据到底部车队名称列表
-                                StopAdapter adapter = new StopAdapter(activity, activity);
+                                MotorcadeItemAdapter adapter = new MotorcadeItemAdapter(activity, activity);
                           		
                             	// One row per scheduling in list order.
                             	int l = activity.downListSchedulings.size();

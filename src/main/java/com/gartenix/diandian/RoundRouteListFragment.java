@@ -84,7 +84,7 @@ public final class RoundRouteListFragment extends Fragment {
         }
 
         // 生成适配器，并填装车队名称
-        final StopAdapter sa = new StopAdapter(this.activity, getActivity());
+        final MotorcadeItemAdapter sa = new MotorcadeItemAdapter(this.activity, getActivity());
 
         // One MotorcadeItem is added per displayed scheduling, in list order, so adapter position
         // equals the index in displayedUpSchedulings or displayedDownSchedulings.

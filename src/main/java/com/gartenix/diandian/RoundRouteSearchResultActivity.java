@@ -292,7 +292,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 								// One adapter row per scheduling, in list order. onItemClick
 								// relies on this, since it maps row position straight to an index
 								// of displayedUpSchedulings.
-								StopAdapter motorcadeAdapter = new StopAdapter(this, this);
+								MotorcadeItemAdapter motorcadeAdapter = new MotorcadeItemAdapter(this, this);
 								for (int i = 0; i < upListSchedulings.size(); i ++){
 									Scheduling scheduling = upListSchedulings.get(i);
 									motorcadeAdapter.add(new MotorcadeItem(this, scheduling.getMotorcade().getName()));

@@ -144,7 +144,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 						// the drop-off dialog is built. Only a single boarding stop is picked
 						// automatically.
 						if (upStops.size() != 1) {
-							upStopDialog.show2();
+							upStopDialog.show();
 							return;
 						} else {
 							upStopId = ((Stop) upStopList.get(0)).getId();
@@ -355,7 +355,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 			break;
 		case R.id.btn_choose_up_station:
 			if (upStopDialog != null) {
-				upStopDialog.show2();
+				upStopDialog.show();
 			} else {
 				Toast.makeText(this, "没有相关班次", Toast.LENGTH_SHORT).show();
 			}

@@ -57,7 +57,7 @@ final class StopPickerDialog implements DialogInterface.OnClickListener {
 		this.selectedIndex = 0;
 	}
 
-	public final void show2() {
+	public final void show() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		if (title != null) {
 			builder.setTitle(title);

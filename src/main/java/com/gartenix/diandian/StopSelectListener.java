@@ -209,7 +209,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
     		activity.displayedDownSchedulings.addAll(activity.downListSchedulings);
           } 
          //检索好了数据，现在显示数据到底部车队名称列表
-          StopAdapter adapter = new StopAdapter(activity, activity);
+          MotorcadeItemAdapter adapter = new MotorcadeItemAdapter(activity, activity);
           
           if(!activity.isReturnMode) {
           	int l = activity.upListSchedulings.size();

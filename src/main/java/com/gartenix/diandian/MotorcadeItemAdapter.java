@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Items must be MotorcadeItem or the cast in getView fails. The resource id 0 passed to the
  * superclass is not used, because getView inflates its own layout.
  */
-final class StopAdapter extends ArrayAdapter {
+final class MotorcadeItemAdapter extends ArrayAdapter {
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -29,7 +29,7 @@ final class StopAdapter extends ArrayAdapter {
 	}
 	
 	private final RoundRouteSearchResultActivity activity;
-	public StopAdapter(RoundRouteSearchResultActivity activity, Context context) {
+	public MotorcadeItemAdapter(RoundRouteSearchResultActivity activity, Context context) {
 		super(context, 0);
 		this.activity = activity;
 	}
