@@ -20,7 +20,7 @@ final class BookticketPagerAdapter extends PagerAdapter {
 	/**
 	 * The byte argument is ignored and only selects this constructor.
 	 */
-	BookticketPagerAdapter(BookticketActivity activity, byte b) {
+	BookticketPagerAdapter(BookticketActivity activity, byte ignored) {
 		this(activity);
 	}
 

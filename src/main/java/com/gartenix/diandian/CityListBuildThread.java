@@ -23,8 +23,8 @@ final class CityListBuildThread extends Thread {
 
 	@Override
 	public final void run() {
-		CityModel cityModel1 = new CityModel();
-		cityModel1.setPinyin("gps当前定位城市");
+		CityModel gpsModel = new CityModel();
+		gpsModel.setPinyin("gps当前定位城市");
 		City city = new City();
 		if (Constants.bdLocation != null) {
 			city.setName(Constants.bdLocation.getCity());
@@ -33,19 +33,19 @@ final class CityListBuildThread extends Thread {
 			// no id.
 			city.setName(" ");
 		}
-		cityModel1.getCities().add(city);
-		activity.cityModels.add(cityModel1);
+		gpsModel.getCities().add(city);
+		activity.cityModels.add(gpsModel);
 		// 97 to 122 are 'a' to 'z'; the header is the upper-case letter, i - 32, e.g. 97 gives
 		// 'A'.
 		for (int i = 97; i < 123; i++) {
-			String c = String.valueOf((char) i);
+			String letter = String.valueOf((char) i);
 			CityModel cityModel = new CityModel();
 			cityModel.setPinyin(String.valueOf((char) (i - 32)));// 字母
 			boolean hadCity = false;
 			for (Region region : response.getRegions()) {
 				// Pinyin is matched by its lower-case first letter, and regions whose parent id is
 				// "1" are left out.
-				if (region.getPinyin().startsWith(c)
+				if (region.getPinyin().startsWith(letter)
 						&& !region.getParent_id().equalsIgnoreCase("1")) {
 					hadCity = true;
 					city = new City();
@@ -63,7 +63,7 @@ final class CityListBuildThread extends Thread {
 		}
 		// The located city's id is looked up once the letter groups hold the cities.
 		if (Constants.bdLocation != null) {
-			cityModel1.getCities().get(0).setId(activity.findCityId(Constants.bdLocation.getCity()));
+			gpsModel.getCities().get(0).setId(activity.findCityId(Constants.bdLocation.getCity()));
 		}
 		// An empty message tells the activity's handler that cityModels is filled.
 		Message message = activity.handler.obtainMessage();

@@ -18,19 +18,19 @@ final class PinyinCombinations {
 	 * multiplies the count: two characters with 2 and 3 readings give 6 strings before the set
 	 * drops duplicates.
 	 */
-	public static Set toPinyinAbbreviations(String id) {
-		char[] charArr = id.toCharArray();
-		String[][] firstLetter = new String[id.length()][];
+	public static Set toPinyinAbbreviations(String text) {
+		char[] charArr = text.toCharArray();
+		String[][] firstLetter = new String[text.length()][];
 		for (int i = 0; i < charArr.length; i++) {
 			char ch = charArr[i];
 			String s = String.valueOf(ch);
 			// Only characters in the CJK range 4E00 to 9FA5 are looked up in pinyin4j.
 			if (s.matches("[\\u4E00-\\u9FA5]+")) {
 				// 汉字
-				String[] t = PinyinHelper.toHanyuPinyinStringArray(ch);
-				firstLetter[i] = new String[t.length];
-				for (int j = 0; j < t.length; j++) {
-					firstLetter[i][j] = t[j].substring(0, 1);
+				String[] readings = PinyinHelper.toHanyuPinyinStringArray(ch);
+				firstLetter[i] = new String[readings.length];
+				for (int j = 0; j < readings.length; j++) {
+					firstLetter[i][j] = readings[j].substring(0, 1);
 				}
 			} else {
 				// 大小写字母、数字或*
