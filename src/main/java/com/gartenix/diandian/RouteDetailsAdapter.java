@@ -146,7 +146,7 @@ final class RouteDetailsAdapter extends BaseExpandableListAdapter {
         for (int i = 0, countA = schedulingdetails.size(); i < countA; i++) {
             final Schedulingdetails sd = (Schedulingdetails) schedulingdetails.get(i);
             for (int j = 0, countB = sd.getStops().size(); j < countB; j++) {
-                final Stop stop = (Stop) sd.getStops().get(j);
+                final Stop stop = sd.getStops().get(j);
                 if (stop.getUp().equalsIgnoreCase("0")) {
                     nameSet.add(stop);
                 }
