@@ -274,7 +274,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         super.onNewIntent(intent);
         searchQuery = intent.getStringExtra("query");
         System.out.println(searchQuery);
-        (new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", 1)).saveRecentQuery(searchQuery, null);
+        (new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", SearchSuggestionProvider.DATABASE_MODE_QUERIES)).saveRecentQuery(searchQuery, null);
         System.out.println("保存成功");
     }
 	

@@ -9,6 +9,6 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider
    */
   public SearchSuggestionProvider()
   {
-    setupSuggestions("com.gartenix.diandian.SearchSuggestionProvider", 1);
+    setupSuggestions("com.gartenix.diandian.SearchSuggestionProvider", DATABASE_MODE_QUERIES);
   }
 }
