@@ -62,7 +62,7 @@ public class BookticketActivity extends BaseActivity implements
 	private String endRegionId2 = "440400";
 	private String todayDate = "";
 	private int currentMonth = 0, currentDay = 0;
-	private String date1, date2, date3, weekdayToday;
+	private String oneWayDate, departDate, returnDate, weekdayToday;
 
 	public BookticketActivity() {
 		Date now = new Date();
@@ -72,9 +72,9 @@ public class BookticketActivity extends BaseActivity implements
 		// index 1 is the month and index 2 is the day.
 		currentMonth = Integer.parseInt(todayDate.split("-")[1]);
 		currentDay = Integer.parseInt(todayDate.split("-")[2]);
-		date1 = todayDate;
-		date2 = todayDate;
-		date3 = todayDate;
+		oneWayDate = todayDate;
+		departDate = todayDate;
+		returnDate = todayDate;
 		String[] weekDays = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(now);
@@ -168,7 +168,7 @@ public class BookticketActivity extends BaseActivity implements
 				endRegionId2 = city;
 				endCityView2.setText(name);
 			} else if (requestCode == 4) {
-				date1 = data.getStringExtra("date");
+				oneWayDate = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
 				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_week)).setText(days[0]);
@@ -177,7 +177,7 @@ public class BookticketActivity extends BaseActivity implements
 				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_day)).setText(days[2]);
 			} else if (requestCode == 5) {
-				date2 = data.getStringExtra("date");
+				departDate = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
 				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).setText(days[0]);
@@ -188,7 +188,7 @@ public class BookticketActivity extends BaseActivity implements
 			} else if (requestCode == 6) {
 				// Code 6 writes the second set of date views on the round-trip page (the ...2
 				// ids). Code 5 writes the first set.
-				date3 = data.getStringExtra("date");
+				returnDate = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
 				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week2)).setText(days[0]);
@@ -271,7 +271,7 @@ public class BookticketActivity extends BaseActivity implements
 				editor.putString("end1", endCityView1.getText().toString());
 			}
 			editor.putString("date",
-					date1);
+					oneWayDate);
 			editor.putString("week",
 					((TextView) pageViews.get(0)
 							.findViewById(R.id.date_week)).getText().toString());
@@ -302,15 +302,15 @@ public class BookticketActivity extends BaseActivity implements
 						endCityView1.getText().toString());
 			}
 			intent.putExtra("date",
-					date1);
+					oneWayDate);
 			intent.setClass(this, SingalRouteSearchResultActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.button_booktickets_round:
 			editor = prefs.edit();
-			// A return date (date3) earlier than the departure date (date2), both compared as
-			// yyyyMMdd numbers, stops the booking.
-			if (dayNumber(date3) < dayNumber(date2)) {
+			// A returnDate earlier than the departDate, both compared as yyyyMMdd numbers, stops the
+			// booking.
+			if (dayNumber(returnDate) < dayNumber(departDate)) {
 				Toast.makeText(BookticketActivity.this, "出发日期不能大于返程日期", Toast.LENGTH_SHORT).show();
 			} else {
 				if (route2Swapped) {// 如果出发点和目的地颠倒了，就记录颠倒出发点和目的地的结果，保存到本地配置
@@ -327,8 +327,8 @@ public class BookticketActivity extends BaseActivity implements
 					editor.putString("end2_id", endRegionId2);
 					editor.putString("end2", endCityView2.getText().toString());
 				}
-				editor.putString("date3", date3);
-				editor.putString("date2", date2);
+				editor.putString("date3", returnDate);
+				editor.putString("date2", departDate);
 				editor.putString("week2",
 						((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).getText().toString());
@@ -355,10 +355,10 @@ public class BookticketActivity extends BaseActivity implements
 					intent.putExtra("end2_name",
 							endCityView2.getText().toString());
 				}
-				// The extra keys are shifted by one: the departure date2 goes out as "date1" and
-				// the return date3 as "date2".
-				intent.putExtra("date1", date2);
-				intent.putExtra("date2", date3);
+				// The extra keys are shifted by one from the saved keys: departDate goes out as
+				// "date1" and returnDate as "date2".
+				intent.putExtra("date1", departDate);
+				intent.putExtra("date2", returnDate);
 				intent.putExtra("week2",
 						((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).getText().toString());
@@ -445,10 +445,10 @@ public class BookticketActivity extends BaseActivity implements
 
 		String date = prefs.getString("date", null);
 		// A saved date is used only if it is not before today. Otherwise today's
-		// month, day and weekday are shown, and date1 keeps the value of today set in the
+		// month, day and weekday are shown, and oneWayDate keeps the value of today set in the
 		// constructor.
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
-			date1 = date;
+			oneWayDate = date;
 			tmpDate = prefs.getString("date", null);
 			((TextView) pageViews
 					.get(0).findViewById(R.id.date_week)).setText(prefs
@@ -472,7 +472,7 @@ public class BookticketActivity extends BaseActivity implements
 
 		date = prefs.getString("date2", null);
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
-			date2 = date;
+			departDate = date;
 			tmpDate = prefs.getString("date2", null);
 			((TextView) pageViews
 					.get(1).findViewById(R.id.date_week)).setText(prefs
@@ -496,7 +496,7 @@ public class BookticketActivity extends BaseActivity implements
 
 		date = prefs.getString("date3", null);
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
-			date3 = date;
+			returnDate = date;
 			tmpDate = prefs.getString("date3", null);
 			((TextView) pageViews
 					.get(1).findViewById(R.id.date_week2)).setText(prefs
