@@ -34,8 +34,8 @@ final class LineListCallback implements ResponseCallback {
             	// second load would duplicate entries.
             	activity.filteredSchedulings.addAll(lineListResponse.getSchedulings());
             	//更新左右侧隐藏框的地点列表
-            	int t = activity.filteredSchedulings.size();
-                for(int i = 0; i < t; i++) {
+            	int schedulingCount = activity.filteredSchedulings.size();
+                for(int i = 0; i < schedulingCount; i++) {
                 	Scheduling scheduling = activity.filteredSchedulings.get(i);
                 	int sie = scheduling.getSchedulingdetails().size();
                 	for(int j = 0; j < sie; j++) {
@@ -63,8 +63,8 @@ final class LineListCallback implements ResponseCallback {
                 if(activity.returnUpStops.size() > 0) {
     				// returnUpStops feeds the return boarding picker and returnDownStops the alighting
     				// one.
-    				int t2 = activity.returnUpStops.size();
-					String[] stopNames = new String[t2];
+    				int upStopCount = activity.returnUpStops.size();
+					String[] stopNames = new String[upStopCount];
 					int index = 0;
 					for(Stop s : activity.returnUpStops) {
 						stopNames[index] = s.getName();
@@ -77,7 +77,7 @@ final class LineListCallback implements ResponseCallback {
     				activity.returnUpStopPicker.resetSelectedIndex();
     				// With exactly one boarding stop the dialog is skipped and the choice is
     				// applied here. With several, only the dialog is shown and nothing below runs.
-    				if(t2 != 1)
+    				if(upStopCount != 1)
     					activity.returnUpStopPicker.showDialog();
     				else {
     					//只有一个上车点时直接选中
@@ -116,8 +116,8 @@ final class LineListCallback implements ResponseCallback {
                         } 
                     	
                         if(activity.returnDownStops.size() > 0) {
-            				int t3 = activity.returnDownStops.size();
-        					String[] stopNames2 = new String[t3];
+            				int downStopCount = activity.returnDownStops.size();
+        					String[] stopNames2 = new String[downStopCount];
         					int index2 = 0;
         					for(Stop s : activity.returnDownStops) {
         						stopNames2[index2] = s.getName();
@@ -129,7 +129,7 @@ final class LineListCallback implements ResponseCallback {
         					activity.returnDownStopPicker.setDialogTitle("请选择下车点");
             				// Unlike the boarding picker, resetSelectedIndex is not called on this
             				// one.
-            				if(t3 != 1)
+            				if(downStopCount != 1)
             					activity.returnDownStopPicker.showDialogWithCheckedIndex();
             				else {
             					//只有一个下车点时直接选中
@@ -244,7 +244,7 @@ final class LineListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(String s) {
+	public final void onFailure(String error) {
 		 if (activity.loadingDialog.isShowing()) {
 			 activity.loadingDialog.dismiss();
          }

@@ -424,28 +424,28 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		
 // common aspect
 		if((Constants.scheduling3 != null) && (Constants.schedulingdetails3 != null)){
-				Intent i2 = new Intent();
-				i2.putExtra("title", getIntent().getStringExtra(	"start2_name")
+				Intent intent = new Intent();
+				intent.putExtra("title", getIntent().getStringExtra(	"start2_name")
 							+ "-"
 							+ getIntent().getStringExtra("end2_name"));
-				i2.putExtra("week2", getIntent().getStringExtra("week3"));
-				i2.putExtra("week1", getIntent().getStringExtra("week2"));
-				i2.putExtra("date1", getIntent().getStringExtra("date1"));
-				i2.putExtra("date2", getIntent().getStringExtra("date2"));
+				intent.putExtra("week2", getIntent().getStringExtra("week3"));
+				intent.putExtra("week1", getIntent().getStringExtra("week2"));
+				intent.putExtra("date1", getIntent().getStringExtra("date1"));
+				intent.putExtra("date2", getIntent().getStringExtra("date2"));
 				
-				i2.putExtra("start_up_id", startUpId);
-				i2.putExtra("start_down_id", startDownId);
-				i2.putExtra("start_up_name", startUpName);
-				i2.putExtra("start_down_name", startDownName);
+				intent.putExtra("start_up_id", startUpId);
+				intent.putExtra("start_down_id", startDownId);
+				intent.putExtra("start_up_name", startUpName);
+				intent.putExtra("start_down_name", startDownName);
 
-				i2.putExtra("start_up_id2", startUpId2);
-				i2.putExtra("start_down_id2", startDownId2);
-				i2.putExtra("start_up_name2", startUpName2);
-				i2.putExtra("start_down_name2", startDownName2);
+				intent.putExtra("start_up_id2", startUpId2);
+				intent.putExtra("start_down_id2", startDownId2);
+				intent.putExtra("start_up_name2", startUpName2);
+				intent.putExtra("start_down_name2", startDownName2);
 				
-				i2.setClass(RoundRouteSearchResultActivity.this,
+				intent.setClass(RoundRouteSearchResultActivity.this,
 						RoundDetailsActivity.class);
-				startActivity(i2);
+				startActivity(intent);
 		}
 		} else if(isReturnMode == true){
 
@@ -472,28 +472,28 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 			
 // common aspect
 			if((Constants.scheduling2 != null) && (Constants.schedulingdetails2 != null)){
-				Intent i2 = new Intent();
-				i2.putExtra("title", getIntent().getStringExtra(	"start2_name")
+				Intent intent = new Intent();
+				intent.putExtra("title", getIntent().getStringExtra(	"start2_name")
 							+ "-"
 							+ getIntent().getStringExtra("end2_name"));
-				i2.putExtra("week2", getIntent().getStringExtra("week3"));
-				i2.putExtra("week1", getIntent().getStringExtra("week2"));
-				i2.putExtra("date1", getIntent().getStringExtra("date1"));
-				i2.putExtra("date2", getIntent().getStringExtra("date2"));
+				intent.putExtra("week2", getIntent().getStringExtra("week3"));
+				intent.putExtra("week1", getIntent().getStringExtra("week2"));
+				intent.putExtra("date1", getIntent().getStringExtra("date1"));
+				intent.putExtra("date2", getIntent().getStringExtra("date2"));
 				
-				i2.putExtra("start_up_id", startUpId);
-				i2.putExtra("start_down_id", startDownId);
-				i2.putExtra("start_up_name", startUpName);
-				i2.putExtra("start_down_name", startDownName);
+				intent.putExtra("start_up_id", startUpId);
+				intent.putExtra("start_down_id", startDownId);
+				intent.putExtra("start_up_name", startUpName);
+				intent.putExtra("start_down_name", startDownName);
 
-				i2.putExtra("start_up_id2", startUpId2);
-				i2.putExtra("start_down_id2", startDownId2);
-				i2.putExtra("start_up_name2", startUpName2);
-				i2.putExtra("start_down_name2", startDownName2);
+				intent.putExtra("start_up_id2", startUpId2);
+				intent.putExtra("start_down_id2", startDownId2);
+				intent.putExtra("start_up_name2", startUpName2);
+				intent.putExtra("start_down_name2", startDownName2);
 				
-				i2.setClass(RoundRouteSearchResultActivity.this,
+				intent.setClass(RoundRouteSearchResultActivity.this,
 						RoundDetailsActivity.class);
-				startActivity(i2);
+				startActivity(intent);
 			}
 			
 		}
