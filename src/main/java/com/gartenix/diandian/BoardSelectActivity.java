@@ -61,7 +61,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	int getLetterPosition(String letter) {
 		// The GPS group is counted too. With groups [GPS, A, B], "B" returns 3.
 		int position = 0;
-		for (CityModel each : (ArrayList<CityModel>)cityModels) {
+		for (CityModel each : cityModels) {
 			position++;
 			if (each.getPinyin().equalsIgnoreCase(letter)) {
 				return position;
@@ -75,7 +75,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	 * null when nothing matches.
 	 */
 	final String findCityId(String name) {
-        for (CityModel each : (ArrayList<CityModel>)cityModels) {
+        for (CityModel each : cityModels) {
             // The GPS entry is skipped because it carries the located city's name, and its id may
             // be null.
             if (each.getPinyin().equalsIgnoreCase("gps当前定位城市")) {
@@ -150,14 +150,14 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	public final void onLocation(BDLocation bdlocation) {
-		Constants.bdLocation = bdlocation;
+	public final void onLocation(BDLocation location) {
+		Constants.bdLocation = location;
         // A null adapter means the list is not built yet. The location is still kept in
         // Constants.bdLocation for loadCitiesFromDb. The client is stopped only once a city is
         // known.
-        if (cityAdapter != null && bdlocation.getCity() != null) {
-            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setName(bdlocation.getCity());
-            ((City)((CityModel)cityModels.get(0)).getCities().get(0)).setId(findCityId(bdlocation.getCity()));
+        if (cityAdapter != null && location.getCity() != null) {
+            cityModels.get(0).getCities().get(0).setName(location.getCity());
+            cityModels.get(0).getCities().get(0).setId(findCityId(location.getCity()));
         	cityAdapter.notifyDataSetChanged();
         	locationClient.stop();
         }
@@ -182,19 +182,18 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	class CityItemClickListener implements OnItemClickListener{
         private CityItemClickListener() {
         }
-        public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        public final void onItemClick(AdapterView parent, View view, int index, long id) {
             // The name and id are read at the same index of the parallel lists.
-            i = cityNames.indexOf(adapterview.getItemAtPosition(i));
-            searchInput.setText(cityNames.get(i).toString());
+            index = cityNames.indexOf(parent.getItemAtPosition(index));
+            searchInput.setText(cityNames.get(index).toString());
             Intent intent = new Intent();
-            intent.putExtra("city", (String) cityIds.get(i));
-            intent.putExtra("name", cityNames.get(i).toString());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            intent.putExtra("city", (String) cityIds.get(index));
+            intent.putExtra("name", cityNames.get(index).toString());
+            setResult(RESULT_OK, intent);
             finish();
         }
 
-        CityItemClickListener(byte byte0) {
+        CityItemClickListener(byte ignored) {
             this();
         }
     }
@@ -202,16 +201,16 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	
 	
 	@Override
-	public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j,
-            long l) {
+	public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition,
+            long id) {
         Intent intent = new Intent();
-        // Group i and child j index cityModels directly. Picking group 0 returns the GPS city,
-        // whose id is null when its name matched no stored city.
+        // The group and child positions index cityModels directly. Picking group 0 returns the GPS
+        // city, whose id is null when its name matched no stored city.
         intent.putExtra("city", 
-        		((City)((CityModel)cityModels.get(i)).getCities().get(j)).getId());
+        		cityModels.get(groupPosition).getCities().get(childPosition).getId());
         intent.putExtra("name", 
-        		((City)((CityModel)cityModels.get(i)).getCities().get(j)).getName());
-        setResult(-1, intent);
+        		cityModels.get(groupPosition).getCities().get(childPosition).getName());
+        setResult(RESULT_OK, intent);
         finish();
         return false;
 	}
@@ -253,7 +252,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         option.setAddrType("all");
         // With a 3000 ms scan span, updates keep coming until onLocation stops the client.
         option.setScanSpan(3000);
-        option.setPriority(1);
+        option.setPriority(LocationClientOption.GpsFirst);
         option.setPoiNumber(10);
         option.disableCache(true);
         option.setPoiDistance(1000F);
@@ -275,7 +274,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         super.onNewIntent(intent);
         searchQuery = intent.getStringExtra("query");
         System.out.println(searchQuery);
-        (new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", 1)).saveRecentQuery(searchQuery, null);
+        (new SearchRecentSuggestions(this, "com.gartenix.diandian.SearchSuggestionProvider", SearchSuggestionProvider.DATABASE_MODE_QUERIES)).saveRecentQuery(searchQuery, null);
         System.out.println("保存成功");
     }
 	

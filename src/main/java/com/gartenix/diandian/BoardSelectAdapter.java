@@ -22,7 +22,7 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
      * the same order.
      */
     public BoardSelectAdapter(BoardSelectActivity activity, Context context, List items, ArrayList subtitles) {
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutResId = R.layout.board_list_item;
         this.activity = activity;
         this.items = items;
@@ -41,15 +41,15 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
      * text.
      */
     private List buildSearchKeys(List list) {
-        List removeDuplicate = new ArrayList();
+        List keys = new ArrayList();
         new PinyinCombinations(activity);
 
         for (int i = 0; i < list.size(); i++) {
             Object obj = list.get(i);
-            removeDuplicate.add(PinyinCombinations.toPinyinAbbreviations(obj.toString()));
+            keys.add(PinyinCombinations.toPinyinAbbreviations(obj.toString()));
         }
 
-        return removeDuplicate;
+        return keys;
     }
 
     /**
@@ -96,8 +96,8 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
         }
 
         ((TextView) convertView.findViewById(R.id.text)).setText(items.get(position).toString());
-        // After a query, the subtitle is found at the item's index in the full list filteredItems.
-        ((TextView) convertView.findViewById(R.id.sub_text)).setText((CharSequence) subtitles.get(filteredItems == null ? position : filteredItems.indexOf(items.get(position))));
+        // After a query, the subtitle is found at the item's index in the full list originalItems.
+        ((TextView) convertView.findViewById(R.id.sub_text)).setText((CharSequence) subtitles.get(originalItems == null ? position : originalItems.indexOf(items.get(position))));
         
         // Both text fields are set on every call because a recycled row still shows the previous
         // item.
@@ -106,7 +106,7 @@ final class BoardSelectAdapter extends BaseAdapter implements Filterable {
 
     final BoardSelectActivity activity;
     List			items;
-    ArrayList 		filteredItems;
+    ArrayList 		originalItems;
     int             maxResults   = 10;
     final Object    lock 		 = new Object();
     private int     mode         = 0;

@@ -49,7 +49,7 @@ public class BookDetailsActivity extends BaseActivity implements
 				// The content stays hidden unless the details request succeeds.
 				contentView.setVisibility(View.VISIBLE);
 				// Only the first detail entry is shown.
-				orderDetails = (Orderdetails) response.getOrder().getOrderdetails().get(0);
+				orderDetails = response.getOrder().getOrderdetails().get(0);
 				titleView.setText(orderDetails.getName());
 				if (response.getOrder().getOrder_number() != null) {
 					orderNumberView.setText(response.getOrder().getOrder_number());
@@ -107,7 +107,7 @@ public class BookDetailsActivity extends BaseActivity implements
 				// The order id is passed back as "orderId" with RESULT_OK so the caller can update
 				// that order.
 				intent.putExtra("orderId", getIntent().getStringExtra("id"));
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			} else {
@@ -119,8 +119,8 @@ public class BookDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View viewid) {
-		switch (viewid.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ImageButtonCenter:
 			onBackPressed();
 			break;

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -37,16 +39,16 @@ public class BookticketActivity extends BaseActivity implements
 	private SharedPreferences prefs;
 	private ViewPager viewPager;
 	ArrayList<View> pageViews;
-	TextView firstTab;
+	TextView selectedTab;
 	ArrayList tabViews;
 	TextView startCityView2;
 	TextView endCityView2;
 	TextView startCityView1;
 	TextView endCityView1;
-	int startViewWidth2;
-	int endViewWidth2;
-	int startViewWidth1;
-	int endViewWidth1;
+	int startCityX2;
+	int endCityX2;
+	int startCityX1;
+	int endCityX1;
 	private boolean route1Expanded;
 	private boolean route1Swapped;
 	private boolean route2Expanded;
@@ -60,7 +62,7 @@ public class BookticketActivity extends BaseActivity implements
 	private String endRegionId2 = "440400";
 	private String todayDate = "";
 	private int currentMonth = 0, currentDay = 0;
-	private String date1, date2, date3, weekdayToday;
+	private String oneWayDate, departDate, returnDate, weekdayToday;
 
 	public BookticketActivity() {
 		Date now = new Date();
@@ -70,9 +72,9 @@ public class BookticketActivity extends BaseActivity implements
 		// index 1 is the month and index 2 is the day.
 		currentMonth = Integer.parseInt(todayDate.split("-")[1]);
 		currentDay = Integer.parseInt(todayDate.split("-")[2]);
-		date1 = todayDate;
-		date2 = todayDate;
-		date3 = todayDate;
+		oneWayDate = todayDate;
+		departDate = todayDate;
+		returnDate = todayDate;
 		String[] weekDays = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(now);
@@ -122,15 +124,15 @@ public class BookticketActivity extends BaseActivity implements
 			// Set for any region response, even one with a non-zero status, so later location
 			// fixes are no longer ignored.
 			regionsReady = true;
-			RegionListResponse listRregionsResponse = (RegionListResponse) response;
-			if (listRregionsResponse.getStatus().equalsIgnoreCase("0")) {
-				regions.addAll(listRregionsResponse.getRegions());
+			RegionListResponse regionListResponse = (RegionListResponse) response;
+			if (regionListResponse.getStatus().equalsIgnoreCase("0")) {
+				regions.addAll(regionListResponse.getRegions());
 				DatabaseManager db = null;
 				try {
 					// Regions are saved locally so the next onCreate can read them from the
 					// database instead of requesting them again.
 					db = new DatabaseManager(this);
-					for (Region region : (ArrayList<Region>) listRregionsResponse
+					for (Region region : (ArrayList<Region>) regionListResponse
 							.getRegions()) {
 						db.save(region);
 					}
@@ -166,33 +168,33 @@ public class BookticketActivity extends BaseActivity implements
 				endRegionId2 = city;
 				endCityView2.setText(name);
 			} else if (requestCode == 4) {
-				date1 = data.getStringExtra("date");
+				oneWayDate = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
-				((TextView) ((View) pageViews.get(0))
+				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_week)).setText(days[0]);
-				((TextView) ((View) pageViews.get(0))
+				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_month)).setText(days[1]);
-				((TextView) ((View) pageViews.get(0))
+				((TextView) pageViews.get(0)
 						.findViewById(R.id.date_day)).setText(days[2]);
 			} else if (requestCode == 5) {
-				date2 = data.getStringExtra("date");
+				departDate = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).setText(days[0]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_month)).setText(days[1]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_day)).setText(days[2]);
 			} else if (requestCode == 6) {
 				// Code 6 writes the second set of date views on the round-trip page (the ...2
 				// ids). Code 5 writes the first set.
-				date3 = data.getStringExtra("date");
+				returnDate = data.getStringExtra("date");
 				String[] days = data.getStringArrayExtra("result");
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week2)).setText(days[0]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_month2)).setText(days[1]);
-				((TextView) ((View) pageViews.get(1))
+				((TextView) pageViews.get(1)
 						.findViewById(R.id.date_day2)).setText(days[2]);
 			}
 		}
@@ -209,48 +211,48 @@ public class BookticketActivity extends BaseActivity implements
 			// crosswise when it is set.
 			route1Swapped = !route1Swapped;
 			TranslateAnimation anim1 = new TranslateAnimation(0.0F,
-					endViewWidth1 - startViewWidth1, 0.0F, 0.0F);
+					endCityX1 - startCityX1, 0.0F, 0.0F);
 			anim1.setDuration(100L);
 			TranslateAnimation anim2 = new TranslateAnimation(0.0F,
-					startViewWidth1 - endViewWidth1, 0.0F, 0.0F);
+					startCityX1 - endCityX1, 0.0F, 0.0F);
 			anim2.setDuration(100L);
 			// Expanded alternates on every press, so a second press plays the opposite animation
 			// pair and moves the views back. Each view moves by the difference between the two
-			// measured widths, over 100 ms.
+			// measured x positions, over 100 ms.
 			if (route1Expanded) {
 				route1Expanded = false;
 				endCityView1.startAnimation(anim1);
 				startCityView1.startAnimation(anim2);
-				anim1.setAnimationListener(new AnimEndKNegative(this));
-				anim2.setAnimationListener(new AnimEndJPositive(this));
+				anim1.setAnimationListener(new AnimEndOneWayEndRight(this));
+				anim2.setAnimationListener(new AnimEndOneWayStartLeft(this));
 			} else {
 				route1Expanded = true;
 				startCityView1.startAnimation(anim1);
 				endCityView1.startAnimation(anim2);
-				anim1.setAnimationListener(new AnimEndJNegative(this));
-				anim2.setAnimationListener(new AnimEndKPositive(this));
+				anim1.setAnimationListener(new AnimEndOneWayStartRight(this));
+				anim2.setAnimationListener(new AnimEndOneWayEndLeft(this));
 			}
 			break;
 		case R.id.button_swap_route2:
 			route2Swapped = !route2Swapped;
 			TranslateAnimation anim3 = new TranslateAnimation(0.0F,
-					endViewWidth2 - startViewWidth2, 0.0F, 0.0F);
+					endCityX2 - startCityX2, 0.0F, 0.0F);
 			anim3.setDuration(100L);
 			TranslateAnimation anim4 = new TranslateAnimation(0.0F,
-					startViewWidth2 - endViewWidth2, 0.0F, 0.0F);
+					startCityX2 - endCityX2, 0.0F, 0.0F);
 			anim4.setDuration(100L);
 			if (route2Expanded) {
 				route2Expanded = false;
 				endCityView2.startAnimation(anim3);
 				startCityView2.startAnimation(anim4);
-				anim3.setAnimationListener(new AnimEndIPositive(this));
-				anim4.setAnimationListener(new AnimEndHNegative(this));
+				anim3.setAnimationListener(new AnimEndRoundTripEndRight(this));
+				anim4.setAnimationListener(new AnimEndRoundTripStartLeft(this));
 			} else {
 				route2Expanded = true;
 				startCityView2.startAnimation(anim3);
 				endCityView2.startAnimation(anim4);
-				anim3.setAnimationListener(new AnimEndHPositive(this));
-				anim4.setAnimationListener(new AnimEndINegative(this));
+				anim3.setAnimationListener(new AnimEndRoundTripStartRight(this));
+				anim4.setAnimationListener(new AnimEndRoundTripEndLeft(this));
 			}
 			break;
 		case R.id.button_booktickets_singal:
@@ -269,16 +271,16 @@ public class BookticketActivity extends BaseActivity implements
 				editor.putString("end1", endCityView1.getText().toString());
 			}
 			editor.putString("date",
-					date1);
+					oneWayDate);
 			editor.putString("week",
-					((TextView) ((View) pageViews.get(0))
+					((TextView) pageViews.get(0)
 							.findViewById(R.id.date_week)).getText().toString());
 			// commit writes synchronously, so the values are stored before the search screen
 			// starts.
 			editor.commit();
 			intent = new Intent();
 			intent.putExtra("week",
-					((TextView) ((View) pageViews.get(0))
+					((TextView) pageViews.get(0)
 							.findViewById(R.id.date_week)).getText().toString());
 			if (route1Swapped) {
 				intent.putExtra("start_region_id",
@@ -300,17 +302,16 @@ public class BookticketActivity extends BaseActivity implements
 						endCityView1.getText().toString());
 			}
 			intent.putExtra("date",
-					date1);
+					oneWayDate);
 			intent.setClass(this, SingalRouteSearchResultActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.button_booktickets_round:
 			editor = prefs.edit();
-			// A return date (date3) earlier than the departure date (date2), both compared as
-			// yyyyMMdd numbers, stops the booking.
-			if (dayNumber(date3) < dayNumber(date2)) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(BookticketActivity.this, "出发日期不能大于返程日期", 0).show();
+			// A returnDate earlier than the departDate, both compared as yyyyMMdd numbers, stops the
+			// booking.
+			if (dayNumber(returnDate) < dayNumber(departDate)) {
+				Toast.makeText(BookticketActivity.this, "出发日期不能大于返程日期", Toast.LENGTH_SHORT).show();
 			} else {
 				if (route2Swapped) {// 如果出发点和目的地颠倒了，就记录颠倒出发点和目的地的结果，保存到本地配置
 					editor.putString("end2_id", startRegionId2);
@@ -326,13 +327,13 @@ public class BookticketActivity extends BaseActivity implements
 					editor.putString("end2_id", endRegionId2);
 					editor.putString("end2", endCityView2.getText().toString());
 				}
-				editor.putString("date3", date3);
-				editor.putString("date2", date2);
+				editor.putString("date3", returnDate);
+				editor.putString("date2", departDate);
 				editor.putString("week2",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).getText().toString());
 				editor.putString("week3",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 								.findViewById(R.id.date_week2)).getText().toString());
 				editor.commit();
 				intent = new Intent();
@@ -354,15 +355,15 @@ public class BookticketActivity extends BaseActivity implements
 					intent.putExtra("end2_name",
 							endCityView2.getText().toString());
 				}
-				// The extra keys are shifted by one: the departure date2 goes out as "date1" and
-				// the return date3 as "date2".
-				intent.putExtra("date1", date2);
-				intent.putExtra("date2", date3);
+				// The extra keys are shifted by one from the saved keys: departDate goes out as
+				// "date1" and returnDate as "date2".
+				intent.putExtra("date1", departDate);
+				intent.putExtra("date2", returnDate);
 				intent.putExtra("week2",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 						.findViewById(R.id.date_week)).getText().toString());
 				intent.putExtra("week3",
-						((TextView) ((View) pageViews.get(1))
+						((TextView) pageViews.get(1)
 								.findViewById(R.id.date_week2)).getText().toString());
 				intent.setClass(this, RoundRouteSearchResultActivity.class);
 				startActivity(intent);
@@ -383,8 +384,8 @@ public class BookticketActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must come before setContentView. Feature 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		// Must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bookticket_layout);
 		regionsReady = false;
 		route1Swapped = false;
@@ -396,7 +397,7 @@ public class BookticketActivity extends BaseActivity implements
 		backButton.setOnClickListener(this);
 		pageViews = new ArrayList();
 		tabViews = new ArrayList();
-		LaunchPickerClickListener cptyListener = new LaunchPickerClickListener(
+		LaunchPickerClickListener pickerListener = new LaunchPickerClickListener(
 				this);
 
 		prefs = BookticketActivity.this.getSharedPreferences("select",
@@ -410,121 +411,121 @@ public class BookticketActivity extends BaseActivity implements
 				null));
 
 		// 单程页
-		((View) pageViews
-				.get(0)).findViewById(R.id.button_booktickets_singal).setOnClickListener(this);
-		((View) pageViews.get(0)).findViewById(R.id.start_city)
-				.setOnClickListener(cptyListener);
-		((View) pageViews.get(0)).findViewById(R.id.end_city)
-				.setOnClickListener(cptyListener);
+		pageViews
+				.get(0).findViewById(R.id.button_booktickets_singal).setOnClickListener(this);
+		pageViews.get(0).findViewById(R.id.start_city)
+				.setOnClickListener(pickerListener);
+		pageViews.get(0).findViewById(R.id.end_city)
+				.setOnClickListener(pickerListener);
 
 		// 往返页
-		((View) pageViews.get(1)).findViewById(R.id.start_city)
-				.setOnClickListener(cptyListener);
-		((View) pageViews.get(1)).findViewById(R.id.end_city)
-				.setOnClickListener(cptyListener);
+		pageViews.get(1).findViewById(R.id.start_city)
+				.setOnClickListener(pickerListener);
+		pageViews.get(1).findViewById(R.id.end_city)
+				.setOnClickListener(pickerListener);
 
-		((View) pageViews.get(1)).findViewById(R.id.dateTextView1)
-				.setOnClickListener(cptyListener);
-		((View) pageViews.get(1)).findViewById(R.id.dateTextView2)
-				.setOnClickListener(cptyListener);
+		pageViews.get(1).findViewById(R.id.dateTextView1)
+				.setOnClickListener(pickerListener);
+		pageViews.get(1).findViewById(R.id.dateTextView2)
+				.setOnClickListener(pickerListener);
 
-		((View) pageViews.get(1)).findViewById(R.id.button_booktickets_round)
+		pageViews.get(1).findViewById(R.id.button_booktickets_round)
 				.setOnClickListener(this);
 
-		((View) pageViews
-				.get(1)).findViewById(R.id.button_swap_route2).setOnClickListener(this);
+		pageViews
+				.get(1).findViewById(R.id.button_swap_route2).setOnClickListener(this);
 
-		((View) pageViews.get(0)).findViewById(R.id.button_swap_route1)
+		pageViews.get(0).findViewById(R.id.button_swap_route1)
 				.setOnClickListener(this);
 
-		((View) pageViews.get(0)).findViewById(R.id.dateTextView)
-				.setOnClickListener(cptyListener);
+		pageViews.get(0).findViewById(R.id.dateTextView)
+				.setOnClickListener(pickerListener);
 
 		String tmpDate;
 
 		String date = prefs.getString("date", null);
 		// A saved date is used only if it is not before today. Otherwise today's
-		// month, day and weekday are shown, and date1 keeps the value of today set in the
+		// month, day and weekday are shown, and oneWayDate keeps the value of today set in the
 		// constructor.
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
-			date1 = date;
+			oneWayDate = date;
 			tmpDate = prefs.getString("date", null);
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_week)).setText(prefs
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_week)).setText(prefs
 							.getString("week", defWeek));
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_month)).setText(tmpDate
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_month)).setText(tmpDate
 							.split("-")[1] + "月");
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_day)).setText(tmpDate
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_day)).setText(tmpDate
 							.split("-")[2]);
 		} else {
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_week)).setText(weekdayToday);
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_month)).setText(currentMonth
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_week)).setText(weekdayToday);
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_month)).setText(currentMonth
 							+ "月");
-			((TextView) ((View) pageViews
-					.get(0)).findViewById(R.id.date_day)).setText(currentDay
+			((TextView) pageViews
+					.get(0).findViewById(R.id.date_day)).setText(currentDay
 							+ "");
 		}
 
 		date = prefs.getString("date2", null);
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
-			date2 = date;
+			departDate = date;
 			tmpDate = prefs.getString("date2", null);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week)).setText(prefs
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week)).setText(prefs
 							.getString("week2", defWeek));
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month)).setText(tmpDate
 							.split("-")[1] + "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day)).setText(tmpDate
 							.split("-")[2]);
 		} else {
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week)).setText(weekdayToday);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month)).setText(currentMonth
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week)).setText(weekdayToday);
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month)).setText(currentMonth
 							+ "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day)).setText(currentDay
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day)).setText(currentDay
 							+ "");
 		}
 
 		date = prefs.getString("date3", null);
 		if ((date != null) && (dayNumber(date) >= dayNumber(todayDate))) {
-			date3 = date;
+			returnDate = date;
 			tmpDate = prefs.getString("date3", null);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week2)).setText(prefs
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week2)).setText(prefs
 							.getString("week3", defWeek));
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month2)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month2)).setText(tmpDate
 							.split("-")[1] + "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day2)).setText(tmpDate
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day2)).setText(tmpDate
 							.split("-")[2]);
 		} else {
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_week2)).setText(weekdayToday);
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_month2)).setText(currentMonth
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_week2)).setText(weekdayToday);
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_month2)).setText(currentMonth
 							+ "月");
-			((TextView) ((View) pageViews
-					.get(1)).findViewById(R.id.date_day2)).setText(currentDay
+			((TextView) pageViews
+					.get(1).findViewById(R.id.date_day2)).setText(currentDay
 							+ "");
 		}
 
-		startCityView2 = ((TextView) ((View) pageViews
-				.get(1)).findViewById(R.id.start_city));
-		endCityView2 = ((TextView) ((View) pageViews
-				.get(1)).findViewById(R.id.end_city));
-		startCityView1 = ((TextView) ((View) pageViews
-				.get(0)).findViewById(R.id.start_city));
-		endCityView1 = ((TextView) ((View) pageViews
-				.get(0)).findViewById(R.id.end_city));
+		startCityView2 = ((TextView) pageViews
+				.get(1).findViewById(R.id.start_city));
+		endCityView2 = ((TextView) pageViews
+				.get(1).findViewById(R.id.end_city));
+		startCityView1 = ((TextView) pageViews
+				.get(0).findViewById(R.id.start_city));
+		endCityView1 = ((TextView) pageViews
+				.get(0).findViewById(R.id.end_city));
 		if (prefs.getString("start2", null) != null) {
 			startCityView2.setText(prefs.getString("start2", null));
 			startRegionId2 = prefs.getString("start2_id", null);
@@ -541,11 +542,11 @@ public class BookticketActivity extends BaseActivity implements
 
 		// Posted rather than run now, so they execute on the UI thread after onCreate returns.
 		startCityView2
-				.post(new LocateHRunnable(this));
-		endCityView2.post(new LocateIRunnable(this));
+				.post(new LocateRoundTripStartRunnable(this));
+		endCityView2.post(new LocateRoundTripEndRunnable(this));
 		startCityView1
-				.post(new LocateJRunnable(this));
-		endCityView1.post(new LocateKRunnable(this));
+				.post(new LocateOneWayStartRunnable(this));
+		endCityView1.post(new LocateOneWayEndRunnable(this));
 		viewPager = (ViewPager) findViewById(R.id.book_tab_pager);
 		BookticketListViewAdapter pager = new BookticketListViewAdapter();
 		viewPager.setAdapter(pager);
@@ -556,7 +557,7 @@ public class BookticketActivity extends BaseActivity implements
 		TextView roundTab = (TextView) this.findViewById(R.id.round_trip);
 		roundTab.setOnClickListener(this);
 		singalTab.setOnClickListener(this);
-		firstTab = singalTab;
+		selectedTab = singalTab;
 		tabViews.add(singalTab);
 		tabViews.add(roundTab);
 		locationClient = ((DianDianAplication) getApplication()).locationClient;
@@ -569,7 +570,7 @@ public class BookticketActivity extends BaseActivity implements
 		option.setAddrType("all");
 		// Fixes repeat every 3000 ms until onLocation stops the client.
 		option.setScanSpan(3000);
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.GpsFirst);
 		option.setPoiNumber(10);
 		option.disableCache(true);
 		option.setPoiDistance(1000f);
@@ -595,7 +596,7 @@ public class BookticketActivity extends BaseActivity implements
 			db.close();
 			// An empty table counts as not loaded. The list is replaced by a new empty one that
 			// onSuccess fills, and regions are requested from the server.
-			if (((ArrayList) regions).size() != 0) {
+			if (regions.size() != 0) {
 				regionsReady = true;
 			} else {
 				regions = null;
@@ -630,11 +631,11 @@ public class BookticketActivity extends BaseActivity implements
 		 * Pages live in pageViews for the activity's lifetime. They are only detached here and
 		 * re-added by instantiateItem.
 		 */
-		public void destroyItem(View container, int position, Object tabView) {
-			((ViewPager) container).removeView((View) pageViews.get(position));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		public int getCount() {
@@ -642,7 +643,7 @@ public class BookticketActivity extends BaseActivity implements
 		}
 
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView((View) pageViews.get(position), 0);
+			((ViewPager) container).addView(pageViews.get(position), 0);
 			return pageViews.get(position);
 		}
 
@@ -653,7 +654,7 @@ public class BookticketActivity extends BaseActivity implements
 			return view == obj;
 		}
 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		public Parcelable saveState() {
@@ -661,7 +662,7 @@ public class BookticketActivity extends BaseActivity implements
 			return null;
 		}
 
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -672,7 +673,7 @@ public class BookticketActivity extends BaseActivity implements
 			// tab gets the background again.
 			case ViewPager.SCROLL_STATE_DRAGGING:
 				for (int i = 0; i < tabViews.size(); i++) {
-					((TextView) tabViews.get(i)).setBackgroundColor(0);
+					((TextView) tabViews.get(i)).setBackgroundColor(Color.TRANSPARENT);
 				}
 				break;
 			case ViewPager.SCROLL_STATE_SETTLING:
@@ -688,7 +689,7 @@ public class BookticketActivity extends BaseActivity implements
 		public void onPageSelected(int position) {
 			// Clears every tab, then gives only the selected position's tab the background.
 			for (int i = 0; i < tabViews.size(); i++) {
-				((TextView) tabViews.get(i)).setBackgroundColor(0);
+				((TextView) tabViews.get(i)).setBackgroundColor(Color.TRANSPARENT);
 				if (i == position) {
 					((TextView) tabViews.get(i)).setBackgroundResource(R.drawable.text_pager_back);
 				}

@@ -30,12 +30,12 @@ final class LineListCallback implements ResponseCallback {
              LineListResponse lineListResponse = (LineListResponse) response;
              String status = lineListResponse.getStatus();
              if (status.equalsIgnoreCase("0")) {
-            	// Appended, not replaced. The same holds for upStopIds and downStopIds below, so a
+            	// Appended, not replaced. The same holds for returnDownStops and returnUpStops below, so a
             	// second load would duplicate entries.
             	activity.filteredSchedulings.addAll(lineListResponse.getSchedulings());
             	//更新左右侧隐藏框的地点列表
-            	int t = activity.filteredSchedulings.size();
-                for(int i = 0; i < t; i++) {
+            	int schedulingCount = activity.filteredSchedulings.size();
+                for(int i = 0; i < schedulingCount; i++) {
                 	Scheduling scheduling = activity.filteredSchedulings.get(i);
                 	int sie = scheduling.getSchedulingdetails().size();
                 	for(int j = 0; j < sie; j++) {
@@ -48,25 +48,25 @@ final class LineListCallback implements ResponseCallback {
                 			// Every occurrence is added, so a stop shared by two schedulings
                 			// appears twice in the picker.
                 			if(activity.selectedScheduling.getMotorcade().getId().equalsIgnoreCase(scheduling.getMotorcade().getId())) {
-                				// Up "0" goes to upStopIds. Every other value, not only "1", goes
-                				// to downStopIds.
+                				// Up "0" goes to returnDownStops. Every other value, not only "1", goes
+                				// to returnUpStops.
                 				if(stop.getUp().equalsIgnoreCase("0"))
-                					activity.upStopIds.add(stop); 
+                					activity.returnDownStops.add(stop); 
                 				 else 
-                					activity.downStopIds.add(stop); 
+                					activity.returnUpStops.add(stop); 
                 			}
                 		}
                 	}
                 }
                 
                 //弹出上车点选择框 
-                if(activity.downStopIds.size() > 0) {
-    				// downStopIds feeds the return boarding picker and upStopIds the alighting
+                if(activity.returnUpStops.size() > 0) {
+    				// returnUpStops feeds the return boarding picker and returnDownStops the alighting
     				// one.
-    				int t2 = activity.downStopIds.size();
-					String[] stopNames = new String[t2];
+    				int upStopCount = activity.returnUpStops.size();
+					String[] stopNames = new String[upStopCount];
 					int index = 0;
-					for(Stop s : activity.downStopIds) {
+					for(Stop s : activity.returnUpStops) {
 						stopNames[index] = s.getName();
             			index++;
 					}
@@ -77,15 +77,15 @@ final class LineListCallback implements ResponseCallback {
     				activity.returnUpStopPicker.resetSelectedIndex();
     				// With exactly one boarding stop the dialog is skipped and the choice is
     				// applied here. With several, only the dialog is shown and nothing below runs.
-    				if(t2 != 1)
+    				if(upStopCount != 1)
     					activity.returnUpStopPicker.showDialog();
     				else {
     					//只有一个上车点时直接选中
-                    	activity.startUpId2 = activity.getStopAt(activity.downStopIds, 0).getId();
-                    	activity.startUpName2 = activity.getStopAt(activity.downStopIds, 0).getName();
+                    	activity.startUpId2 = activity.getStopAt(activity.returnUpStops, 0).getId();
+                    	activity.startUpName2 = activity.getStopAt(activity.returnUpStops, 0).getName();
                     	
                     	activity.searchButton.setText(activity.startUpName2);
-                    	String downRegion = activity.getStopAt(activity.downStopIds, 0).getId();
+                    	String upStopId = activity.getStopAt(activity.returnUpStops, 0).getId();
                     	//根据上车点在已经获得的完全路径中过滤符合条件的线路
                     	activity.upRouteSchedulings.clear();
                         int len = activity.filteredSchedulings.size();
@@ -103,7 +103,7 @@ final class LineListCallback implements ResponseCallback {
                 		   	 			Stop stop = detail.getStops().get(k);
                 		   	 			//判断是不是上车站点，并且等于选中的上车点
                 		   				if(stop.getUp().equalsIgnoreCase("1") && 
-                		   						stop.getId().equalsIgnoreCase(downRegion)) {
+                		   						stop.getId().equalsIgnoreCase(upStopId)) {
                 		   					activity.upRouteSchedulings.add(scheduling);
                 		   					isGoodScheduling = true;
                 		   					break;
@@ -115,11 +115,11 @@ final class LineListCallback implements ResponseCallback {
                 		   	 	}     
                         } 
                     	
-                        if(activity.upStopIds.size() > 0) {
-            				int t3 = activity.upStopIds.size();
-        					String[] stopNames2 = new String[t3];
+                        if(activity.returnDownStops.size() > 0) {
+            				int downStopCount = activity.returnDownStops.size();
+        					String[] stopNames2 = new String[downStopCount];
         					int index2 = 0;
-        					for(Stop s : activity.upStopIds) {
+        					for(Stop s : activity.returnDownStops) {
         						stopNames2[index2] = s.getName();
         						index2++;
         					}
@@ -129,15 +129,15 @@ final class LineListCallback implements ResponseCallback {
         					activity.returnDownStopPicker.setDialogTitle("请选择下车点");
             				// Unlike the boarding picker, resetSelectedIndex is not called on this
             				// one.
-            				if(t3 != 1)
+            				if(downStopCount != 1)
             					activity.returnDownStopPicker.showDialogWithCheckedIndex();
             				else {
             					//只有一个下车点时直接选中
-                            	activity.startDownId2 = activity.getStopAt(activity.upStopIds, 0).getId();
-                            	activity.startDownName2 = activity.getStopAt(activity.upStopIds, 0).getName();
+                            	activity.startDownId2 = activity.getStopAt(activity.returnDownStops, 0).getId();
+                            	activity.startDownName2 = activity.getStopAt(activity.returnDownStops, 0).getName();
                             	
                             	activity.pickButton.setText(activity.startDownName2);
-                            	String downRegion2 = activity.getStopAt(activity.upStopIds, 0).getId();
+                            	String downStopId = activity.getStopAt(activity.returnDownStops, 0).getId();
                             	
                             	 activity.downListSchedulings.clear();
                     	         int len5 = activity.upRouteSchedulings.size();
@@ -154,7 +154,7 @@ final class LineListCallback implements ResponseCallback {
                     			   	 		for( ; k < len2; k++) {
                     			   	 			Stop stop = detail.getStops().get(k);
                     			   				if(stop.getUp().equalsIgnoreCase("0") 
-                    			   						&& stop.getId().equalsIgnoreCase(downRegion2)) {
+                    			   						&& stop.getId().equalsIgnoreCase(downStopId)) {
                     			   					// A scheduling is added once, at its first matching
                     			   					// stop.
                     			   					activity.downListSchedulings.add(scheduling);
@@ -193,13 +193,13 @@ final class LineListCallback implements ResponseCallback {
                     						for(int k = 0; k < sie2; k++) {
                     							Stop stop = details.getStops().get(k);
                     							if(stop.getUp().equalsIgnoreCase("0")) {
-                    								// downRegion2 is the single alighting stop, matched
+                    								// downStopId is the single alighting stop, matched
                     								// against "0" stops.
-                    								if(stop.getId().equalsIgnoreCase(downRegion2))
-                    									hasUp = true;
+                    								if(stop.getId().equalsIgnoreCase(downStopId))
+                    									hasDown = true;
                     							} else if(stop.getUp().equalsIgnoreCase("1")) {
                     								if(stop.getId().equalsIgnoreCase(activity.startUpId2))
-                        		    					hasDown = true;
+                        		    					hasUp = true;
                     							}
                     						}
                     						
@@ -214,7 +214,7 @@ final class LineListCallback implements ResponseCallback {
                           		activity.displayedDownSchedulings.addAll(activity.downListSchedulings);
                           		
                                //检索好了数据，现在显示数据到底部车队名称列表
-                                StopAdapter adapter = new StopAdapter(activity, activity);
+                                MotorcadeItemAdapter adapter = new MotorcadeItemAdapter(activity, activity);
                           		
                             	// One row per scheduling in list order.
                             	int l = activity.downListSchedulings.size();
@@ -244,7 +244,7 @@ final class LineListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onFailure(String s) {
+	public final void onFailure(String error) {
 		 if (activity.loadingDialog.isShowing()) {
 			 activity.loadingDialog.dismiss();
          }

@@ -99,8 +99,7 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 				    f.setForeign_id(Constants.outboundSchedulingdetails.getId());
 				    f.setUser_id(Constants.user.getId());
 				    f.setType("1");
-					String name = Constants.outboundScheduling.getLine().getName();
-					f.setName(name);
+					f.setName(Constants.outboundScheduling.getLine().getName());
 					ApiRequests.submitFavorite(f, "1", RoundDetailsActivity.this);
 				}else{
 					// Without a logged-in user, this opens PersonalActivity with the "book" extra.
@@ -138,10 +137,10 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 					
 					Orderdetails dtl2 = new Orderdetails();
 					dtl2.setForeign_id(Constants.returnSchedulingdetails.getId());
-					String duplicatedName = getIntent().getStringExtra("title");
+					String title = getIntent().getStringExtra("title");
 					// The return leg's name reverses the title around '-', so "A-B" becomes "B-A".
 					// A title without '-' throws here, and nothing is submitted.
-					String names[] = duplicatedName.split("-");
+					String names[] = title.split("-");
 					dtl2.setName(names[1]+"-"+names[0]);
 					dtl2.setType("1");	
 					dtl2.setPrice(price2);
@@ -215,13 +214,13 @@ public class RoundDetailsActivity extends BaseActivity implements OnClickListene
 		// Runs on every resume, so prices are recomputed after returning from the login screen.
 		// Needs Constants.outboundScheduling to be non-null, which is why the statics are cleared only
 		// just before finish().
-		String parameter = Constants.outboundScheduling.getPreferential();
+		String preferential = Constants.outboundScheduling.getPreferential();
 		Ticketprice ticketprice = Constants.outboundScheduling.getTicketprice();
 		// Card holders get the promotion price (type "2") when preferential is "1", otherwise the
 		// VIP price (type "1"). Everyone else gets the normal price (type "0"). Both legs use
 		// outboundScheduling's ticket prices.
 		if(Constants.user!=null&&!Constants.user.getCard_number().equalsIgnoreCase("")){//已登录且有卡号的用户
-			if(parameter.equalsIgnoreCase("1")){//已优惠
+			if(preferential.equalsIgnoreCase("1")){//已优惠
 				doublePrice = ticketprice.getPromotion_price_double();
 				price = ticketprice.getPromotion_price();
 				price2 = ticketprice.getPromotion_price();

@@ -1,6 +1,7 @@
 package com.gartenix.diandian;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -47,7 +48,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	Button searchButton;
 	Button pickButton;
 
-	TextView firstTabView;
+	TextView selectedTabView;
 	ViewPager viewPager;
 	ArrayList<Integer> pageLayoutIds;
 
@@ -58,10 +59,10 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	ArrayList<Scheduling> filteredSchedulings;
 
 	ArrayList<Scheduling> upRouteSchedulings;
-	ArrayList<HashSet> tempSchedulings;
+	ArrayList<HashSet> savedStopSets;
 	ArrayList displayedUpSchedulings;
 	ArrayList displayedDownSchedulings;
-	ArrayList<View> groupItems;
+	ArrayList<View> pageViews;
 	ArrayList<TextView> tabViews;
 
 	Scheduling selectedScheduling;
@@ -78,14 +79,14 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	HashSet upStops;
 	HashSet<Stop> downStops;
 
-	HashSet<Stop> upStopIds;
-	HashSet<Stop> downStopIds;
+	HashSet<Stop> returnDownStops;
+	HashSet<Stop> returnUpStops;
 
 	boolean isReturnMode;
 
 	StopChoiceDialog returnUpStopPicker;
 	StopChoiceDialog returnDownStopPicker;
-	boolean[] expandedGroups;
+	boolean[] loadedPages;
 
 
 
@@ -100,7 +101,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 	private boolean isLoading;
 	int currentPageNumber = 1;
-	int pageSize = 1;
+	int returnPageNumber = 1;
 	private int totalItemCount;
 	ListView upListView = null;
 	ListView downListView = null;
@@ -112,11 +113,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 	 * is at or past the size. The index only matches a picker row because the picker items were
 	 * built by iterating the same set, unchanged, in the same order.
 	 */
-	static Stop getStopAt(HashSet stops, int chosenIndexs){
+	static Stop getStopAt(HashSet stops, int index){
 		int i = 0;
 		for (Iterator iterator = stops.iterator(); iterator.hasNext();) {
 			Stop stop = (Stop) iterator.next();
-			if(i == chosenIndexs){
+			if(i == index){
 				return stop;
 			}
 			i ++;
@@ -138,11 +139,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 				// hashCode allow.
 				allSchedulings.addAll(response.getSchedulings());
 				for (int i = 0; i < allSchedulings.size(); i ++){
-					Scheduling scheduling = (Scheduling) allSchedulings.get(i);
+					Scheduling scheduling = allSchedulings.get(i);
 					for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
-						Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+						Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 						for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-							Stop stop = (Stop) schedulingdetails.getStops().get(k);
+							Stop stop = schedulingdetails.getStops().get(k);
 							// Only an up flag of "0" counts as alighting; any other value, not
 							// just "1", lands in upStops. A null flag throws here.
 							if (stop.getUp().equalsIgnoreCase("0")){
@@ -179,14 +180,14 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 						// keep the schedulings that stop at the chosen boarding point
 						upSchedulings.clear();
 						for (int i = 0; i < allSchedulings.size(); i ++){
-							Scheduling scheduling = (Scheduling) allSchedulings.get(i);
+							Scheduling scheduling = allSchedulings.get(i);
 							// Once a detail holds the boarding stop, scanning of this scheduling
 							// ends, so each scheduling is added at most once.
 							boolean isBreak = false;
 							for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
-								Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+								Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 								for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-									Stop stop = (Stop) schedulingdetails.getStops().get(k);
+									Stop stop = schedulingdetails.getStops().get(k);
 									if(stop.getUp().equalsIgnoreCase("1")){
 										if(stop.getId().equalsIgnoreCase(targetId)){
 											//add to the up listing
@@ -222,12 +223,12 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 								String targetId2 = getStopAt(downStops, 0).getId();
 								upListSchedulings.clear();
 								for (int i = 0; i < upSchedulings.size(); i ++){
-									Scheduling scheduling = (Scheduling) upSchedulings.get(i);
+									Scheduling scheduling = upSchedulings.get(i);
 									for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
 										boolean isBreak = false;
-										Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+										Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 										for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-											Stop stop = (Stop) schedulingdetails.getStops().get(k);
+											Stop stop = schedulingdetails.getStops().get(k);
 											if(stop.getUp().equalsIgnoreCase("0")){
 												if(stop.getId().equalsIgnoreCase(targetId2)){
 													//add to the up listing
@@ -257,21 +258,20 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 									boolean isDownMatched = false;
 									for(int j = 0; j < scheduling.getSchedulingdetails().size(); j ++){
 										// The flags reset per detail, so both stops must sit in
-										// the same detail. isUpMatched records the alighting stop
-										// and isDownMatched the boarding stop.
+										// the same detail.
 										isUpMatched = false;
 										isDownMatched = false;
-										Schedulingdetails schedulingdetails = (Schedulingdetails) scheduling.getSchedulingdetails().get(j);
+										Schedulingdetails schedulingdetails = scheduling.getSchedulingdetails().get(j);
 										for(int k = 0; k < schedulingdetails.getStops().size(); k ++){
-											Stop stop = (Stop) schedulingdetails.getStops().get(k);
+											Stop stop = schedulingdetails.getStops().get(k);
 											//check the up and down
 											if(stop.getUp().equalsIgnoreCase("0")){
 												if(stop.getId().equalsIgnoreCase(targetId2)){
-													isUpMatched = true;
+													isDownMatched = true;
 												}
 											} else if (stop.getUp().equalsIgnoreCase("1")){
 												if(stop.getId().equalsIgnoreCase(startUpId)){
-													isDownMatched = true;
+													isUpMatched = true;
 												}
 											}
 										}
@@ -292,9 +292,9 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 								// One adapter row per scheduling, in list order. onItemClick
 								// relies on this, since it maps row position straight to an index
 								// of displayedUpSchedulings.
-								StopAdapter motorcadeAdapter = new StopAdapter(this, this);
+								MotorcadeItemAdapter motorcadeAdapter = new MotorcadeItemAdapter(this, this);
 								for (int i = 0; i < upListSchedulings.size(); i ++){
-									Scheduling scheduling = (Scheduling) upListSchedulings.get(i);
+									Scheduling scheduling = upListSchedulings.get(i);
 									motorcadeAdapter.add(new MotorcadeItem(this, scheduling.getMotorcade().getName()));
 								}
 								upListView.setAdapter(motorcadeAdapter);
@@ -346,7 +346,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		if(backStackNum == 2){
 			viewPager.setCurrentItem(1);
 			isReturnMode = true;
-			((TextView) tabViews.get(1)).setCompoundDrawables(null, null, null,
+			tabViews.get(1).setCompoundDrawables(null, null, null,
 					null);
 			
 			Constants.returnScheduling = null;
@@ -354,7 +354,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		} else if(backStackNum == 1){
 			viewPager.setCurrentItem(0);
 			isReturnMode = false;
-			((TextView) tabViews.get(0)).setCompoundDrawables(null, null, null,
+			tabViews.get(0).setCompoundDrawables(null, null, null,
 					null);
 			
 			Constants.outboundScheduling = null;
@@ -404,12 +404,12 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		if(isReturnMode == false){
 		    Drawable drawable = getResources().getDrawable(R.drawable.public_right);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            ((TextView) tabViews.get(0)).setCompoundDrawables(drawable, null, null,
+            tabViews.get(0).setCompoundDrawables(drawable, null, null,
                     null);
         
 		// Only one child per direction stays highlighted; the previous one is reset to white.
 		if(selectedUpView != null){
-			selectedUpView.setBackgroundColor(0xffffffff);
+			selectedUpView.setBackgroundColor(Color.WHITE);
 		} 
 		v.setBackgroundColor(0xaaf3a753);
 		
@@ -417,48 +417,48 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 // up direction
 		
-		Constants.outboundSchedulingdetails = (Schedulingdetails) ((Scheduling)upListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
-		Constants.outboundScheduling = (Scheduling)upListSchedulings.get(groupPosition);
+		Constants.outboundSchedulingdetails = upListSchedulings.get(groupPosition).getSchedulingdetails().get(childPosition);
+		Constants.outboundScheduling = upListSchedulings.get(groupPosition);
 		
 		selectedScheduling = Constants.outboundScheduling;
 		
 // common aspect
 		if((Constants.returnScheduling != null) && (Constants.returnSchedulingdetails != null)){
-				Intent i2 = new Intent();
-				i2.putExtra("title", getIntent().getStringExtra(	"start2_name")
+				Intent intent = new Intent();
+				intent.putExtra("title", getIntent().getStringExtra(	"start2_name")
 							+ "-"
 							+ getIntent().getStringExtra("end2_name"));
-				i2.putExtra("week2", getIntent().getStringExtra("week3"));
-				i2.putExtra("week1", getIntent().getStringExtra("week2"));
-				i2.putExtra("date1", getIntent().getStringExtra("date1"));
-				i2.putExtra("date2", getIntent().getStringExtra("date2"));
+				intent.putExtra("week2", getIntent().getStringExtra("week3"));
+				intent.putExtra("week1", getIntent().getStringExtra("week2"));
+				intent.putExtra("date1", getIntent().getStringExtra("date1"));
+				intent.putExtra("date2", getIntent().getStringExtra("date2"));
 				
-				i2.putExtra("start_up_id", startUpId);
-				i2.putExtra("start_down_id", startDownId);
-				i2.putExtra("start_up_name", startUpName);
-				i2.putExtra("start_down_name", startDownName);
+				intent.putExtra("start_up_id", startUpId);
+				intent.putExtra("start_down_id", startDownId);
+				intent.putExtra("start_up_name", startUpName);
+				intent.putExtra("start_down_name", startDownName);
 
-				i2.putExtra("start_up_id2", startUpId2);
-				i2.putExtra("start_down_id2", startDownId2);
-				i2.putExtra("start_up_name2", startUpName2);
-				i2.putExtra("start_down_name2", startDownName2);
+				intent.putExtra("start_up_id2", startUpId2);
+				intent.putExtra("start_down_id2", startDownId2);
+				intent.putExtra("start_up_name2", startUpName2);
+				intent.putExtra("start_down_name2", startDownName2);
 				
-				i2.setClass(RoundRouteSearchResultActivity.this,
+				intent.setClass(RoundRouteSearchResultActivity.this,
 						RoundDetailsActivity.class);
-				startActivity(i2);
+				startActivity(intent);
 		}
 		} else if(isReturnMode == true){
 
 	        Drawable drawable = getResources().getDrawable(R.drawable.public_right);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            ((TextView) tabViews.get(1)).setCompoundDrawables(drawable, null, null,
+            tabViews.get(1).setCompoundDrawables(drawable, null, null,
                     null);
 
 			
 // common aspect
 
 			if(selectedDownView != null){
-				selectedDownView.setBackgroundColor(0xffffffff);
+				selectedDownView.setBackgroundColor(Color.WHITE);
 			} 
 			
 			v.setBackgroundColor(0xaaf3a753);
@@ -467,33 +467,33 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 
 // down direction
 			
-			Constants.returnSchedulingdetails = (Schedulingdetails) ((Scheduling)downListSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
-			Constants.returnScheduling = (Scheduling)downListSchedulings.get(groupPosition);
+			Constants.returnSchedulingdetails = downListSchedulings.get(groupPosition).getSchedulingdetails().get(childPosition);
+			Constants.returnScheduling = downListSchedulings.get(groupPosition);
 			
 // common aspect
 			if((Constants.outboundScheduling != null) && (Constants.outboundSchedulingdetails != null)){
-				Intent i2 = new Intent();
-				i2.putExtra("title", getIntent().getStringExtra(	"start2_name")
+				Intent intent = new Intent();
+				intent.putExtra("title", getIntent().getStringExtra(	"start2_name")
 							+ "-"
 							+ getIntent().getStringExtra("end2_name"));
-				i2.putExtra("week2", getIntent().getStringExtra("week3"));
-				i2.putExtra("week1", getIntent().getStringExtra("week2"));
-				i2.putExtra("date1", getIntent().getStringExtra("date1"));
-				i2.putExtra("date2", getIntent().getStringExtra("date2"));
+				intent.putExtra("week2", getIntent().getStringExtra("week3"));
+				intent.putExtra("week1", getIntent().getStringExtra("week2"));
+				intent.putExtra("date1", getIntent().getStringExtra("date1"));
+				intent.putExtra("date2", getIntent().getStringExtra("date2"));
 				
-				i2.putExtra("start_up_id", startUpId);
-				i2.putExtra("start_down_id", startDownId);
-				i2.putExtra("start_up_name", startUpName);
-				i2.putExtra("start_down_name", startDownName);
+				intent.putExtra("start_up_id", startUpId);
+				intent.putExtra("start_down_id", startDownId);
+				intent.putExtra("start_up_name", startUpName);
+				intent.putExtra("start_down_name", startDownName);
 
-				i2.putExtra("start_up_id2", startUpId2);
-				i2.putExtra("start_down_id2", startDownId2);
-				i2.putExtra("start_up_name2", startUpName2);
-				i2.putExtra("start_down_name2", startDownName2);
+				intent.putExtra("start_up_id2", startUpId2);
+				intent.putExtra("start_down_id2", startDownId2);
+				intent.putExtra("start_up_name2", startUpName2);
+				intent.putExtra("start_down_name2", startDownName2);
 				
-				i2.setClass(RoundRouteSearchResultActivity.this,
+				intent.setClass(RoundRouteSearchResultActivity.this,
 						RoundDetailsActivity.class);
-				startActivity(i2);
+				startActivity(intent);
 			}
 			
 		}
@@ -628,8 +628,8 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		upStops = new HashSet();
 		downStops = new HashSet();
 
-		upStopIds = new HashSet();
-		downStopIds = new HashSet();
+		returnDownStops = new HashSet();
+		returnUpStops = new HashSet();
 
 		allSchedulings = new ArrayList();
 		filteredSchedulings = new ArrayList();
@@ -638,11 +638,11 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		upListSchedulings = new ArrayList();
 		upRouteSchedulings = new ArrayList();
 		downListSchedulings = new ArrayList();
-		tempSchedulings = new ArrayList();
+		savedStopSets = new ArrayList();
 		displayedUpSchedulings = new ArrayList();
 		displayedDownSchedulings = new ArrayList();
 
-		groupItems = new ArrayList();
+		pageViews = new ArrayList();
 		tabViews = new ArrayList();
 
 		viewPager = (ViewPager) findViewById(R.id.vp_search_results);
@@ -657,7 +657,7 @@ public class RoundRouteSearchResultActivity extends BaseActivity implements View
 		TextView tab2 = (TextView) findViewById(R.id.tab2);
 		tab2.setOnClickListener(this);
 		tab1.setOnClickListener(this);
-		firstTabView = tab1;
+		selectedTabView = tab1;
 		tabViews.add(tab1);
 		tabViews.add(tab2);
 

@@ -96,7 +96,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 				if (schedulings.size() != 0) {
 					int schedulingNumber = schedulings.size();
 					for (int i = 0; i < schedulingNumber; i++) {
-						Scheduling sch = (Scheduling) schedulings.get(i);
+						Scheduling sch = schedulings.get(i);
 						System.out.println(sch.getId());
 						int schedulingDetailsNumber = sch.getSchedulingdetails().size();
 						for (int j = 0; j < schedulingDetailsNumber; j++) {
@@ -117,34 +117,34 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 					}
 					downStopList.clear();
 					if (downStops.size() > 0) {
-						Iterator itor = downStops.iterator();
-						while (itor.hasNext()) {
-							Stop stop = (Stop) itor.next();
+						Iterator iterator = downStops.iterator();
+						while (iterator.hasNext()) {
+							Stop stop = (Stop) iterator.next();
 							downStopList.add(stop);
 						}
 
 					}
 					upStopList.clear();
 					if (upStops.size() > 0) {
-						Iterator itor = upStops.iterator();
+						Iterator iterator = upStops.iterator();
 						// Names and upStopList are filled in the same pass, so dialog item i names
 						// the stop appended at step i.
-						String itms[] = new String[upStops.size()];
+						String names[] = new String[upStops.size()];
 						int counter = 0;
-						while (itor.hasNext()) {
-							Stop stop = (Stop) itor.next();
+						while (iterator.hasNext()) {
+							Stop stop = (Stop) iterator.next();
 							upStopList.add(stop);
-							itms[counter++] = stop.getName();
+							names[counter++] = stop.getName();
 						}
 						upStopDialog = new StopPickerDialog(this, (byte) 0);
-						upStopDialog.setItems(itms);
+						upStopDialog.setItems(names);
 						upStopDialog.setTitle("请选择上车点");
 						upStopDialog.resetSelection();
 						// With several boarding stops the user must choose, so this returns before
 						// the drop-off dialog is built. Only a single boarding stop is picked
 						// automatically.
 						if (upStops.size() != 1) {
-							upStopDialog.show2();
+							upStopDialog.show();
 							return;
 						} else {
 							upStopId = ((Stop) upStopList.get(0)).getId();
@@ -156,39 +156,39 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							upFilteredSchedulings.clear();
 							int scheNum = schedulings.size();
 							for (int i = 0; i < scheNum; i++) {
-								Scheduling scheduling = (Scheduling) schedulings.get(i);
+								Scheduling scheduling = schedulings.get(i);
 								int schedulingdetailsNum = scheduling.getSchedulingdetails().size();
 								for (int j = 0; j < schedulingdetailsNum; j++) {
 									Schedulingdetails details = scheduling.getSchedulingdetails().get(j);
-									boolean b = false;
+									boolean found = false;
 									int stopNum = details.getStops().size();
 									for (int k = 0; k < stopNum; k++) {
 										Stop s = details.getStops().get(k);
 										if (s.getUp().equalsIgnoreCase("1")) {
 											if (s.getId().equalsIgnoreCase(id)) {
 												upFilteredSchedulings.add(scheduling);
-												b = true;
+												found = true;
 												break;
 											}
 										}
 									}
-									if (b) {
+									if (found) {
 										break;
 									}
 								}
 							}
 						}
 						if (downStops.size() > 0) {
-							itms = new String[downStops.size()];
+							names = new String[downStops.size()];
 							counter = 0;
 							// Iterates downStops again in the same order used for downStopList, so
 							// dialog position i matches downStopList entry i.
-							itor = downStops.iterator();
-							while (itor.hasNext()) {
-								itms[counter++] = ((Stop) itor.next()).getName();
+							iterator = downStops.iterator();
+							while (iterator.hasNext()) {
+								names[counter++] = ((Stop) iterator.next()).getName();
 							}
 							downStopDialog = new StopPickerDialog(this, (byte) 0);
-							downStopDialog.setItems(itms);
+							downStopDialog.setItems(names);
 							downStopDialog.setTitle("请选择下车点");
 							// Reapplies the previously chosen drop-off index when the dialog is
 							// rebuilt.
@@ -207,12 +207,12 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 								filteredSchedulingSet.clear();
 								int upFilteredSchedulingNum = upFilteredSchedulings.size();
 								for (int i = 0; i < upFilteredSchedulingNum; i++) {
-									Scheduling scheduling = (Scheduling) upFilteredSchedulings.get(i);
+									Scheduling scheduling = upFilteredSchedulings.get(i);
 
 									int schedulingdetailsNum = scheduling.getSchedulingdetails().size();
 									for (int j = 0; j < schedulingdetailsNum; j++) {
 										Schedulingdetails details = scheduling.getSchedulingdetails().get(j);
-										boolean b = false;
+										boolean found = false;
 										int stopNum = details.getStops().size();
 										for (int k = 0; k < stopNum; k++) {
 											Stop s = details.getStops().get(k);
@@ -220,12 +220,12 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 												if (s.getId().equalsIgnoreCase(id)) {
 													filteredSchedulings.add(scheduling);
 													filteredSchedulingSet.add(scheduling);
-													b = true;
+													found = true;
 													break;
 												}
 											}
 										}
-										if (b) {
+										if (found) {
 											break;
 										}
 									}
@@ -258,11 +258,11 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 											// (up "1").
 											if (s.getUp().equalsIgnoreCase("0")) {
 												if (s.getId().equalsIgnoreCase(id)) {
-													upExist = true;
+													downExist = true;
 												}
 											} else if (s.getUp().equalsIgnoreCase("1")) {
 												if (s.getId().equalsIgnoreCase(upStopId)) {
-													downExist = true;
+													upExist = true;
 												}
 											}
 										}
@@ -316,12 +316,10 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		int groupPos = groupPosition;
-		int childPos = childPosition;
 		// The selection is handed to the next screen through static fields on Constants. It is set
 		// even when no tickets remain.
-		Constants.schedulingdetails = ((Scheduling) filteredSchedulings.get(groupPos)).getSchedulingdetails().get(childPos);
-		Constants.scheduling = (Scheduling) filteredSchedulings.get(groupPos);
+		Constants.schedulingdetails = ((Scheduling) filteredSchedulings.get(groupPosition)).getSchedulingdetails().get(childPosition);
+		Constants.scheduling = (Scheduling) filteredSchedulings.get(groupPosition);
 		// parseInt throws on a remain_number that is not an integer. Zero or negative means sold
 		// out.
 		if (Integer.parseInt(Constants.schedulingdetails.getRemain_number()) <= 0) {
@@ -357,7 +355,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 			break;
 		case R.id.btn_choose_up_station:
 			if (upStopDialog != null) {
-				upStopDialog.show2();
+				upStopDialog.show();
 			} else {
 				Toast.makeText(this, "没有相关班次", Toast.LENGTH_SHORT).show();
 			}
@@ -376,7 +374,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 
 	private int visibleItemCount;
 	private int totalItemCount;
-	private int firstVisibleItem = 0;
+	private int lastVisibleIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -469,9 +467,9 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		this.visibleItemCount = visibleItemCount;
-		// Stores the index of the last visible row, not the first. For example, first 3 and 5
+		// Stores the index of the last visible row. For example, first 3 and 5
 		// visible gives 7. With 8 rows in total, 7 + 1 == 8 means the bottom is reached.
-		this.firstVisibleItem = firstVisibleItem + visibleItemCount - 1;
+		this.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 		this.totalItemCount = totalItemCount;
 
 	}
@@ -480,7 +478,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when the last row is visible, the list does not fit entirely on
 		// screen, isLoadMore is false, and no request is in flight.
-		if (this.firstVisibleItem + 1 == this.totalItemCount) {
+		if (this.lastVisibleIndex + 1 == this.totalItemCount) {
 			if (this.visibleItemCount != this.totalItemCount) {
 				if (!isLoadMore) {
 					if (isOnLoad) {

@@ -14,7 +14,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
 	 /**
 	  * Applies the stop picked in the dialog: stores it, refilters the schedulings for the current
 	  * direction and rebuilds the motorcade list under the active page. Outbound picks index into
-	  * downStops and return picks into upStopIds, so which must be a valid row of that list.
+	  * downStops and return picks into returnDownStops, so which must be a valid row of that list.
 	  */
 	 @SuppressWarnings("unchecked")
 	@Override
@@ -33,7 +33,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
          	 picker.checkedIndex = which;
          	 
          	 //根据选中的上车点筛选班车
-    		 String upRegion = activity.startDownId;
+    		 String downStopId = activity.startDownId;
     		 
          	 // Rebuilt from upSchedulings on every pick, so earlier picks leave nothing behind.
          	 activity.upListSchedulings.clear();
@@ -52,7 +52,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
  		   	 			Stop stop = detail.getStops().get(k);
  		   	 			//判断是不是去程，并且上车地点等于选中的上车点
  		   				if(stop.getUp().equalsIgnoreCase("0") && 
- 		   						stop.getId().equalsIgnoreCase(upRegion)) {
+ 		   						stop.getId().equalsIgnoreCase(downStopId)) {
  		   					activity.upListSchedulings.add(scheduling);
  		   					// The flag and both breaks add each scheduling at most once, on its
  		   					// first matching "0" stop.
@@ -98,11 +98,11 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
    		    			// and "1" stops against startUpId. Where they sit in the stop list is not
    		    			// compared, and other up values are ignored.
    		    			if(stop.getUp().equalsIgnoreCase("0")) {
-   		    				if(stop.getId().equalsIgnoreCase(upRegion))
-   		    					hasUp = true;
+   		    				if(stop.getId().equalsIgnoreCase(downStopId))
+   		    					hasDown = true;
    		    			} else if(stop.getUp().equalsIgnoreCase("1")) {
    		    				if(stop.getId().equalsIgnoreCase(activity.startUpId))
-       		    				hasDown = true;
+       		    				hasUp = true;
    		    			}
    		    		}
    		    		
@@ -119,7 +119,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
     		activity.displayedUpSchedulings.clear();
     		activity.displayedUpSchedulings.addAll(activity.upListSchedulings);
          } else {
-        	 Stop selectedStop = RoundRouteSearchResultActivity.getStopAt(activity.upStopIds, which);
+        	 Stop selectedStop = RoundRouteSearchResultActivity.getStopAt(activity.returnDownStops, which);
         	 activity.startDownId2 = selectedStop.getId();
           	 activity.startDownName2 = selectedStop.getName();
           	 
@@ -127,7 +127,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
           	 picker.checkedIndex = which;
           	 
           	 //根据选中的站点筛选班车
-     		 String upRegion = activity.startDownId2;
+     		 String downStopId = activity.startDownId2;
      		 
           	 activity.downListSchedulings.clear();
              
@@ -151,7 +151,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
  		   	 			Stop stop = detail.getStops().get(k);
  		   				if(stop.getUp().equalsIgnoreCase("0") 
  		   						&& activity.selectedScheduling.getMotorcade().getId().equalsIgnoreCase(scheduling.getMotorcade().getId())
- 		   						&& stop.getId().equalsIgnoreCase(upRegion)
+ 		   						&& stop.getId().equalsIgnoreCase(downStopId)
  		   						) {
  		   					activity.downListSchedulings.add(scheduling);
  		   					isGoodScheduling = true;
@@ -188,13 +188,13 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
    		    		for(int k = 0; k < sie2; k++) {
    		    			Stop stop = details.getStops().get(k);
    		    			if(stop.getUp().equalsIgnoreCase("0")) {
-   		    				if(stop.getId().equalsIgnoreCase(upRegion))
-   		    					hasUp = true;
+   		    				if(stop.getId().equalsIgnoreCase(downStopId))
+   		    					hasDown = true;
    		    			} else if(stop.getUp().equalsIgnoreCase("1")) {
    		    				// The other end is startUpId2, the return boarding stop chosen
    		    				// earlier.
    		    				if(stop.getId().equalsIgnoreCase(activity.startUpId2))
-       		    				hasDown = true;
+       		    				hasUp = true;
    		    			}
    		    		}
    		    		
@@ -209,7 +209,7 @@ final class StopSelectListener implements DialogInterface.OnClickListener {
     		activity.displayedDownSchedulings.addAll(activity.downListSchedulings);
           } 
          //检索好了数据，现在显示数据到底部车队名称列表
-          StopAdapter adapter = new StopAdapter(activity, activity);
+          MotorcadeItemAdapter adapter = new MotorcadeItemAdapter(activity, activity);
           
           if(!activity.isReturnMode) {
           	int l = activity.upListSchedulings.size();

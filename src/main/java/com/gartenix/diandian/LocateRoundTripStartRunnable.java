@@ -3,8 +3,8 @@ package com.gartenix.diandian;
 /**
  * Records startCityView2's on-screen x position.
  */
-final class LocateHRunnable implements Runnable {
-	LocateHRunnable(BookticketActivity activity) {
+final class LocateRoundTripStartRunnable implements Runnable {
+	LocateRoundTripStartRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class LocateHRunnable implements Runnable {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
 		activity.startCityView2.getLocationOnScreen(location);
-		activity.startViewWidth2 = location[0];
+		activity.startCityX2 = location[0];
 	}
 
 	final BookticketActivity activity;

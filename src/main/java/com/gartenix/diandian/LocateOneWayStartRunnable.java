@@ -1,21 +1,22 @@
 package com.gartenix.diandian;
 
 /**
- * Records endCityView2's on-screen x position.
+ * Records startCityView1's on-screen x position.
  */
-final class LocateIRunnable implements Runnable {
+final class LocateOneWayStartRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
-		activity.endCityView2.getLocationOnScreen(location);
-		activity.endViewWidth2 = location[0];
+		activity.startCityView1.getLocationOnScreen(location);
+		activity.startCityX1 = location[0];
 	}
 
-	LocateIRunnable(BookticketActivity activity) {
+	LocateOneWayStartRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	final BookticketActivity activity;
+
 }

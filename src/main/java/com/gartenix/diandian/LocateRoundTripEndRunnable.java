@@ -1,22 +1,21 @@
 package com.gartenix.diandian;
 
 /**
- * Records startCityView1's on-screen x position.
+ * Records endCityView2's on-screen x position.
  */
-final class LocateJRunnable implements Runnable {
+final class LocateRoundTripEndRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
-		activity.startCityView1.getLocationOnScreen(location);
-		activity.startViewWidth1 = location[0];
+		activity.endCityView2.getLocationOnScreen(location);
+		activity.endCityX2 = location[0];
 	}
 
-	LocateJRunnable(BookticketActivity activity) {
+	LocateRoundTripEndRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	final BookticketActivity activity;
-
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits the final position of startCityView1 after the view animation ends.
  */
-final class AnimEndJPositive implements Animation.AnimationListener {
+final class AnimEndOneWayStartLeft implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -18,7 +18,7 @@ final class AnimEndJPositive implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Shift is start x minus end x, e.g. 300 and 40 give left + 260.
-        int l = activity.startCityView1.getLeft() + (activity.startViewWidth1 - activity.endViewWidth1);
+        int l = activity.startCityView1.getLeft() + (activity.startCityX1 - activity.endCityX1);
         int t = activity.startCityView1.getTop();
         int w = activity.startCityView1.getWidth();
         int h = activity.startCityView1.getHeight();
@@ -28,7 +28,7 @@ final class AnimEndJPositive implements Animation.AnimationListener {
         activity.startCityView1.layout(l, t, l + w, t + h);
     }
 
-    AnimEndJPositive(BookticketActivity activity) {
+    AnimEndOneWayStartLeft(BookticketActivity activity) {
         super();
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits startCityView1's position after the view animation ends.
  */
-final class AnimEndJNegative implements Animation.AnimationListener {
+final class AnimEndOneWayStartRight implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
@@ -18,7 +18,7 @@ final class AnimEndJNegative implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // Shift is end x minus start x, e.g. start 300 and end 40 give left - 260.
-       int l = activity.startCityView1.getLeft() + (activity.endViewWidth1 - activity.startViewWidth1);
+       int l = activity.startCityView1.getLeft() + (activity.endCityX1 - activity.startCityX1);
        int t = activity.startCityView1.getTop();
        int w = activity.startCityView1.getWidth();
        int h = activity.startCityView1.getHeight();
@@ -28,7 +28,7 @@ final class AnimEndJNegative implements Animation.AnimationListener {
        activity.startCityView1.layout(l, t, l + w, t + h);
    }
 
-   AnimEndJNegative(BookticketActivity activity) {
+   AnimEndOneWayStartRight(BookticketActivity activity) {
        super();
        this.activity = activity;
    }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits endCityView2's position after the view animation ends.
  */
-final class AnimEndIPositive implements Animation.AnimationListener {
+final class AnimEndRoundTripEndRight implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -18,7 +18,7 @@ final class AnimEndIPositive implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Shift is end x minus start x, e.g. start 300 and end 40 give left - 260.
-        int l = activity.endCityView2.getLeft() + (activity.endViewWidth2 - activity.startViewWidth2);
+        int l = activity.endCityView2.getLeft() + (activity.endCityX2 - activity.startCityX2);
         int t = activity.endCityView2.getTop();
         int w = activity.endCityView2.getWidth();
         int h = activity.endCityView2.getHeight();        
@@ -28,7 +28,7 @@ final class AnimEndIPositive implements Animation.AnimationListener {
         activity.endCityView2.layout(l, t, l + w, t + h);
     }
 
-    AnimEndIPositive(BookticketActivity activity) {
+    AnimEndRoundTripEndRight(BookticketActivity activity) {
         super();
         this.activity = activity;
     }

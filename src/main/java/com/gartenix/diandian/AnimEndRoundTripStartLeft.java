@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits startCityView2's position after the view animation ends.
  */
-final class AnimEndHNegative implements Animation.AnimationListener {
+final class AnimEndRoundTripStartLeft implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
@@ -18,7 +18,7 @@ final class AnimEndHNegative implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // Shift is start x minus end x, e.g. 300 and 40 give left + 260.
-       int l = activity.startCityView2.getLeft() + (activity.startViewWidth2 - activity.endViewWidth2);
+       int l = activity.startCityView2.getLeft() + (activity.startCityX2 - activity.endCityX2);
        int t = activity.startCityView2.getTop();
        int w = activity.startCityView2.getWidth();
        int h = activity.startCityView2.getHeight();
@@ -28,7 +28,7 @@ final class AnimEndHNegative implements Animation.AnimationListener {
        activity.startCityView2.layout(l, t, l + w, t + h);
    }
 
-   AnimEndHNegative(BookticketActivity activity) {
+   AnimEndRoundTripStartLeft(BookticketActivity activity) {
        super();
        this.activity = activity;
    }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits startCityView2's position after the view animation ends.
  */
-final class AnimEndHPositive implements Animation.AnimationListener {
+final class AnimEndRoundTripStartRight implements Animation.AnimationListener {
 	
    @Override
    public final void onAnimationStart(Animation animation) {
@@ -18,7 +18,7 @@ final class AnimEndHPositive implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
        // Shift is end x minus start x, e.g. start 40 and end 300 give left + 260.
-       int l = activity.startCityView2.getLeft() + (activity.endViewWidth2 - activity.startViewWidth2);
+       int l = activity.startCityView2.getLeft() + (activity.endCityX2 - activity.startCityX2);
        int t = activity.startCityView2.getTop();
        int w = activity.startCityView2.getWidth();
        int h = activity.startCityView2.getHeight();
@@ -28,7 +28,7 @@ final class AnimEndHPositive implements Animation.AnimationListener {
        activity.startCityView2.layout(l, t, l + w, t + h);
    }
 
-   AnimEndHPositive(BookticketActivity activity) {
+   AnimEndRoundTripStartRight(BookticketActivity activity) {
        super();
        this.activity = activity;
    }

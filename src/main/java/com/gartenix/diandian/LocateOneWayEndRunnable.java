@@ -3,16 +3,16 @@ package com.gartenix.diandian;
 /**
  * Records endCityView1's on-screen x position.
  */
-final class LocateKRunnable implements Runnable {
+final class LocateOneWayEndRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// getLocationOnScreen gives zeros until the view has been laid out.
 		int location[] = new int[2];
 		activity.endCityView1.getLocationOnScreen(location);
-		activity.endViewWidth1 = location[0];
+		activity.endCityX1 = location[0];
 	}
 
-	LocateKRunnable(BookticketActivity activity) {
+	LocateOneWayEndRunnable(BookticketActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Commits the final position of endCityView1 after the view animation ends.
  */
-final class AnimEndKPositive implements Animation.AnimationListener {
+final class AnimEndOneWayEndLeft implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
@@ -19,7 +19,7 @@ final class AnimEndKPositive implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Shifts left by the difference of the two recorded x positions, e.g. start 40 and end 300
         // give left - 260.
-        int l = activity.endCityView1.getLeft() + (activity.startViewWidth1 - activity.endViewWidth1);
+        int l = activity.endCityView1.getLeft() + (activity.startCityX1 - activity.endCityX1);
         int t = activity.endCityView1.getTop();
         int w = activity.endCityView1.getWidth();
         int h = activity.endCityView1.getHeight();
@@ -30,7 +30,7 @@ final class AnimEndKPositive implements Animation.AnimationListener {
         activity.endCityView1.layout(l, t, l + w, t + h);
     }
 
-    AnimEndKPositive(BookticketActivity activity) {
+    AnimEndOneWayEndLeft(BookticketActivity activity) {
         super();
         this.activity = activity;
     }
