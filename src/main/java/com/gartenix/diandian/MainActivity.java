@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Fixes keep arriving until onLocation stops the client after the first fix that has a
 		// city.
 		option.setScanSpan(3000);  
-		option.setPriority(1);  
+		option.setPriority(LocationClientOption.GpsFirst);  
 		option.setPoiNumber(10);      
 		option.disableCache(true);  
 		option.setPoiDistance(1000f);

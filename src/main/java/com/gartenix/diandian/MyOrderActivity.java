@@ -109,13 +109,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					.setOnItemClickListener(this.itemClickListener);
 			popupMenu.clearItems();
 			popupMenu.addItem(-1, "",
-					2130837509);
+					R.drawable.all);
 			popupMenu.addItem(3, "",
-					2130837511);
+					R.drawable.already_confirm);
 			popupMenu.addItem(4, "",
-					2130837512);
+					R.drawable.already_use);
 			popupMenu.addItem(1, "",
-					2130837510);
+					R.drawable.already_cancell);
 			if (!popupMenu.isMenuShowing()) {
 				popupMenu.showMenu();
 			} else {

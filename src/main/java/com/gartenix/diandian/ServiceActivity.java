@@ -2,6 +2,7 @@ package com.gartenix.diandian;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class ServiceActivity extends BaseActivity
     {
     default:
       return;
-    case 2131427330:
+    case R.id.previous2:
     }
     onBackPressed();
   }
@@ -27,12 +28,12 @@ public class ServiceActivity extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    setContentView(2130903105);
-    ((TextView)findViewById(2131427373)).setText("服务协议");
-    ImageButton localImageButton = (ImageButton)findViewById(2131427330);
-    localImageButton.setVisibility(0);
-    localImageButton.setBackgroundResource(2130837542);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.service);
+    ((TextView)findViewById(R.id.title)).setText("服务协议");
+    ImageButton localImageButton = (ImageButton)findViewById(R.id.previous2);
+    localImageButton.setVisibility(View.VISIBLE);
+    localImageButton.setBackgroundResource(R.drawable.button);
     localImageButton.setOnClickListener(this);
   }
 }

@@ -34,10 +34,10 @@ public final class ItemAdapter extends SimpleAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
 		if (convertView != null && convertView.getTag() != null && convertView.getTag() instanceof ItemViewHolder) {
-			holder = (ItemViewHolder) convertView.getTag(2130903086);
+			holder = (ItemViewHolder) convertView.getTag(R.layout.pop_item);
 		} else {
 			// Inflated with a null parent, so layout params come only from the layout itself.
-			convertView = LayoutInflater.from(dialog.context).inflate(2130903086, null, true);
+			convertView = LayoutInflater.from(dialog.context).inflate(R.layout.pop_item, null, true);
 			holder = new ItemViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(R.id.camera_menu_main_text);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.camera_menu_main_icon_bg);
@@ -45,7 +45,7 @@ public final class ItemAdapter extends SimpleAdapter {
 		convertView.setTag(holder);
 		// The holder is stored under both the plain tag and a keyed tag; the reuse branch reads
 		// the keyed one.
-		convertView.setTag(2130903086, holder);
+		convertView.setTag(R.layout.pop_item, holder);
 
 		// items must hold ListItem objects; any other type throws ClassCastException here.
 		ListItem item = (ListItem) dialog.items.get(position);
