@@ -19,22 +19,22 @@ final class CheduiListAdapter extends ArrayAdapter<CheduiItem> {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        View rootview = arg1;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rootview = convertView;
 
         if (rootview == null) {
             rootview = activity.getLayoutInflater().inflate(R.layout.layout_chedui_list_item, null);
         }
         ImageView imageView = (ImageView) rootview.findViewById(R.id.checdui_item_image);
-        activity.imageLoader.displayImage("http://images.example/diandian" + getItem(arg0).imagePath, imageView,
+        activity.imageLoader.displayImage("http://images.example/diandian" + getItem(position).imagePath, imageView,
                 activity.displayOptions, imageLoadingListener);
         TextView titleTxt = (TextView) rootview.findViewById(R.id.checdui_item_title);
-        titleTxt.setText(getItem(arg0).title);
+        titleTxt.setText(getItem(position).title);
         TextView subTitleTxt = (TextView) rootview.findViewById(R.id.checdui_item_subtitle);
-        subTitleTxt.setText(getItem(arg0).subtitle);
+        subTitleTxt.setText(getItem(position).subtitle);
         subTitleTxt.setSelected(true);
         TextView infoTxt = (TextView) rootview.findViewById(R.id.checdui_item_info);
-        infoTxt.setText(getItem(arg0).info);
+        infoTxt.setText(getItem(position).info);
         infoTxt.setSelected(true);
         return rootview;
     }

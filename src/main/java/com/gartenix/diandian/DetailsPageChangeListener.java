@@ -16,20 +16,20 @@ final class DetailsPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
-        activity.currentIndex = arg0;
+    public final void onPageSelected(int position) {
+        activity.currentIndex = position;
         activity.dotViews.get(currentPage).setBackgroundResource(
                 R.drawable.bg_indicator_unfocused);
-        activity.dotViews.get(arg0).setBackgroundResource(
+        activity.dotViews.get(position).setBackgroundResource(
                 R.drawable.bg_indicator_focused);
-        currentPage = arg0;
+        currentPage = position;
     }
 }

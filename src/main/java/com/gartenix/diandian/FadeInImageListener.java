@@ -23,14 +23,14 @@ final class FadeInImageListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        if (paramBitmap != null) {
-            ImageView imageView = (ImageView) paramView;
-            boolean firstDisplay = !loadedUrls.contains(paramString);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            boolean firstDisplay = !loadedUrls.contains(imageUri);
 
             if (firstDisplay) {
                 FadeInBitmapDisplayer.animate(imageView, 500);
-                loadedUrls.add(paramString);
+                loadedUrls.add(imageUri);
             }
         }
     }

@@ -564,10 +564,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public boolean isViewFromObject(View component1, Object component2) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiateItem returns the view itself, so each page key is its own view.
-			return component1 == (View) component2;
+			return view == (View) object;
 		}
 
 		@Override
@@ -576,14 +576,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void destroyItem(View view, int position, Object arg2) {
+		public void destroyItem(View view, int position, Object object) {
 
 			((ViewPager) view).removeView((View) adImageViews.get(position));
 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void restoreState(Parcelable p, ClassLoader c) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 

@@ -17,22 +17,22 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         synchronized (activity.adPager) {
-            activity.currentPage = arg0;
+            activity.currentPage = position;
         }
         activity.dotViews.get(currentPage).setBackgroundResource(R.drawable.bg_indicator_unfocused);
-        activity.dotViews.get(arg0).setBackgroundResource(R.drawable.bg_indicator_focused);
-        currentPage = arg0;
+        activity.dotViews.get(position).setBackgroundResource(R.drawable.bg_indicator_focused);
+        currentPage = position;
     }
 }

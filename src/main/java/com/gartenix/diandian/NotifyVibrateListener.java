@@ -8,7 +8,7 @@ public final class NotifyVibrateListener extends BDNotifyListener {
     DianDianAplication app;
 
     @Override
-    public final void onNotify(BDLocation mlocation, float distance) {
+    public final void onNotify(BDLocation location, float distance) {
         app.vibrator.vibrate(1000);
     }
 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 public class ServiceActivity extends BaseActivity
   implements View.OnClickListener
 {
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Only the id registered in onCreate triggers onBackPressed; every other id returns without
     // effect.
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
@@ -25,15 +25,15 @@ public class ServiceActivity extends BaseActivity
     onBackPressed();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.service);
     ((TextView)findViewById(R.id.title)).setText("服务协议");
-    ImageButton localImageButton = (ImageButton)findViewById(R.id.previous2);
-    localImageButton.setVisibility(View.VISIBLE);
-    localImageButton.setBackgroundResource(R.drawable.button);
-    localImageButton.setOnClickListener(this);
+    ImageButton backButton = (ImageButton)findViewById(R.id.previous2);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setBackgroundResource(R.drawable.button);
+    backButton.setOnClickListener(this);
   }
 }
