@@ -6,23 +6,23 @@ import android.widget.Toast;
 
 final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    private final String saveDir;
     private final String fileName;
+    private final String url;
 
-    DownloadConfirmListener(MainActivity activity, String saveDir, String fileName) {
+    DownloadConfirmListener(MainActivity activity, String fileName, String url) {
         this.activity = activity;
-        this.saveDir = saveDir;
         this.fileName = fileName;
+        this.url = url;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_SHARED)) {
             Toast.makeText(activity, "手机sd卡不可访问,请关闭usb存储模式后再试", Toast.LENGTH_SHORT).show();
         } else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(activity, "手机sd卡不存在", Toast.LENGTH_SHORT).show();
         } else {
-            new ApkDownloadTask(activity, saveDir).execute(fileName);
+            new ApkDownloadTask(activity, fileName).execute(url);
         }
     }
 }

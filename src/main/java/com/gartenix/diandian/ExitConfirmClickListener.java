@@ -8,17 +8,17 @@ import android.content.DialogInterface;
  */
 final class ExitConfirmClickListener implements DialogInterface.OnClickListener {
 	final MoreActivity activity;
-	private final String choice;
-	ExitConfirmClickListener(MoreActivity activity, String choice) {
+	private final String force;
+	ExitConfirmClickListener(MoreActivity activity, String force) {
 		super();
 		this.activity = activity;
-		this.choice = choice;
+		this.force = force;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (choice.equalsIgnoreCase("0")) {
+		if (force.equalsIgnoreCase("0")) {
 			dialog.dismiss();
-		} else if (choice.equalsIgnoreCase("1")) {
+		} else if (force.equalsIgnoreCase("1")) {
 			dialog.dismiss();
 			activity.finish();
 			System.exit(0);

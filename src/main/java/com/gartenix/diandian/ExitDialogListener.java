@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 final class ExitDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    private final String choice;
+    private final String force;
 
-    ExitDialogListener(MainActivity activity, String choice) {
+    ExitDialogListener(MainActivity activity, String force) {
         this.activity = activity;
-        this.choice = choice;
+        this.force = force;
 
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (choice.equalsIgnoreCase("0")) {
+        if (force.equalsIgnoreCase("0")) {
             dialog.dismiss();
-        } else if (choice.equalsIgnoreCase("1")) {// 退出按钮
+        } else if (force.equalsIgnoreCase("1")) {// 退出按钮
             dialog.dismiss();
             activity.finish();
             System.exit(0);

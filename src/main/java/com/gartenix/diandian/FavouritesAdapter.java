@@ -24,8 +24,8 @@ final class FavouritesAdapter extends ArrayAdapter {
 			convertView = activity.getLayoutInflater().inflate(
 					R.layout.favourite_list_item, null);
 		}
-		TextView date = (TextView) convertView.findViewById(R.id.favourite_text);
-		date.setText(((FavouriteItem) getItem(position)).text);
+		TextView text = (TextView) convertView.findViewById(R.id.favourite_text);
+		text.setText(((FavouriteItem) getItem(position)).text);
 		return convertView;
 	}
 }

@@ -362,12 +362,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			try {
 				// Update info is read from element 1 of "results". A missing key or a bad type
 				// throws, the catch swallows it, and no dialog appears.
-				JSONObject ad = (JSONObject) ((JSONObject) response)
+				JSONObject versionInfo = (JSONObject) ((JSONObject) response)
 						.getJSONArray("results").get(1);
 				String currentVersion = getVersionName();
-				String lastestVersion = ad.getString("version");
-				String force = ad.getString("forcedUpdate");
-				String url = ad.getString("trackViewUrl");
+				String lastestVersion = versionInfo.getString("version");
+				String force = versionInfo.getString("forcedUpdate");
+				String url = versionInfo.getString("trackViewUrl");
 				String fileName = url.substring(url.lastIndexOf("/") + 1,
 						url.length());
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					if (force.equalsIgnoreCase("1"))
 						builder.setCancelable(false);
 					builder.setTitle("新版本更新(V" + lastestVersion + ")");
-					builder.setMessage(ad.getString("description"));
+					builder.setMessage(versionInfo.getString("description"));
 					builder.setPositiveButton("马上更新",
 							new com.gartenix.diandian.DownloadConfirmListener(this, fileName, url));
 					builder.setNegativeButton("以后再说", new com.gartenix.diandian.ExitDialogListener(

@@ -53,12 +53,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			try {
 				// Update info is read from element 1 of "results". Any parse error is swallowed,
 				// so no dialog and no toast appear.
-				JSONObject ad = (JSONObject) ((JSONObject) response)
+				JSONObject versionInfo = (JSONObject) ((JSONObject) response)
 						.getJSONArray("results").get(1);
 				String currentVersion = getVersionName();
-				String lastestVersion = ad.getString("version");
-				String force = ad.getString("forcedUpdate");
-				String url = ad.getString("trackViewUrl");
+				String lastestVersion = versionInfo.getString("version");
+				String force = versionInfo.getString("forcedUpdate");
+				String url = versionInfo.getString("trackViewUrl");
 				String fileName = url.substring(url.lastIndexOf("/") + 1,
 						url.length());
 
@@ -68,7 +68,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 					builder.setTitle("新版本更新(V" + lastestVersion + ")");
-					builder.setMessage(ad.getString("description"));
+					builder.setMessage(versionInfo.getString("description"));
 					builder.setPositiveButton("马上更新",
 							new SdCardDownloadClickListener(this, fileName, url));
 					builder.setNegativeButton("以后再说",

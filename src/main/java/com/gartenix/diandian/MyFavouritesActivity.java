@@ -88,9 +88,9 @@ public class MyFavouritesActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onFailure(String request) {
+    public final void onFailure(String error) {
 
-        super.onFailure(request);
+        super.onFailure(error);
         canLoadMore = true;
         footerProgress.setVisibility(View.GONE);
         footerText.setText("亲，网络不给力哦");

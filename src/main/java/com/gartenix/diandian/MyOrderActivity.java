@@ -192,12 +192,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		super.onSuccess(response);
 		if (response instanceof OrderListResponse) {
 			canLoadMore = true;
-			OrderListResponse at = (OrderListResponse) response;
-			if (at.getStatus().equalsIgnoreCase("0")) {
-				total = Integer.valueOf(at.getTotal());
+			OrderListResponse result = (OrderListResponse) response;
+			if (result.getStatus().equalsIgnoreCase("0")) {
+				total = Integer.valueOf(result.getTotal());
 				page++;
-				responseOrders.addAll(at.getOrders());
-				orders.addAll(at.getOrders());
+				responseOrders.addAll(result.getOrders());
+				orders.addAll(result.getOrders());
 				if (!adapterInitialized) {
 					adapterInitialized = true;
 					if (responseOrders.size() == 0) {
@@ -205,8 +205,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					}
 					adapter = new OrderExpandableAdapter(this);
 					orderList.setAdapter(adapter);
-					int groupCountt = adapter.getGroupCount();
-					for (int i = 0; i < groupCountt; i++) {
+					int groupCount = adapter.getGroupCount();
+					for (int i = 0; i < groupCount; i++) {
 						orderList.expandGroup(i);
 					}
 				} else {
@@ -224,14 +224,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				footerProgress.setVisibility(View.GONE);
 				footerText.setText("亲，网络不给力哦");
-				Toast.makeText(this, at.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, result.getD(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
-	public final void onFailure(String exception) {
-		super.onFailure(exception);
+	public final void onFailure(String error) {
+		super.onFailure(error);
 		canLoadMore = true;
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText("亲，网络不给力哦");

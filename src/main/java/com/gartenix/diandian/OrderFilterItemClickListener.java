@@ -26,9 +26,9 @@ final class OrderFilterItemClickListener implements AdapterView.OnItemClickListe
 			if (!currentTag.equalsIgnoreCase("-1")) {
 				int respOrdersCount = activity.responseOrders.size();
 				for (int i = 0; i < respOrdersCount; i++) {
-					Order o = activity.responseOrders.get(i);
-					if (o.getStatus().equalsIgnoreCase(currentTag)) {
-						activity.orders.add(o);
+					Order order = activity.responseOrders.get(i);
+					if (order.getStatus().equalsIgnoreCase(currentTag)) {
+						activity.orders.add(order);
 					}
 				}
 			} else {

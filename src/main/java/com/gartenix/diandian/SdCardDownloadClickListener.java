@@ -11,12 +11,12 @@ import android.widget.Toast;
 final class SdCardDownloadClickListener implements
 		DialogInterface.OnClickListener {
 	private final String url;
-	private final String saveDir;
+	private final String fileName;
 	final MoreActivity activity;
-	SdCardDownloadClickListener(MoreActivity activity, String saveDir, String url) {
+	SdCardDownloadClickListener(MoreActivity activity, String fileName, String url) {
 		super();
 		this.activity = activity;
-		this.saveDir = saveDir;
+		this.fileName = fileName;
 		this.url = url;
 	}
 	@Override
@@ -29,7 +29,7 @@ final class SdCardDownloadClickListener implements
 					Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(activity, "手机sd卡不存在", Toast.LENGTH_SHORT).show();
 		}else{
-			new ApkDownloadTask2(activity, saveDir).execute(new String[] { url });
+			new ApkDownloadTask2(activity, fileName).execute(new String[] { url });
 		}
 	}
 }

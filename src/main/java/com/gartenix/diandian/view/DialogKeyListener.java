@@ -17,9 +17,9 @@ final class DialogKeyListener implements View.OnKeyListener {
 		// Acts only while keyHandled is false. It is set here and never reset in this class.
 		if (!dialog.keyHandled) {
 			dialog.keyHandled = true;
-			if ((keyCode == KeyEvent.KEYCODE_MENU) && (dialog.dialog.isShowing())) {
+			if ((keyCode == KeyEvent.KEYCODE_MENU) && (dialog.popupWindow.isShowing())) {
 				dialog.dismiss();
-			} else if ((keyCode == KeyEvent.KEYCODE_BACK) && (dialog.dialog.isShowing())) {
+			} else if ((keyCode == KeyEvent.KEYCODE_BACK) && (dialog.popupWindow.isShowing())) {
 				dialog.dismiss();
 			}
 			

@@ -26,7 +26,7 @@ public final class ItemSelectDialog {
 	final ArrayList items = new ArrayList();
 	/** The caller sets its item click listener; each row is tagged with its item id. */
 	public final ListView listView;
-	final PopupWindow dialog;
+	final PopupWindow popupWindow;
 	/** Cleared each time the menu shows, so DialogKeyListener handles one key per showing. */
 	boolean keyHandled;
 	private final View anchor;
@@ -51,9 +51,9 @@ public final class ItemSelectDialog {
 		content.addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		// A focusable popup with a background closes on a touch outside it.
-		dialog = new PopupWindow(content, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-		dialog.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-		dialog.setOutsideTouchable(true);
+		popupWindow = new PopupWindow(content, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+		popupWindow.setOutsideTouchable(true);
 	}
 
 	public void clearItems() {
@@ -67,15 +67,15 @@ public final class ItemSelectDialog {
 	}
 
 	public boolean isMenuShowing() {
-		return dialog.isShowing();
+		return popupWindow.isShowing();
 	}
 
 	public void showMenu() {
 		keyHandled = false;
-		dialog.showAsDropDown(anchor);
+		popupWindow.showAsDropDown(anchor);
 	}
 
 	public void dismiss() {
-		dialog.dismiss();
+		popupWindow.dismiss();
 	}
 }
