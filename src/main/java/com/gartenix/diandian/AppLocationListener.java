@@ -14,7 +14,7 @@ public final class AppLocationListener implements BDLocationListener {
     @Override
     public final void onReceiveLocation(BDLocation location) {
         if (location != null) {
-            app.account.onLocation(location);
+            app.locationCallback.onLocation(location);
         }
     }
 
@@ -22,7 +22,7 @@ public final class AppLocationListener implements BDLocationListener {
     public final void onReceivePoi(BDLocation location) {
         if (location != null) {
             @SuppressWarnings("unused")
-            LocationCallback callback = app.account;
+            LocationCallback callback = app.locationCallback;
         }
     }
 

@@ -244,7 +244,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         btn.setBackgroundResource(R.drawable.back_btn_selector);
         btn.setOnClickListener(this);
         locationClient = ((DianDianAplication)getApplication()).locationClient;
-        ((DianDianAplication)getApplication()).setAccount(this);
+        ((DianDianAplication)getApplication()).setLocationCallback(this);
 		LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");

@@ -560,7 +560,7 @@ public class BookticketActivity extends BaseActivity implements
 		tabViews.add(singalTab);
 		tabViews.add(roundTab);
 		locationClient = ((DianDianAplication) getApplication()).locationClient;
-		((DianDianAplication) getApplication()).setAccount(this);
+		((DianDianAplication) getApplication()).setLocationCallback(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");

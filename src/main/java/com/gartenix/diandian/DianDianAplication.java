@@ -12,13 +12,13 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * Holds the one LocationClient that every screen shares. Fixes go to AppLocationListener, which
- * hands them to the screen that called setAccount last.
+ * hands them to the screen that called setLocationCallback last.
  */
 public class DianDianAplication extends Application {
 
 	public LocationClient locationClient;
 	/** The screen that receives the location fixes. */
-	public LocationCallback account;
+	public LocationCallback locationCallback;
 	public Vibrator vibrator;
 	public NotifyVibrateListener notifyListener;
 	public MKGeneralListener mapListener;
@@ -36,7 +36,7 @@ public class DianDianAplication extends Application {
 		JPushInterface.init(this);
 	}
 
-	public void setAccount(LocationCallback account) {
-		this.account = account;
+	public void setLocationCallback(LocationCallback locationCallback) {
+		this.locationCallback = locationCallback;
 	}
 }

@@ -152,7 +152,7 @@ public class LiuyanActivity extends BaseActivity implements android.view.View.On
 		phoneInput = (EditText) findViewById(R.id.liuyan_phone);
 		locationClient = ((DianDianAplication) getApplication()).locationClient;
 
-		((DianDianAplication) getApplication()).setAccount(this);
+		((DianDianAplication) getApplication()).setLocationCallback(this);
 
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps

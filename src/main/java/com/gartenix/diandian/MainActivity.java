@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// The LocationClient is shared through the application object, so the options set below
 		// apply to every user of it.
 		locationClient = ((DianDianAplication)getApplication()).locationClient;
-		((DianDianAplication)getApplication()).setAccount(this);
+		((DianDianAplication)getApplication()).setLocationCallback(this);
 		
 		LocationClientOption option = new LocationClientOption();
 

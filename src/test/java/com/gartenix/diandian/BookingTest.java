@@ -353,7 +353,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void regionsGroupedByPinyin() {
 		DianDianAplication app = (DianDianAplication) RuntimeEnvironment.getApplication();
-		app.setAccount(location -> Constants.bdLocation = location);
+		app.setLocationCallback(location -> Constants.bdLocation = location);
 		app.locationClient.start();
 		waitUntil(() -> Constants.bdLocation != null);
 		app.locationClient.stop();
