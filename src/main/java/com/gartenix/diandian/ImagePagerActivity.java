@@ -37,7 +37,7 @@ public class ImagePagerActivity extends Activity {
 		// A cache hit counts only if the soft reference still holds a bitmap that has not been
 		// recycled, since onDestroy recycles cached bitmaps.
 		if (Constants.imageCache.containsKey(url)) {
-			SoftReference<Bitmap> myReference = (SoftReference<Bitmap>) Constants.imageCache.get(url);
+			SoftReference<Bitmap> myReference = Constants.imageCache.get(url);
 			bitmap = myReference.get();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				Log.i("GARTENIX", "use cache soft reference");
@@ -94,7 +94,7 @@ public class ImagePagerActivity extends Activity {
 		ImagePagerAdapter adapter = new ImagePagerAdapter(this, urls);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(pagerPosition);
-		((ImageView)this.indicators.get(pagerPosition)).setBackgroundResource(R.drawable.dot_pressed);
+		this.indicators.get(pagerPosition).setBackgroundResource(R.drawable.dot_pressed);
 		viewPager.setOnPageChangeListener(new ImageDotsPageListener(this));
 
 	}

@@ -3,7 +3,6 @@ package com.gartenix.diandian;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -44,7 +43,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 
         Bitmap bitmap = activity.loadBitmap(imageUrls[position]);
         imageView.setImageBitmap(bitmap);
-        ((ViewPager) view).addView(rootView, 0);
+        view.addView(rootView, 0);
         return rootView;
 
     }

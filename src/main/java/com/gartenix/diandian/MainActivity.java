@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiateItem returns the view itself, so each page key is its own view.
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void destroyItem(View view, int position, Object object) {
 
-			((ViewPager) view).removeView((View) adImageViews.get(position));
+			((ViewPager) view).removeView(adImageViews.get(position));
 
 		}
 
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		@Override
 		public Object instantiateItem(View view, int position) {
-			ImageView adView = (ImageView) adImageViews.get(position);
+			ImageView adView = adImageViews.get(position);
 			((ViewPager) view).addView(adView);
 			return adImageViews.get(position);
 		}
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				index =index < 0 ? -index -1 : index;
 				
 
-				View currentIndicator = (View) dotViews.get(index % dotViews.size());
+				View currentIndicator = dotViews.get(index % dotViews.size());
 				try {
 					currentIndicator
 							.setBackgroundResource(R.drawable.icon_draw);
@@ -645,14 +645,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 
 				try {
-					currentIndicator = (View) dotViews.get((index - 1) % dotViews.size());
+					currentIndicator = dotViews.get((index - 1) % dotViews.size());
 					currentIndicator
 							.setBackgroundResource(R.drawable.image_pager_disabled);
 				} catch (Exception e) {
 
 				}
 				try {
-					currentIndicator = (View) dotViews.get((index + 1) % dotViews.size());
+					currentIndicator = dotViews.get((index + 1) % dotViews.size());
 					currentIndicator
 							.setBackgroundResource(R.drawable.image_pager_disabled);
 				} catch (Exception e) {

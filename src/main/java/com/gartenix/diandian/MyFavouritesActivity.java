@@ -17,8 +17,6 @@ import com.gartenix.aafoundation.packet.ComomnUtil;
 import com.gartenix.aafoundation.packet.FavoritesListResponse;
 import com.gartenix.diandian.api.ApiRequests;
 
-import java.util.ArrayList;
-
 /**
  * Favourites list with paging. When the footer row scrolls into view, the next page is requested.
  */
@@ -57,7 +55,7 @@ public class MyFavouritesActivity extends BaseActivity implements View.OnClickLi
                 // decides when paging ends.
                 totalCount = Integer.valueOf(result.getTotal());
                 pageNumber++;
-                for (Favorites item : (ArrayList<Favorites>) result.getFavorites()) {
+                for (Favorites item : result.getFavorites()) {
                     favoritesAdapter.add(new FavouriteItem(this, item.getName()));
                 }
                 // The adapter is attached on the first successful reply only. The empty view is

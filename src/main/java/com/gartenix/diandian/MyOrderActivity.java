@@ -245,7 +245,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			if(requestCode == 1){
 				int size = orders.size();
 				for(int i=0;i<size;i++){
-					Order order = (Order) orders.get(i);
+					Order order = orders.get(i);
 					if(order.getId().equalsIgnoreCase(orderId)){
 						order.setStatus("1");
 						break;
@@ -257,7 +257,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			if(requestCode == 2){
 				int size = orders.size();
 				for(int i=0;i<size;i++){
-					Order order = (Order) orders.get(i);
+					Order order = orders.get(i);
 					if(order.getId().equalsIgnoreCase(orderId)){
 						order.setStatus("1");
 						break;
@@ -275,15 +275,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		Intent intent = null;
-		String orderId = ((Order) orders.get(groupPosition)).getId();
-		String status = ((Order) orders.get(groupPosition)).getStatus();
+		String orderId = orders.get(groupPosition).getId();
+		String status = orders.get(groupPosition).getStatus();
 		intent = new Intent();
-		if (((Order) orders.get(groupPosition)).getOrderdetails().size() == 1) {
+		if (orders.get(groupPosition).getOrderdetails().size() == 1) {
 			intent.setClass(this, BookDetailsActivity.class);
 			intent.putExtra("id", orderId);
 			intent.putExtra("status", status);
 			startActivityForResult(intent, 1);
-		} else if (((Order) orders.get(groupPosition)).getOrderdetails().size() == 2) {
+		} else if (orders.get(groupPosition).getOrderdetails().size() == 2) {
 			intent.setClass(this, BookDetailsActivity2.class);
 			intent.putExtra("id", orderId);
 			intent.putExtra("status", status);

@@ -45,7 +45,7 @@ final class OrderExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (OrderChildViewHolder) convertView.getTag();
 		}
 		final Order order = activity.orders.get(groupPosition);
-		Orderdetails detail = (Orderdetails) order.getOrderdetails().get(
+		Orderdetails detail = order.getOrderdetails().get(
 				childPosition);
 		holder.dateView.setText(detail.getDate());
 		holder.nameView.setText(detail.getName());
