@@ -3,12 +3,8 @@ package com.gartenix.diandian;
 final class AutoScrollTask implements Runnable {
     final CheduiDetailsActivity activity;
 
-    private AutoScrollTask(CheduiDetailsActivity activity) {
+    AutoScrollTask(CheduiDetailsActivity activity) {
         this.activity = activity;
-    }
-
-    AutoScrollTask(CheduiDetailsActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

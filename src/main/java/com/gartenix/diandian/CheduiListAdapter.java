@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 final class CheduiListAdapter extends ArrayAdapter<CheduiItem> {
     final CheduiListActivity activity;
-    private ImageLoadingListener imageLoadingListener = new FadeInImageListener((byte) 0);
+    private ImageLoadingListener imageLoadingListener = new FadeInImageListener();
 
     public CheduiListAdapter(CheduiListActivity activity, Context context) {
         super(context, 0);

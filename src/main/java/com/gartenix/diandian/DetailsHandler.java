@@ -17,12 +17,12 @@ final class DetailsHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.pagerAdapter = new DetailsPagerAdapter(activity, (byte) 0);
+                activity.pagerAdapter = new DetailsPagerAdapter(activity);
                 activity.imagePager.setAdapter(activity.pagerAdapter);
                 activity.imagePager
-                        .setOnPageChangeListener(new DetailsPageChangeListener(activity, (byte) 0));
+                        .setOnPageChangeListener(new DetailsPageChangeListener(activity));
                 activity.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-                activity.scheduledExecutor.scheduleAtFixedRate(new AutoScrollTask(activity, (byte) 0),
+                activity.scheduledExecutor.scheduleAtFixedRate(new AutoScrollTask(activity),
                         1, 5, TimeUnit.SECONDS);
                 break;
             case 1:

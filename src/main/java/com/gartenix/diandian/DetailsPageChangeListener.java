@@ -6,13 +6,9 @@ final class DetailsPageChangeListener implements ViewPager.OnPageChangeListener 
     final CheduiDetailsActivity activity;
     private int currentPage;
 
-    private DetailsPageChangeListener(CheduiDetailsActivity activity) {
+    DetailsPageChangeListener(CheduiDetailsActivity activity) {
         this.activity = activity;
         this.currentPage = 0;
-    }
-
-    DetailsPageChangeListener(CheduiDetailsActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -8,12 +8,8 @@ import android.view.View;
 final class DetailsPagerAdapter extends PagerAdapter {
     final CheduiDetailsActivity activity;
 
-    private DetailsPagerAdapter(CheduiDetailsActivity activity) {
+    DetailsPagerAdapter(CheduiDetailsActivity activity) {
         this.activity = activity;
-    }
-
-    DetailsPagerAdapter(CheduiDetailsActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DianDianAplication extends Application {
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		notifyListener = new NotifyVibrateListener();
 		notifyListener.app = this;
-		mapListener = new MapGeneralListener(this, (byte) 0);
+		mapListener = new MapGeneralListener(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		JPushInterface.init(this);
 	}

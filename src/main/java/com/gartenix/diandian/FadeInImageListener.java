@@ -15,13 +15,6 @@ final class FadeInImageListener extends SimpleImageLoadingListener {
 
     static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
-    private FadeInImageListener() {
-    }
-
-    FadeInImageListener(byte b) {
-        this();
-    }
-
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		dotLayoutParams.setMargins(5, 0, 5, 0);
 
 		dotContainer = (LinearLayout) findViewById(R.id.page_dots_container);
-		adPager.setOnPageChangeListener(new com.gartenix.diandian.MainPageChangeListener(this, (byte) 0));
+		adPager.setOnPageChangeListener(new com.gartenix.diandian.MainPageChangeListener(this));
 	
 		adImageViews = new ArrayList();
 		dotViews = new ArrayList();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
 
-		imageLoaderListener = new com.gartenix.diandian.MainImageListener(this, (byte) 0);
+		imageLoaderListener = new com.gartenix.diandian.MainImageListener(this);
 		ads = new ArrayList();
 		ApiRequests.fetchInitialData(MainActivity.this);
 		
@@ -402,11 +402,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				loadAdPages();
 				// The adapter is set after loadAdPages, so getCount already matches the built
 				// views.
-				adPager.setAdapter(new com.gartenix.diandian.MainPagerAdapter(this, (byte) 0));
+				adPager.setAdapter(new com.gartenix.diandian.MainPagerAdapter(this));
 				adScheduler = Executors.newSingleThreadScheduledExecutor();
 				// The first tick comes after 1 s and then one every 5 s. Each tick moves currentPage
 				// on, from the last ad back to the first, and posts to messageHandler.
-				adScheduler.scheduleAtFixedRate(new com.gartenix.diandian.MainAutoScrollTask(this, (byte) 0),1,5,TimeUnit.SECONDS);
+				adScheduler.scheduleAtFixedRate(new com.gartenix.diandian.MainAutoScrollTask(this),1,5,TimeUnit.SECONDS);
 				
 			}
 		}

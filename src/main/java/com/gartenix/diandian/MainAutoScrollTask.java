@@ -2,10 +2,8 @@ package com.gartenix.diandian;
 
 final class MainAutoScrollTask implements Runnable{
     final MainActivity activity;
-    private MainAutoScrollTask(MainActivity activity){
+    MainAutoScrollTask(MainActivity activity){
         this.activity=activity;
-    }
-    MainAutoScrollTask(MainActivity activity,byte b){this(activity);
     }
 
 

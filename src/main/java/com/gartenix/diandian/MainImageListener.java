@@ -15,12 +15,8 @@ final class MainImageListener extends SimpleImageLoadingListener {
     final MainActivity activity;
     final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
-    private MainImageListener(MainActivity activity) {
+    MainImageListener(MainActivity activity) {
         this.activity = activity;
-    }
-
-    MainImageListener(MainActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -6,14 +6,9 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
     private int currentPage;
 
-    private MainPageChangeListener(MainActivity activity) {
+    MainPageChangeListener(MainActivity activity) {
         this.activity = activity;
         this.currentPage = 0;
-    }
-
-    MainPageChangeListener(MainActivity activity, byte b) {
-        this(activity);
-
     }
 
     @Override

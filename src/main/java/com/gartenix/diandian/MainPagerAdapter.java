@@ -8,12 +8,8 @@ import android.widget.ImageView;
 final class MainPagerAdapter extends PagerAdapter {
     final MainActivity activity;
 
-    private MainPagerAdapter(MainActivity activity) {
+    MainPagerAdapter(MainActivity activity) {
         this.activity = activity;
-    }
-
-    MainPagerAdapter(MainActivity activity, byte b) {
-        this(activity);
     }
 
     @Override

@@ -7,12 +7,8 @@ import com.baidu.mapapi.MKGeneralListener;
 final class MapGeneralListener implements MKGeneralListener {
     final DianDianAplication app;
 
-    private MapGeneralListener(DianDianAplication app) {
+    MapGeneralListener(DianDianAplication app) {
         this.app = app;
-    }
-
-    MapGeneralListener(DianDianAplication app, byte b) {
-        this(app);
     }
 
     @Override
