@@ -68,9 +68,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener 
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The button sits one fifth of the screen height above the bottom. A 1920 px tall screen
 		// gives a 384 px margin.
-		int h = outMetrics.heightPixels / 5;
-
-		params.bottomMargin = h;
+		params.bottomMargin = outMetrics.heightPixels / 5;
 		startButton.setText("开始体验");
 		startButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		startButton.setTextColor(getResources().getColor(R.color.bg_transparent));
