@@ -51,15 +51,15 @@ final class ApkDownloadTask2 extends AsyncTask {
 			is = connection.getInputStream();
 
 			String filePath = saveDir + fileName;
-			File files = new File(filePath);
-			files.createNewFile();
-			fos = new FileOutputStream(files);
-			byte[] datas = new byte[1024];
+			File file = new File(filePath);
+			file.createNewFile();
+			fos = new FileOutputStream(file);
+			byte[] buffer = new byte[1024];
 			int len = 0;
-			while ((len = is.read(datas)) > 0) {
+			while ((len = is.read(buffer)) > 0) {
 				tempLength += len;
 				publishProgress(new Float[] { (float) tempLength / maxLength });
-				fos.write(datas, 0, len);
+				fos.write(buffer, 0, len);
 			}
 			result = "success";
 		} catch (Exception e) {

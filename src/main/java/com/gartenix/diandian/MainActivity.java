@@ -131,20 +131,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (cityPrefs.getString("city", null) != null)cityView.setText(cityPrefs.getString("city", null));
 		RelativeLayout whichDayView = (RelativeLayout)findViewById(R.id.calendar_container);
 		whichDayView.setOnClickListener(this);
-		CalendarHelper ci = new CalendarHelper();
+		CalendarHelper calendarHelper = new CalendarHelper();
 		// This depends on the layout shape. The first child of calendar_container must be a
 		// LinearLayout whose second child is a TextView, or these casts throw.
 		LinearLayout dateContainer = (LinearLayout)(whichDayView.getChildAt(0));
 		TextView text = (TextView) (dateContainer.getChildAt(1));
-		text.setText(ci.formatDate(currentYear, currentMonth, currentDay));
+		text.setText(calendarHelper.formatDate(currentYear, currentMonth, currentDay));
 		findViewById(R.id.chedui_records_button).setOnClickListener(this);
 		((TextView)findViewById(R.id.whichDay)).setText(String.valueOf(currentDay));
-		File f = new File(getApplicationInfo().dataDir, "db.sqlite");
+		File dbFile = new File(getApplicationInfo().dataDir, "db.sqlite");
 		
 		// 首次运行时从 assets 复制数据库
-		if (!f.exists()) {   
+		if (!dbFile.exists()) {   
 		    try {   
-		        FileOutputStream fos = new FileOutputStream(f);   
+		        FileOutputStream fos = new FileOutputStream(dbFile);   
 		        InputStream is = getAssets().open("db.sqlite");   
 		        byte[] buffer = new byte[1024];   
 		        int count = 0;   
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		        is.close();   
 		        fos.close();   
 		    } catch (IOException e) {   
-		        f.delete();
+		        dbFile.delete();
 		    }   
 		} 
 		// The LocationClient is shared through the application object, so the options set below

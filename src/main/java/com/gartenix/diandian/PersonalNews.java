@@ -127,8 +127,8 @@ public class PersonalNews extends BaseActivity implements OnClickListener,OnScro
 	}
 
 	@Override
-	public final void onFailure(String responseString) {
-		super.onFailure(responseString);
+	public final void onFailure(String error) {
+		super.onFailure(error);
 		ready = true;
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText("亲，网络不给力哦");
