@@ -6,30 +6,26 @@ final class DetailsPageChangeListener implements ViewPager.OnPageChangeListener 
     final CheduiDetailsActivity activity;
     private int currentPage;
 
-    private DetailsPageChangeListener(CheduiDetailsActivity activity) {
+    DetailsPageChangeListener(CheduiDetailsActivity activity) {
         this.activity = activity;
         this.currentPage = 0;
     }
 
-    DetailsPageChangeListener(CheduiDetailsActivity activity, byte b) {
-        this(activity);
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
-    }
-
-    @Override
-    public final void onPageSelected(int arg0) {
-        activity.currentIndex = arg0;
+    public final void onPageSelected(int position) {
+        activity.currentIndex = position;
         activity.dotViews.get(currentPage).setBackgroundResource(
                 R.drawable.bg_indicator_unfocused);
-        activity.dotViews.get(arg0).setBackgroundResource(
+        activity.dotViews.get(position).setBackgroundResource(
                 R.drawable.bg_indicator_focused);
-        currentPage = arg0;
+        currentPage = position;
     }
 }

@@ -15,22 +15,15 @@ final class FadeInImageListener extends SimpleImageLoadingListener {
 
     static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
-    private FadeInImageListener() {
-    }
-
-    FadeInImageListener(byte b) {
-        this();
-    }
-
     @Override
-    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        if (paramBitmap != null) {
-            ImageView imageView = (ImageView) paramView;
-            boolean firstDisplay = !loadedUrls.contains(paramString);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            boolean firstDisplay = !loadedUrls.contains(imageUri);
 
             if (firstDisplay) {
                 FadeInBitmapDisplayer.animate(imageView, 500);
-                loadedUrls.add(paramString);
+                loadedUrls.add(imageUri);
             }
         }
     }

@@ -131,20 +131,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (cityPrefs.getString("city", null) != null)cityView.setText(cityPrefs.getString("city", null));
 		RelativeLayout whichDayView = (RelativeLayout)findViewById(R.id.calendar_container);
 		whichDayView.setOnClickListener(this);
-		CalendarHelper ci = new CalendarHelper();
+		CalendarHelper calendarHelper = new CalendarHelper();
 		// This depends on the layout shape. The first child of calendar_container must be a
 		// LinearLayout whose second child is a TextView, or these casts throw.
 		LinearLayout dateContainer = (LinearLayout)(whichDayView.getChildAt(0));
 		TextView text = (TextView) (dateContainer.getChildAt(1));
-		text.setText(ci.formatDate(currentYear, currentMonth, currentDay));
+		text.setText(calendarHelper.formatDate(currentYear, currentMonth, currentDay));
 		findViewById(R.id.chedui_records_button).setOnClickListener(this);
 		((TextView)findViewById(R.id.whichDay)).setText(String.valueOf(currentDay));
-		File f = new File(getApplicationInfo().dataDir, "db.sqlite");
+		File dbFile = new File(getApplicationInfo().dataDir, "db.sqlite");
 		
 		// 首次运行时从 assets 复制数据库
-		if (!f.exists()) {   
+		if (!dbFile.exists()) {   
 		    try {   
-		        FileOutputStream fos = new FileOutputStream(f);   
+		        FileOutputStream fos = new FileOutputStream(dbFile);   
 		        InputStream is = getAssets().open("db.sqlite");   
 		        byte[] buffer = new byte[1024];   
 		        int count = 0;   
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		        is.close();   
 		        fos.close();   
 		    } catch (IOException e) {   
-		        f.delete();
+		        dbFile.delete();
 		    }   
 		} 
 		// The LocationClient is shared through the application object, so the options set below
 		// apply to every user of it.
 		locationClient = ((DianDianAplication)getApplication()).locationClient;
-		((DianDianAplication)getApplication()).setAccount(this);
+		((DianDianAplication)getApplication()).setLocationCallback(this);
 		
 		LocationClientOption option = new LocationClientOption();
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Fixes keep arriving until onLocation stops the client after the first fix that has a
 		// city.
 		option.setScanSpan(3000);  
-		option.setPriority(1);  
+		option.setPriority(LocationClientOption.GpsFirst);  
 		option.setPoiNumber(10);      
 		option.disableCache(true);  
 		option.setPoiDistance(1000f);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		dotLayoutParams.setMargins(5, 0, 5, 0);
 
 		dotContainer = (LinearLayout) findViewById(R.id.page_dots_container);
-		adPager.setOnPageChangeListener(new com.gartenix.diandian.MainPageChangeListener(this, (byte) 0));
+		adPager.setOnPageChangeListener(new com.gartenix.diandian.MainPageChangeListener(this));
 	
 		adImageViews = new ArrayList();
 		dotViews = new ArrayList();
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
 
-		imageLoaderListener = new com.gartenix.diandian.MainImageListener(this, (byte) 0);
+		imageLoaderListener = new com.gartenix.diandian.MainImageListener(this);
 		ads = new ArrayList();
 		ApiRequests.fetchInitialData(MainActivity.this);
 		
@@ -362,12 +362,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			try {
 				// Update info is read from element 1 of "results". A missing key or a bad type
 				// throws, the catch swallows it, and no dialog appears.
-				JSONObject ad = (JSONObject) ((JSONObject) response)
+				JSONObject versionInfo = (JSONObject) ((JSONObject) response)
 						.getJSONArray("results").get(1);
 				String currentVersion = getVersionName();
-				String lastestVersion = ad.getString("version");
-				String force = ad.getString("forcedUpdate");
-				String url = ad.getString("trackViewUrl");
+				String lastestVersion = versionInfo.getString("version");
+				String force = versionInfo.getString("forcedUpdate");
+				String url = versionInfo.getString("trackViewUrl");
 				String fileName = url.substring(url.lastIndexOf("/") + 1,
 						url.length());
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					if (force.equalsIgnoreCase("1"))
 						builder.setCancelable(false);
 					builder.setTitle("新版本更新(V" + lastestVersion + ")");
-					builder.setMessage(ad.getString("description"));
+					builder.setMessage(versionInfo.getString("description"));
 					builder.setPositiveButton("马上更新",
 							new com.gartenix.diandian.DownloadConfirmListener(this, fileName, url));
 					builder.setNegativeButton("以后再说", new com.gartenix.diandian.ExitDialogListener(
@@ -402,11 +402,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				loadAdPages();
 				// The adapter is set after loadAdPages, so getCount already matches the built
 				// views.
-				adPager.setAdapter(new com.gartenix.diandian.MainPagerAdapter(this, (byte) 0));
+				adPager.setAdapter(new com.gartenix.diandian.MainPagerAdapter(this));
 				adScheduler = Executors.newSingleThreadScheduledExecutor();
 				// The first tick comes after 1 s and then one every 5 s. Each tick moves currentPage
 				// on, from the last ad back to the first, and posts to messageHandler.
-				adScheduler.scheduleAtFixedRate(new com.gartenix.diandian.MainAutoScrollTask(this, (byte) 0),1,5,TimeUnit.SECONDS);
+				adScheduler.scheduleAtFixedRate(new com.gartenix.diandian.MainAutoScrollTask(this),1,5,TimeUnit.SECONDS);
 				
 			}
 		}
@@ -564,10 +564,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public boolean isViewFromObject(View component1, Object component2) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// instantiateItem returns the view itself, so each page key is its own view.
-			return component1 == (View) component2;
+			return view == object;
 		}
 
 		@Override
@@ -576,26 +576,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void destroyItem(View view, int position, Object arg2) {
+		public void destroyItem(View view, int position, Object object) {
 
-			((ViewPager) view).removeView((View) adImageViews.get(position));
+			((ViewPager) view).removeView(adImageViews.get(position));
 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
 		@Override
 		public Object instantiateItem(View view, int position) {
-			ImageView adView = (ImageView) adImageViews.get(position);
+			ImageView adView = adImageViews.get(position);
 			((ViewPager) view).addView(adView);
 			return adImageViews.get(position);
 		}
 
 		@Override
-		public void restoreState(Parcelable p, ClassLoader c) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				index =index < 0 ? -index -1 : index;
 				
 
-				View currentIndicator = (View) dotViews.get(index % dotViews.size());
+				View currentIndicator = dotViews.get(index % dotViews.size());
 				try {
 					currentIndicator
 							.setBackgroundResource(R.drawable.icon_draw);
@@ -645,14 +645,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 
 				try {
-					currentIndicator = (View) dotViews.get((index - 1) % dotViews.size());
+					currentIndicator = dotViews.get((index - 1) % dotViews.size());
 					currentIndicator
 							.setBackgroundResource(R.drawable.image_pager_disabled);
 				} catch (Exception e) {
 
 				}
 				try {
-					currentIndicator = (View) dotViews.get((index + 1) % dotViews.size());
+					currentIndicator = dotViews.get((index + 1) % dotViews.size());
 					currentIndicator
 							.setBackgroundResource(R.drawable.image_pager_disabled);
 				} catch (Exception e) {

@@ -109,13 +109,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					.setOnItemClickListener(this.itemClickListener);
 			popupMenu.clearItems();
 			popupMenu.addItem(-1, "",
-					2130837509);
+					R.drawable.all);
 			popupMenu.addItem(3, "",
-					2130837511);
+					R.drawable.already_confirm);
 			popupMenu.addItem(4, "",
-					2130837512);
+					R.drawable.already_use);
 			popupMenu.addItem(1, "",
-					2130837510);
+					R.drawable.already_cancell);
 			if (!popupMenu.isMenuShowing()) {
 				popupMenu.showMenu();
 			} else {
@@ -192,12 +192,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		super.onSuccess(response);
 		if (response instanceof OrderListResponse) {
 			canLoadMore = true;
-			OrderListResponse at = (OrderListResponse) response;
-			if (at.getStatus().equalsIgnoreCase("0")) {
-				total = Integer.valueOf(at.getTotal());
+			OrderListResponse result = (OrderListResponse) response;
+			if (result.getStatus().equalsIgnoreCase("0")) {
+				total = Integer.valueOf(result.getTotal());
 				page++;
-				responseOrders.addAll(at.getOrders());
-				orders.addAll(at.getOrders());
+				responseOrders.addAll(result.getOrders());
+				orders.addAll(result.getOrders());
 				if (!adapterInitialized) {
 					adapterInitialized = true;
 					if (responseOrders.size() == 0) {
@@ -205,8 +205,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					}
 					adapter = new OrderExpandableAdapter(this);
 					orderList.setAdapter(adapter);
-					int groupCountt = adapter.getGroupCount();
-					for (int i = 0; i < groupCountt; i++) {
+					int groupCount = adapter.getGroupCount();
+					for (int i = 0; i < groupCount; i++) {
 						orderList.expandGroup(i);
 					}
 				} else {
@@ -224,14 +224,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				footerProgress.setVisibility(View.GONE);
 				footerText.setText("亲，网络不给力哦");
-				Toast.makeText(this, at.getD(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, result.getD(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
-	public final void onFailure(String exception) {
-		super.onFailure(exception);
+	public final void onFailure(String error) {
+		super.onFailure(error);
 		canLoadMore = true;
 		footerProgress.setVisibility(View.GONE);
 		footerText.setText("亲，网络不给力哦");
@@ -245,7 +245,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			if(requestCode == 1){
 				int size = orders.size();
 				for(int i=0;i<size;i++){
-					Order order = (Order) orders.get(i);
+					Order order = orders.get(i);
 					if(order.getId().equalsIgnoreCase(orderId)){
 						order.setStatus("1");
 						break;
@@ -257,7 +257,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			if(requestCode == 2){
 				int size = orders.size();
 				for(int i=0;i<size;i++){
-					Order order = (Order) orders.get(i);
+					Order order = orders.get(i);
 					if(order.getId().equalsIgnoreCase(orderId)){
 						order.setStatus("1");
 						break;
@@ -275,15 +275,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		Intent intent = null;
-		String orderId = ((Order) orders.get(groupPosition)).getId();
-		String status = ((Order) orders.get(groupPosition)).getStatus();
+		String orderId = orders.get(groupPosition).getId();
+		String status = orders.get(groupPosition).getStatus();
 		intent = new Intent();
-		if (((Order) orders.get(groupPosition)).getOrderdetails().size() == 1) {
+		if (orders.get(groupPosition).getOrderdetails().size() == 1) {
 			intent.setClass(this, BookDetailsActivity.class);
 			intent.putExtra("id", orderId);
 			intent.putExtra("status", status);
 			startActivityForResult(intent, 1);
-		} else if (((Order) orders.get(groupPosition)).getOrderdetails().size() == 2) {
+		} else if (orders.get(groupPosition).getOrderdetails().size() == 2) {
 			intent.setClass(this, BookDetailsActivity2.class);
 			intent.putExtra("id", orderId);
 			intent.putExtra("status", status);

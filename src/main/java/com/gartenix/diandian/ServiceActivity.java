@@ -2,6 +2,7 @@ package com.gartenix.diandian;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -11,28 +12,28 @@ import android.widget.TextView;
 public class ServiceActivity extends BaseActivity
   implements View.OnClickListener
 {
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Only the id registered in onCreate triggers onBackPressed; every other id returns without
     // effect.
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
-    case 2131427330:
+    case R.id.previous2:
     }
     onBackPressed();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    setContentView(2130903105);
-    ((TextView)findViewById(2131427373)).setText("服务协议");
-    ImageButton localImageButton = (ImageButton)findViewById(2131427330);
-    localImageButton.setVisibility(0);
-    localImageButton.setBackgroundResource(2130837542);
-    localImageButton.setOnClickListener(this);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setContentView(R.layout.service);
+    ((TextView)findViewById(R.id.title)).setText("服务协议");
+    ImageButton backButton = (ImageButton)findViewById(R.id.previous2);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setBackgroundResource(R.drawable.button);
+    backButton.setOnClickListener(this);
   }
 }
