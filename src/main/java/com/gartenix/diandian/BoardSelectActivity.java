@@ -180,7 +180,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
 	
 	
 	class CityItemClickListener implements OnItemClickListener{
-        private CityItemClickListener() {
+        CityItemClickListener() {
         }
         public final void onItemClick(AdapterView parent, View view, int index, long id) {
             // The name and id are read at the same index of the parallel lists.
@@ -191,10 +191,6 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
             intent.putExtra("name", cityNames.get(index).toString());
             setResult(RESULT_OK, intent);
             finish();
-        }
-
-        CityItemClickListener(byte ignored) {
-            this();
         }
     }
 
@@ -260,7 +256,7 @@ public class BoardSelectActivity extends BaseActivity implements OnClickListener
         cityListView = (ExpandableListView) findViewById(R.id.expandableList);
         cityListView.setOnGroupClickListener(new BoardGroupClickListener(this));
         cityNames = new ArrayList();
-        searchInput.setOnItemClickListener(new CityItemClickListener((byte)0));
+        searchInput.setOnItemClickListener(new CityItemClickListener());
         sideBar.setOnLetterChangedListener(new BoardLetterListener(this));
         cityListView.setOnChildClickListener(this);
         // All three lists exist before any loading starts; loadCitiesFromDb only appends to them.

@@ -16,7 +16,7 @@ final class BoardSelectHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		activity.cityAdapter = new CityExpandableAdapter(activity, (byte) 0);
+		activity.cityAdapter = new CityExpandableAdapter(activity);
 		activity.cityListView.setAdapter(activity.cityAdapter);
 		int groupCount = activity.cityAdapter.getGroupCount();
 		// Expands every group, so the city list opens fully expanded.

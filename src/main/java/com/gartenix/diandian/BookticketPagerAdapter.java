@@ -12,16 +12,9 @@ final class BookticketPagerAdapter extends PagerAdapter {
 
 	final BookticketActivity activity;
 
-	private BookticketPagerAdapter(BookticketActivity activity) {
+	BookticketPagerAdapter(BookticketActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored and only selects this constructor.
-	 */
-	BookticketPagerAdapter(BookticketActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

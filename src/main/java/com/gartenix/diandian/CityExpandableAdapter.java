@@ -15,12 +15,8 @@ import com.gartenix.aafoundation.model.CityModel;
 final class CityExpandableAdapter extends BaseExpandableListAdapter {
 	final BoardSelectActivity activity;
 
-	private CityExpandableAdapter(BoardSelectActivity activity) {
+	CityExpandableAdapter(BoardSelectActivity activity) {
 		this.activity = activity;
-	}
-
-	CityExpandableAdapter(BoardSelectActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -14,12 +14,8 @@ import android.widget.TextView;
 final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	final BoardSelectActivity activity;
 
-	private CityItemClickListener(BoardSelectActivity activity) {
+	CityItemClickListener(BoardSelectActivity activity) {
 		this.activity = activity;
-	}
-
-	CityItemClickListener(BoardSelectActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							upStopList.add(stop);
 							names[counter++] = stop.getName();
 						}
-						upStopDialog = new StopPickerDialog(this, (byte) 0);
+						upStopDialog = new StopPickerDialog(this);
 						upStopDialog.setItems(names);
 						upStopDialog.setTitle("请选择上车点");
 						upStopDialog.resetSelection();
@@ -187,7 +187,7 @@ public class SingalRouteSearchResultActivity extends BaseActivity
 							while (iterator.hasNext()) {
 								names[counter++] = ((Stop) iterator.next()).getName();
 							}
-							downStopDialog = new StopPickerDialog(this, (byte) 0);
+							downStopDialog = new StopPickerDialog(this);
 							downStopDialog.setItems(names);
 							downStopDialog.setTitle("请选择下车点");
 							// Reapplies the previously chosen drop-off index when the dialog is

@@ -20,16 +20,8 @@ final class StopPickerDialog implements DialogInterface.OnClickListener {
 	private String[] items;
 	private int selectedIndex;
 
-	private StopPickerDialog(SingalRouteSearchResultActivity activity) {
+	StopPickerDialog(SingalRouteSearchResultActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is never read; this constructor only gives package classes a way to build
-	 * the dialog.
-	 */
-	StopPickerDialog(SingalRouteSearchResultActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	public final void dismiss() {
